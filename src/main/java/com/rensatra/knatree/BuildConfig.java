@@ -1,0 +1,9 @@
+package com.rensatra.knatree;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.rensatra.knatree";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 54;
+  public static final String VERSION_NAME = "1.6";
+}

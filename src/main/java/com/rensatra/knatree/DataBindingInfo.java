@@ -1,0 +1,7 @@
+package com.rensatra.knatree;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,108 @@
+package com.rensatra.knatree.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.rensatra.knatree.R;
+import com.rensatra.knatree.models.response.ParishData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for a parish auto-complete list; rows and selected text both read "place, name", and the
+ * filter matches either field.
+ */
+public class ParishListAdapter extends ArrayAdapter<ParishData> {
+
+    Context context;
+    int resource, textViewResourceId;
+    List<ParishData> items, tempItems, suggestions;
+
+
+    public ParishListAdapter(Context context, int resource, int textViewResourceId, List<ParishData> items) {
+        super(context, resource, textViewResourceId, items);
+        this.context = context;
+        this.resource = resource;
+        this.textViewResourceId = textViewResourceId;
+        this.items = items;
+        // Unfiltered copy used as the source for filtering
+        tempItems = new ArrayList<ParishData>(items);
+        suggestions = new ArrayList<ParishData>();
+    }
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.itemlayout, parent, false);
+        }
+        // ArrayAdapter keeps this same list, so clear() and add() in publishResults change it, and
+        // positions here index the current matches.
+        ParishData people = items.get(position);
+        if (people != null) {
+            TextView lblName = (TextView) view.findViewById(R.id.textView2);
+            if (lblName != null)
+                lblName.setText(people.getParishPlace()+", "+people.getParishName());
+            // The tag carries the parish id so the id can be read back from the row view.
+            lblName.setTag(people.getParishId());
+        }
+        return view;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return nameFilter;
+    }
+
+    Filter nameFilter = new Filter() {
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            ParishData people = (ParishData) resultValue;
+            return people.getParishPlace()+", "+people.getParishName();
+        }
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            // A null constraint gives zero results, and publishResults skips zero counts, so the
+            // shown list stays as it was.
+            if (constraint != null) {
+                suggestions.clear();
+                for (ParishData people : tempItems) {
+                    // Case-insensitive substring match against the unfiltered copy, so a shorter
+                    // query can widen the list again.
+                    if (people.getParishName().toLowerCase().contains(constraint.toString().toLowerCase()) ||
+                            people.getParishPlace().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            suggestions.add(people);
+                    }
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = suggestions;
+                filterResults.count = suggestions.size();
+                return filterResults;
+            } else {
+                return new FilterResults();
+            }
+        }
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            List<ParishData> filterList = (ArrayList<ParishData>) results.values;
+            if (results != null && results.count > 0) {
+                clear();
+                if (filterList.size() != 0) {
+                    for (ParishData people : filterList) {
+                        add(people);
+                        notifyDataSetChanged();
+                    }
+                }
+            }
+        }
+    };
+
+}

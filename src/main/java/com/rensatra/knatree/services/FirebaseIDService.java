@@ -1,0 +1,55 @@
+package com.rensatra.knatree.services;
+
+import android.util.Log;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.rensatra.knatree.Notifications.Token;
+import com.rensatra.knatree.manager.PreferenceManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Firebase calls onTokenRefresh whenever the instance's FCM registration token is created or
+ * changes.
+ */
+public class FirebaseIDService extends FirebaseInstanceIdService {
+    private final static String TAG ="FirebaseIDService" ;
+
+    @Override
+    public void onTokenRefresh(){
+         String refreshedToken =FirebaseInstanceId.getInstance().getToken();
+         Log.d("Firebase","token "+FirebaseInstanceId.getInstance().getToken());
+         // Saves the token only while the stored value is empty. Later refreshes leave the first
+         // saved token in place but are still passed on below.
+         if(PreferenceManager.getInstance().getFirebaseToken(this).equalsIgnoreCase("")) {
+             Log.d("Firebase","token "+FirebaseInstanceId.getInstance().getToken());
+             PreferenceManager.getInstance().setFirebaseToken(this,refreshedToken);
+         }
+        sendRegistrationToServer(refreshedToken);
+    }
+
+    private void sendRegistrationToServer(String refreshedToken){
+    }
+    private void updateToken(String refreshToken){
+      PreferenceManager preferenceManager = PreferenceManager.getInstance();
+      preferenceManager.getMemberId(getApplicationContext());
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        DatabaseReference myRef = database.getReference("fcm_tokens_live");
+
+        int memberId = preferenceManager.getMemberId(getApplicationContext());
+        String uid = String.valueOf(memberId);
+        String useridVal = uid;
+        Token token1 = new Token(refreshToken);
+        Map<String, String> postValues = new HashMap<String, String>();
+        postValues.put("id", useridVal);
+        postValues.put("token", refreshToken);
+        myRef.push().setValue(postValues);
+        myRef.child(String.valueOf(memberId)).setValue(token1);
+
+    }
+
+}
