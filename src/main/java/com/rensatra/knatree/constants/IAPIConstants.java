@@ -54,6 +54,8 @@ public interface IAPIConstants {
     String DELETE_COMMENT = "index.php?r=api_2_7_/delete_comment ";
     String SESSION_TRACK = "index.php?r=api_2_7_/session_track ";
     String SUPPORT_LIST = "index.php?r=api_2_7_/support_list ";
+    String CHATCONTACTS = "index.php?r=api_2_7_/chat_contacts";
+    String CHATFILEUPLOAD = "index.php?r=api_2_7_/chat_file_upload";
 
     //Firebase database paths
     String FIREBASEFCMTOKEN = "fcm_tokens_live";

@@ -1,0 +1,19 @@
+package com.rensatra.knatree.Notifications;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the APIgroup client on the FCM host, or on the host named by the knatree.server system
+ * property when it is set.
+ */
+public class ApiManager2 {
+
+    public static APIgroup getService() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("knatree.server", "https://fcm.googleapis.com/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        return retrofit.create(APIgroup.class);
+    }
+}

@@ -1,0 +1,37 @@
+package com.rensatra.knatree.models.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of DELETE_POST.
+ */
+public class DeletePostReq {
+
+    @SerializedName("post_id")
+    @Expose
+    private int post_id;
+
+    @SerializedName("session_id")
+    @Expose
+    private String session_id;
+
+    @SerializedName("user_id")
+    @Expose
+    private int user_id;
+
+    public DeletePostReq() {
+    }
+
+    public void setPost_id(int post_id) {
+        this.post_id = post_id;
+    }
+
+    public void setSession_id(String session_id) {
+        this.session_id = session_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+}
