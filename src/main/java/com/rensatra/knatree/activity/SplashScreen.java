@@ -26,11 +26,13 @@ public class SplashScreen extends Activity {
             }
 
             public void onFinish() {
-                // Only a missing user record leads to LoginActivity; otherwise the splash stays
-                // open.
+                // A missing user record leads to LoginActivity; a stored one to the news feed.
                 if (PreferenceManager.getInstance().getUserDetails(activity) == null) {
                     Intent intent = new Intent(activity, LoginActivity.class);
                     startActivity(intent);
+                    finish();
+                } else {
+                    startActivity(new Intent(activity, NewsFeedActivity.class));
                     finish();
                 }
             }

@@ -7,7 +7,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,12 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensatra.knatree.R;
 import com.rensatra.knatree.manager.PermissionModule;
 import com.rensatra.knatree.models.Data;
+import com.rensatra.knatree.models.Grandparent;
+import com.rensatra.knatree.models.GreatGrandparent;
+import com.rensatra.knatree.models.Parent;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Each item in this adapter binds one layout that holds the user together with the parent and
@@ -352,6 +359,113 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
      * Whichever listener was assigned last receives clicks from all of them.
      */
     private static MyClickListener myClickListener;
+
+    public MyRecyclerViewAdapter(Context context, ArrayList<Data> myDataset) {
+        this.context = context;
+        mDataset = myDataset;
+    }
+
+    @Override
+    public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.family_tree_item, parent, false);
+        return new DataObjectHolder(view);
+    }
+
+    /**
+     * Fills the user's slot, then the father's and mother's side by gender: 1 is the father of a
+     * couple, 2 the mother. A relative the tree doesn't hold leaves the slot blank.
+     */
+    @Override
+    public void onBindViewHolder(DataObjectHolder holder, int position) {
+        Data data = mDataset.get(position);
+        bindPerson(holder.muserImage, holder.mUserFname, holder.mUserLastname, holder.mUsernickname, holder.mUserFamilyname,
+                data.getMemberName(), data.getMemberNickName(), data.getMemberFamilyName(), data.getMemberImage());
+
+        Parent father = parent(data.getParents(), 1);
+        Parent mother = parent(data.getParents(), 2);
+        bindPerson(holder.mFatherImage, holder.mFatherFnamee, holder.mFatherLname, holder.mFatherNickname, holder.mFatherFamilyNmae,
+                father == null ? null : father.getMemberName(), father == null ? null : father.getMemberNickName(),
+                father == null ? null : father.getMemberFamilyName(), father == null ? null : father.getMemberImage());
+        bindPerson(holder.mMotherImage, holder.mMotherFname, holder.mMotherLname, holder.mMotherNickname, holder.mMotherFamilyName,
+                mother == null ? null : mother.getMemberName(), mother == null ? null : mother.getMemberNickName(),
+                mother == null ? null : mother.getMemberFamilyName(), mother == null ? null : mother.getMemberImage());
+
+        Grandparent ff = grandparent(father, 1);
+        Grandparent fm = grandparent(father, 2);
+        Grandparent mf = grandparent(mother, 1);
+        Grandparent mm = grandparent(mother, 2);
+        bindGrandparent(holder.mFatherFimage, holder.mFatherFFname, holder.mFatherFLname, holder.mFatherFnicName, holder.mFatherFFamilyname, ff);
+        bindGrandparent(holder.mFatherMimage, holder.mFatherMFname, holder.mFatherMLname, holder.mFatherMNicknmae, holder.mFatherMFamilyname, fm);
+        bindGrandparent(holder.mMotherFimage, holder.mMotherFfnmae, holder.mMotherFLnmae, holder.mMotherFnicknme, holder.mMotherFfamilyname, mf);
+        bindGrandparent(holder.mMotherMimage, holder.mMOtherMFname, holder.mMotherMLname, holder.mMotherMnicknme, holder.mMotherMfamilynm, mm);
+
+        bindGreatGrandparent(holder.mGgPF1image, holder.mGgPF1fname, holder.mGgPF1Lname, holder.mGgPF1nick, holder.mGgPF1Family, greatGrandparent(ff, 1));
+        bindGreatGrandparent(holder.mGgPM1image, holder.mGgPM1fname, holder.mGgPM1Lname, holder.mGgPM1nick, holder.mGgPM1family, greatGrandparent(ff, 2));
+        bindGreatGrandparent(holder.mGgPF2image, holder.mGgPF2fname, holder.mGgPF2Lname, holder.mGgPF2nick, holder.mGgPF2Family, greatGrandparent(fm, 1));
+        bindGreatGrandparent(holder.mGgPM2image, holder.mGgPM2fname, holder.mGgPM2Lname, holder.mGgPM2nick, holder.mGgPM2family, greatGrandparent(fm, 2));
+        bindGreatGrandparent(holder.mGgPF3image, holder.mGgPF3fname, holder.mGgPF3Lname, holder.mGgPF3nick, holder.mGgPF3Family, greatGrandparent(mf, 1));
+        bindGreatGrandparent(holder.mGgPM3image, holder.mGgPM3fname, holder.mGgPM3Lname, holder.mGgPM3nick, holder.mGgPM3family, greatGrandparent(mf, 2));
+        bindGreatGrandparent(holder.mGgPF4image, holder.mGgPF4fname, holder.mGgPF4Lname, holder.mGgPF4nick, holder.mGgPF4Family, greatGrandparent(mm, 1));
+        bindGreatGrandparent(holder.mGgPM4image, holder.mGgPM4fname, holder.mGgPM4Lname, holder.mGgPM4nick, holder.mGgPM4family, greatGrandparent(mm, 2));
+    }
+
+    private static Parent parent(List<Parent> parents, int gender) {
+        for (Parent parent : parents) {
+            if (parent.getMemberGender() == gender) {
+                return parent;
+            }
+        }
+        return null;
+    }
+
+    private static Grandparent grandparent(Parent parent, int gender) {
+        if (parent != null) {
+            for (Grandparent grandparent : parent.getGrandparents()) {
+                if (grandparent.getMemberGender() == gender) {
+                    return grandparent;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static GreatGrandparent greatGrandparent(Grandparent grandparent, int gender) {
+        if (grandparent != null) {
+            for (GreatGrandparent greatGrandparent : grandparent.getGreatGrandparents()) {
+                if (greatGrandparent.getMemberGender() == gender) {
+                    return greatGrandparent;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void bindGrandparent(CircleImageView image, TextView first, TextView last, TextView nick, TextView family, Grandparent person) {
+        bindPerson(image, first, last, nick, family, person == null ? null : person.getMemberName(), person == null ? null : person.getMemberNickName(),
+                person == null ? null : person.getMemberFamilyName(), person == null ? null : person.getMemberImage());
+    }
+
+    private void bindGreatGrandparent(CircleImageView image, TextView first, TextView last, TextView nick, TextView family, GreatGrandparent person) {
+        bindPerson(image, first, last, nick, family, person == null ? null : person.getMemberName(), person == null ? null : person.getMemberNickName(),
+                person == null ? null : person.getMemberFamilyName(), person == null ? null : person.getMemberImage());
+    }
+
+    /**
+     * The name's first word goes in the first-name view and the rest in the last-name view.
+     */
+    private void bindPerson(CircleImageView image, TextView first, TextView last, TextView nick, TextView family,
+                            String name, String nickname, String familyName, String imageUrl) {
+        String[] parts = name == null ? new String[]{""} : name.trim().split(" ", 2);
+        first.setText(parts[0]);
+        last.setText(parts.length > 1 ? parts[1] : "");
+        nick.setText(nickname == null ? "" : nickname);
+        family.setText(familyName == null ? "" : familyName);
+        if (imageUrl == null || imageUrl.isEmpty()) {
+            image.setImageResource(R.drawable.defaultprofile);
+        } else {
+            Picasso.with(context).load(imageUrl).placeholder(R.drawable.defaultprofile).error(R.drawable.defaultprofile).into(image);
+        }
+    }
 
     /**
      * Adds an item to the adapter.

@@ -40,7 +40,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class TreeView extends AppCompatActivity {
+public class MemberTreeView extends AppCompatActivity {
 
     Activity activity = this;
     GraphView graphView;

@@ -11,10 +11,10 @@ import com.bumptech.glide.Glide;
 import com.rensatra.knatree.R;
 
 /**
- * Loads the image whose Uri is the launching intent's data. If there is no data, or no image view
- * in the layout, the screen stays empty.
+ * Loads the image whose URL is the launching intent's "image" extra. If there is no image view in
+ * the layout, the screen stays empty.
  */
-public class FullScreenImageActivity extends AppCompatActivity {
+public class ImageFullView extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
         ImageView profileImageView=findViewById(R.id.fullScreenImageView);
         Intent mIntent=getIntent();
         if(mIntent!=null){
-            Uri profileImage=mIntent.getData();
+            Uri profileImage=Uri.parse(mIntent.getStringExtra("image"));
             if(profileImage!=null&&profileImageView!=null){
                 Glide.with(this).load(profileImage).into(profileImageView);
             }

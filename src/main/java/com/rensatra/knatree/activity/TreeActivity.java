@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class TreeFamilyActivity extends AppCompatActivity {
+public class TreeActivity extends AppCompatActivity {
     private static String LOG_TAG = "CardViewActivity";
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
@@ -46,26 +46,26 @@ public class TreeFamilyActivity extends AppCompatActivity {
     private void initViews() {
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
       mRecyclerView.setHasFixedSize(true);
-        mLayoutManager = new LinearLayoutManager(TreeFamilyActivity.this);
+        mLayoutManager = new LinearLayoutManager(TreeActivity.this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         ZoomLayout zoomLayout = (ZoomLayout) findViewById(R.id.zoom_layout);
         // The adapter keeps new_users and is attached only in onResponse, so the list stays empty
         // until a successful reply arrives.
-        mAdapter = new MyRecyclerViewAdapter(TreeFamilyActivity.this, new_users);
+        mAdapter = new MyRecyclerViewAdapter(TreeActivity.this, new_users);
         getNodeData(PreferenceManager.getInstance().getMemberId(activity));
     }
 
     public void getNodeData(int member_id){
         Log.d("hh","get");
         // With no network nothing is requested and nothing is shown to the user.
-        if (Utils.getInstance().isNetworkAvailable(TreeFamilyActivity.this)) {
-            CustomProgressbar.getInstance(TreeFamilyActivity.this).showProgress();
+        if (Utils.getInstance().isNetworkAvailable(TreeActivity.this)) {
+            CustomProgressbar.getInstance(TreeActivity.this).showProgress();
             ApiInterface apiInterface = ApiManager.getService();
             NodeDataRequest request = new NodeDataRequest();
             request.setUserId(member_id);
             // The same member id is sent as both the user id and the login id.
             request.setLoginId(member_id);
-            request.setSessionId(PreferenceManager.getInstance().getSessionId(TreeFamilyActivity.this));
+            request.setSessionId(PreferenceManager.getInstance().getSessionId(TreeActivity.this));
             Call<FamilyView> nodeDataResponseCall = apiInterface.NodeData(request);
             nodeDataResponseCall.enqueue(new Callback<FamilyView>() {
                 @Override
