@@ -138,6 +138,13 @@ public class Backend {
         }
     }
 
+    /** The device tokens the member registered (addgcmusernew), in order. */
+    public List<String> deviceTokens(int memberId) {
+        synchronized (store) {
+            return new ArrayList<>(store.deviceTokens.getOrDefault(memberId, Collections.emptySet()));
+        }
+    }
+
     /** Sets the version the store page shows. */
     public void setStoreVersion(String version) {
         synchronized (store) {

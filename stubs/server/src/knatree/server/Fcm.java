@@ -224,6 +224,12 @@ public class Fcm {
         return group == null ? null : group.key;
     }
 
+    /** The device tokens in the group with this key, in the order they joined; none for no group. */
+    public synchronized List<String> devicesOf(String key) {
+        Group group = key == null ? null : groupsByKey.get(key);
+        return group == null ? new ArrayList<>() : new ArrayList<>(group.tokens);
+    }
+
     /** Sends as fcm/send does: to a device token, or to each device of a group's key. */
     public void send(String to, Map<String, String> data) {
         if (to == null || to.isEmpty()) {

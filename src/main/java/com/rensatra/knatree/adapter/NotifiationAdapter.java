@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensatra.knatree.R;
-import com.rensatra.knatree.activity.MemberDetailsActivity;
+import com.rensatra.knatree.activity.DetailsMemberActivity;
 import com.rensatra.knatree.custom.CustomProgressbar;
 import com.rensatra.knatree.fragment.getNodeDetails;
 import com.rensatra.knatree.manager.Utils;
@@ -268,7 +268,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolderSend.getImgUser().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, MemberDetailsActivity.class);
+                Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
                 intent.putExtra("member_id", viewHolderSend.getTxtName().getTag().toString());
@@ -278,7 +278,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolderSend.getTxtName().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, MemberDetailsActivity.class);
+                Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
                 intent.putExtra("member_id", viewHolderSend.getTxtName().getTag().toString());
@@ -423,7 +423,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // imgUser2 shows the member's profile image, using defaultprofile as the fallback. imgUser
-        // below uses default_person as its placeholder and fallback.
+        // below shows the requested person's, with default_person as its placeholder and fallback.
         if (notificationListItems.getMemberProfileImage() != "") {
             try {
                 Picasso.with(context
@@ -447,7 +447,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
 
                 Picasso.with(context
-                ).load(String.valueOf(notificationListItems.getMemberProfileImage())).placeholder(R.drawable.default_person
+                ).load(String.valueOf(notificationListItems.getReqProfileImage())).placeholder(R.drawable.default_person
 
                 ).error(R.drawable.default_person
 
@@ -509,7 +509,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolderReceive.getImgUser().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, MemberDetailsActivity.class);
+                Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
                 intent.putExtra("member_id", viewHolderReceive.getTxtName().getTag().toString());
@@ -519,7 +519,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolderReceive.getImgUser2().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, MemberDetailsActivity.class);
+                Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
                 intent.putExtra("member_id", viewHolderReceive.getTxtName().getTag().toString());
@@ -529,7 +529,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolderReceive.getTxtName().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, MemberDetailsActivity.class);
+                Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
                 String tagId = viewHolderReceive.getTxtName().getTag().toString();
@@ -542,7 +542,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolderReceive.getTxtRequestName().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, MemberDetailsActivity.class);
+                Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
                 String tagId = viewHolderReceive.getTxtRequestName().getTag().toString();

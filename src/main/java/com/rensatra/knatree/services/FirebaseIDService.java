@@ -23,16 +23,13 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh(){
          String refreshedToken =FirebaseInstanceId.getInstance().getToken();
          Log.d("Firebase","token "+FirebaseInstanceId.getInstance().getToken());
-         // Saves the token only while the stored value is empty. Later refreshes leave the first
-         // saved token in place but are still passed on below.
-         if(PreferenceManager.getInstance().getFirebaseToken(this).equalsIgnoreCase("")) {
-             Log.d("Firebase","token "+FirebaseInstanceId.getInstance().getToken());
-             PreferenceManager.getInstance().setFirebaseToken(this,refreshedToken);
-         }
+         // Every refresh replaces the saved token and is registered below.
+         PreferenceManager.getInstance().setFirebaseToken(this,refreshedToken);
         sendRegistrationToServer(refreshedToken);
     }
 
     private void sendRegistrationToServer(String refreshedToken){
+        updateToken(refreshedToken);
     }
     private void updateToken(String refreshToken){
       PreferenceManager preferenceManager = PreferenceManager.getInstance();

@@ -65,15 +65,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        try {
-            // Both badge libraries get the fixed value 4, not the count kept in preferences.
-            Badges.setBadge(this.getApplicationContext(), 4);
-
-        } catch (BadgesNotSupportedException badgesNotSupportedException) {
-            badgesNotSupportedException.printStackTrace();
-        }
-        ShortcutBadger.applyCount(this.getApplicationContext(), 4);
-
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getData().get("message"));
         // type must be present: a switch on a null String throws NullPointerException.
@@ -107,6 +98,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             default:
                 break;
         }
+        // Both badge libraries get the count kept in preferences, after this message raised it.
+        int count = Integer.parseInt(PreferenceManager.getInstance().getNotCount(getApplicationContext()));
+        try {
+            Badges.setBadge(this.getApplicationContext(), count);
+
+        } catch (BadgesNotSupportedException badgesNotSupportedException) {
+            badgesNotSupportedException.printStackTrace();
+        }
+        ShortcutBadger.applyCount(this.getApplicationContext(), count);
     }
 
     private void sendNotification(String messageBody, String string, String msg) {
@@ -135,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The request code comes from the current time cast to int, keeping only the low 32 bits.
         // It differs between calls, so each PendingIntent is a new one rather than a match for an
         // earlier one.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), resultIntent, 0);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -216,7 +216,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), resultIntent, 0);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
