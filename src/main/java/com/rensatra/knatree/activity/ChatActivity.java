@@ -565,8 +565,11 @@ public class ChatActivity extends AppCompatActivity {
             imgUser.setImageResource(R.drawable.defaultprofile);
             return;
         }
+        // profile images are served by the server the knatree.server setting names when it is set
+        String server = System.getProperty(ApiManager.SERVER_PROPERTY);
+        String images = server == null ? IAPIConstants.IMGURL : server + "uploads/user_profile_images/";
         try {
-            Picasso.with(activity).load(IAPIConstants.IMGURL + image).placeholder(R.drawable.defaultprofile)
+            Picasso.with(activity).load(images + image).placeholder(R.drawable.defaultprofile)
                     .error(R.drawable.defaultprofile).into(imgUser);
         } catch (Exception e) {
             imgUser.setImageResource(R.drawable.defaultprofile);
@@ -614,9 +617,9 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * Uploads the picked image or PDF through CHATFILEUPLOAD and sends its marker: an image as
-     * &lt;[image_url=NAME]&gt;, a PDF as &lt;[pdf_url=NAME]&gt;. A PDF goes up as
-     * "&lt;its name&gt;_&lt;millis&gt;.pdf", since the adapters show the part of NAME before the
-     * first "_".
+     * &lt;[image_url=NAME]&gt;, a PDF as &lt;[pdf_url=NAME]&gt;. A PDF goes up under its own name
+     * without "_", since the adapters show the part of NAME before the first "_" and the server
+     * stores it as "&lt;name&gt;_&lt;n&gt;.pdf".
      */
     private void uploadFile(Uri uri) {
         String mimeType = getContentResolver().getType(uri);
@@ -643,7 +646,7 @@ public class ChatActivity extends AppCompatActivity {
         if (isPdf) {
             String base = lowerName.endsWith(".pdf") ? fileName.substring(0, fileName.length() - 4) : fileName;
             base = base == null ? "" : base.replace("_", " ").trim();
-            uploadName = (base.isEmpty() ? "document" : base) + "_" + millis + ".pdf";
+            uploadName = (base.isEmpty() ? "document" : base) + ".pdf";
             mimeType = "application/pdf";
         } else {
             int dot = lowerName.lastIndexOf('.');

@@ -16,13 +16,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -96,6 +96,7 @@ public class ChatForwardContacts extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_forward_contacts);
         mContext = this;
+        preferenceManager = PreferenceManager.getInstance();
         //keep database synced
         referenceUsers = FirebaseDatabase.getInstance().getReference("users_live");
         referenceUsers.keepSynced(true);
@@ -571,8 +572,10 @@ public class ChatForwardContacts extends AppCompatActivity {
 
     /******************Update the current user's entry in the contact's chat list********************/
     public void updateChatUsers(){
+        // The callback runs after the loop has moved on, so it keeps this recipient's list.
+        final DatabaseReference contactUsers = mDatabaseReference3;
         // This searches the contact's chat list for the entry whose id is the current user.
-        Query messagesQuery = mDatabaseReference3.orderByChild("id").equalTo(String.valueOf(user_id));
+        Query messagesQuery = contactUsers.orderByChild("id").equalTo(String.valueOf(user_id));
         messagesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -591,8 +594,8 @@ public class ChatForwardContacts extends AppCompatActivity {
                     // built from milliseconds plus the user id.
                     String messageId = Long.valueOf(System.currentTimeMillis()).toString()+user_id;
                             ChatUsers chatusers = new ChatUsers(String.valueOf(user_id),
-                            mUsername, getCurrentTime(), "offline", "", messageId);
-                    mDatabaseReference3.push().setValue(chatusers);
+                            mUsername, getCurrentTime(), "offline", "1", messageId);
+                    contactUsers.push().setValue(chatusers);
                 }
             }
             @Override
@@ -622,7 +625,7 @@ public class ChatForwardContacts extends AppCompatActivity {
                     // updateChatUsers.
                     String messageId = Long.valueOf(System.currentTimeMillis()).toString()+contactJid;
                     ChatUsers chatusers = new ChatUsers(contactJid,
-                            contact_name, getCurrentTime(), "offline", "", messageId);
+                            contact_name, getCurrentTime(), "offline", "1", messageId);
                     mDatabaseReference1.push().setValue(chatusers);
                 }
             }

@@ -361,7 +361,7 @@ public class ChatlistActivity extends AppCompatActivity {
                                     if(user_id < contactJid){
                                         unique_id = user_id+"_"+contactJid;
                                     } else {
-                                        unique_id = "0"+contactJid+"_"+user_id;
+                                        unique_id = contactJid+"_"+user_id;
                                     }
                                 } else {
                                     unique_id = recive_id;

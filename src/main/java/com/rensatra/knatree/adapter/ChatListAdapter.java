@@ -23,6 +23,9 @@ public class ChatListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<ChatList> chatsList;
+    /** Profile images, on the server the knatree.server setting names when it is set. */
+    private String profileImages = System.getProperty("knatree.server", "https://media.example/common/")
+            + "uploads/user_profile_images/";
 
     public ChatListAdapter(Context context, List<ChatList> usersList) {
         this.context = context;
@@ -92,19 +95,19 @@ public class ChatListAdapter extends BaseAdapter {
             // only in their placeholder and error drawables.
             if (type == 2) {
                 Picasso.with(context)
-                        .load("https://media.example/common/uploads/user_profile_images/"+imageUrl)
+                        .load(profileImages+imageUrl)
                         .placeholder(R.drawable.church_icoon)   // optional
                         .error(R.drawable.church_icoon)     // optional
                         .into(holder.imgUser);
             } else if (type==3) {
                 Picasso.with(context)
-                        .load("https://media.example/common/uploads/user_profile_images/"+imageUrl)
+                        .load(profileImages+imageUrl)
                         .placeholder(R.drawable.defaultprofile)   // optional
                         .error(R.drawable.groupicon)     // optional
                         .into(holder.imgUser);
             } else {
                 Picasso.with(context)
-                        .load("https://media.example/common/uploads/user_profile_images/"+imageUrl)
+                        .load(profileImages+imageUrl)
                         .placeholder(R.drawable.defaultprofile)   // optional
                         .error(R.drawable.defaultprofile)     // optional
                         .into(holder.imgUser);

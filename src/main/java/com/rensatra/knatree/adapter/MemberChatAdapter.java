@@ -28,6 +28,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import com.rensatra.knatree.R;
 import com.rensatra.knatree.activity.ChatActivity;
 import com.rensatra.knatree.activity.ImageFullView;
+import com.rensatra.knatree.constants.AppConstants;
 import com.rensatra.knatree.custom.DownloadTask;
 import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.models.views.ChatMessageResponse;
@@ -58,6 +59,9 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     ClipboardManager clipboard;
     int user_id;
     CircularProgressDrawable circularProgressDrawable;
+    /** Chat images and files, on the server the knatree.server setting names when it is set. */
+    String chatImages = System.getProperty("knatree.server", "https://api.chatapp.example/")
+            + "uploads/chat_images/";
 
     public MemberChatAdapter(Context _context,
                              List<ChatMessageResponse> mList) {
@@ -190,7 +194,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         String image_url;
         if (senderHolderMsg != null) {
-            image_url = "https://api.chatapp.example/uploads/chat_images/" + senderHolderMsg;
+            image_url = chatImages + senderHolderMsg;
             msg = image_url;
             viewHolderSender.getmSenderChatImage().setVisibility(View.VISIBLE);
             viewHolderSender.getSenderMessageTextView().setVisibility(View.GONE);
@@ -326,7 +330,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolderSender.getImgReply().setVisibility(View.VISIBLE);
 
                     try {
-                        Picasso.with(context).load("https://api.chatapp.example/uploads/chat_images/" + param3).placeholder(R.drawable.default_person)
+                        Picasso.with(context).load(chatImages + param3).placeholder(R.drawable.default_person)
                                 .error(R.drawable.default_person).into(viewHolderSender.getImgReply());
                     } catch (Exception e) {
                         viewHolderSender.getImgReply().setImageResource(R.drawable.default_person);
@@ -354,7 +358,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     pdf_name1 = pdf_name1.replace("+", "%20");
                     String raw = viewHolderSender.getTxtFileName().getTag().toString();
                     Uri.parse(raw);
-                    String pdfUrl = "https://api.chatapp.example/uploads/chat_images/" + pdf_name1;
+                    String pdfUrl = chatImages + pdf_name1;
                     Boolean forceDelete = pdfAvail(pdf_name);
                     // hide the download icon while the file is being fetched
                     if (forceDelete == false) {
@@ -415,6 +419,17 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
         });
+        // A long press toggles selection in any mode; this is how selection starts.
+        View.OnLongClickListener select = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                senderFireMessage.setSelected(!senderFireMessage.isSelected());
+                notifyDataSetChanged();
+                return true;
+            }
+        };
+        viewHolderSender.getChatLayout().setOnLongClickListener(select);
+        viewHolderSender.getmSenderChatImage().setOnLongClickListener(select);
 
 
     }
@@ -495,7 +510,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String recipientHolderMsg = StringUtils.substringBetween(msg, "<[image_url=", "]>");
         String reciver_image_url;
         if (recipientHolderMsg != null) {
-            reciver_image_url = "https://api.chatapp.example/uploads/chat_images/" + recipientHolderMsg;
+            reciver_image_url = chatImages + recipientHolderMsg;
             msg = reciver_image_url;
 
 
@@ -630,7 +645,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolderRecipient.getTxtReply().setText("Photo");
                     viewHolderRecipient.getImgReply().setVisibility(View.VISIBLE);
                     try {
-                        Picasso.with(context).load("https://api.chatapp.example/uploads/chat_images/" + param3).placeholder(R.drawable.default_person)
+                        Picasso.with(context).load(chatImages + param3).placeholder(R.drawable.default_person)
                                 .error(R.drawable.default_person).into(viewHolderRecipient.getImgReply());
                     } catch (Exception e) {
                         viewHolderRecipient.getImgReply().setImageResource(R.drawable.default_person);
@@ -654,7 +669,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     pdf_name1 = pdf_name1.replace("+", "%20");
                     String raw = viewHolderRecipient.getTxtFileName().getTag().toString();
                     Uri.parse(raw);
-                    String pdfUrl = "https://api.chatapp.example/uploads/chat_images/" + pdf_name1;
+                    String pdfUrl = chatImages + pdf_name1;
 
                     Boolean forceDelete = pdfAvail(pdf_name);
                     // hide the download icon while the file is being fetched
@@ -722,6 +737,17 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
         });
+        // A long press toggles selection in any mode; this is how selection starts.
+        View.OnLongClickListener select = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                recipientFireMessage.setSelected(!recipientFireMessage.isSelected());
+                notifyDataSetChanged();
+                return true;
+            }
+        };
+        viewHolderRecipient.getChatLayout().setOnLongClickListener(select);
+        viewHolderRecipient.getReceiverChatImage().setOnLongClickListener(select);
 
 
     }
@@ -1163,7 +1189,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     boolean pdfAvail(String pdfName) {
-        final File mFile = new File(Environment.getExternalStorageDirectory() + "//ChatApp/" + "ChatAppImages/" + pdfName);
+        final File mFile = new File(Environment.getExternalStorageDirectory() + AppConstants.downloadDirectory + "/" + pdfName);
         boolean forceDelete = mFile.exists();
         return forceDelete;
 
@@ -1171,7 +1197,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void showPdf(String pdfUrl, String pdfName, ProgressBar progressBar) {
 
-        final File mFile = new File(Environment.getExternalStorageDirectory() + "//ChatApp/" + "ChatAppImages/" + pdfName);
+        final File mFile = new File(Environment.getExternalStorageDirectory() + AppConstants.downloadDirectory + "/" + pdfName);
         if (mFile.exists()) {
             PackageManager packageManager = context.getPackageManager();
             Intent testIntent = new Intent(Intent.ACTION_VIEW);

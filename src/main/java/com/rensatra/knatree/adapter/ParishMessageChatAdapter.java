@@ -30,6 +30,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import com.rensatra.knatree.R;
 import com.rensatra.knatree.activity.ImageFullView;
 import com.rensatra.knatree.activity.ParishGroupChatActivity;
+import com.rensatra.knatree.constants.AppConstants;
 import com.rensatra.knatree.custom.DownloadTask;
 import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.models.views.ChatMessageResponse;
@@ -334,6 +335,17 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
 
             }
         });
+        // A long press toggles selection in any mode; this is how selection starts.
+        View.OnLongClickListener select = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                senderFireMessage.setSelected(!senderFireMessage.isSelected());
+                notifyDataSetChanged();
+                return true;
+            }
+        };
+        viewHolderSender.getChatLayout().setOnLongClickListener(select);
+        viewHolderSender.getmSenderChatImage().setOnLongClickListener(select);
     }
 
     long previousDate,newDate;
@@ -391,6 +403,8 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
 
         String time = getTime(newDate);
         viewHolderRecipient.getSendTimeTextView().setText(time);
+        // a group message shows who sent it
+        viewHolderRecipient.txtFrom.setText(recipientFireMessage.getName());
         String message = recipientFireMessage.getMessage();
 
         String img_url = StringUtils.substringBetween(message, "<[image_url=", "]>");
@@ -573,6 +587,17 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
 
             }
         });
+        // A long press toggles selection in any mode; this is how selection starts.
+        View.OnLongClickListener select = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                recipientFireMessage.setSelected(!recipientFireMessage.isSelected());
+                notifyDataSetChanged();
+                return true;
+            }
+        };
+        viewHolderRecipient.getChatLayout().setOnLongClickListener(select);
+        viewHolderRecipient.getReceiverChatImage().setOnLongClickListener(select);
     }
 
     public class ViewHolderRecipient extends RecyclerView.ViewHolder{
@@ -585,9 +610,11 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
         ImageView download;
         private TextView txtReply;
         private ProgressBar progressBar;
+        TextView txtFrom;
 
         public ViewHolderRecipient(View v) {
             super(v);
+            txtFrom = v.findViewById(R.id.tvFromus);
             mRecipientMessageTextView = (TextView) v.findViewById(R.id.chat_message);
             mSendTimeTextView = (TextView) v.findViewById(R.id.receiveTime);
             txtDate = v.findViewById(R.id.dateView);
@@ -972,7 +999,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     boolean pdfAvail(String fileName){
-        File file = new File(Environment.getExternalStorageDirectory()+"//Skylark/SkylarkImages/"+fileName);
+        File file = new File(Environment.getExternalStorageDirectory()+AppConstants.downloadDirectory+"/"+fileName);
         if (file.exists()){
             return true;
         }else {
@@ -981,7 +1008,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void showPdf(String pdfUrl, String pdfName, ProgressBar progressBar){
-        File file = new File(Environment.getExternalStorageDirectory()+"//Skylark/SkylarkImages/"+pdfName);
+        File file = new File(Environment.getExternalStorageDirectory()+AppConstants.downloadDirectory+"/"+pdfName);
         if (file.exists()){
             PackageManager packageManager = context.getPackageManager();
             Intent testIntent = new Intent(Intent.ACTION_VIEW);

@@ -29,6 +29,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.rensatra.knatree.R;
 import com.rensatra.knatree.activity.ImageFullView;
 import com.rensatra.knatree.activity.WardGroupChatActivity;
+import com.rensatra.knatree.constants.AppConstants;
 import com.rensatra.knatree.custom.DownloadTask;
 import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.models.response.Member;
@@ -1305,7 +1306,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     boolean pdfAvail(String pdf) {
         File file = new File(Environment.getExternalStorageDirectory()
-                + "//Invstars/InvstarsImages/" + pdf);
+                + AppConstants.downloadDirectory + "/" + pdf);
         boolean exists = file.exists();
         if (exists) {
             return true;
@@ -1322,9 +1323,9 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void showPdf(String path, String pdf, ProgressBar progress_bar) {
         File file = new File(Environment.getExternalStorageDirectory()
-                + "//Invstars/InvstarsImages/" + pdf);
+                + AppConstants.downloadDirectory + "/" + pdf);
         File pdfDir = new File(Environment.getExternalStorageDirectory()
-                + "//Invstars/InvstarsImages/");
+                + AppConstants.downloadDirectory + "/");
         if (!isInsideDir(pdfDir, file)) {
             return;
         }

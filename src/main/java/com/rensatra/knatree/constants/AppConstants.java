@@ -10,7 +10,8 @@ public class AppConstants {
     public static final String PARAM_IMAGE = "share_image";
     public static final String PARAM_MULTIPLE_IMAGE = "multiple_image";
     /**
-     * Relative to external storage; DownloadTask builds the same folder from its own literal.
+     * Relative to external storage; DownloadTask builds the same folder from its own literal, and
+     * the chat adapters look there for a downloaded PDF.
      */
     public static final String downloadDirectory = "/Gallery/GalleryImages";
     public static final String FIRST_COLUMN = "first_column";

@@ -97,9 +97,7 @@ public class DownloadTask {
 
                 //If File is not present create directory
                 if (!apkStorage.exists()) {
-                    // mkdir creates only the last folder, so the Gallery parent must already
-                    // exist.
-                    apkStorage.mkdir();
+                    apkStorage.mkdirs();
                     Log.e(TAG, "Directory Created.");
                 }
 

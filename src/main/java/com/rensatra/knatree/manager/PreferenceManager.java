@@ -32,7 +32,8 @@ public class PreferenceManager {
      * Created on the first getInstance call and kept for the life of the process.
      */
     private static PreferenceManager instance = null;
-    // Set by the token/device/notification-key getters and used by the context-free accessors below.
+    // Set by the token/device/notification-key and user-details getters and used by the
+    // context-free accessors below.
     private static SharedPreferences settings;
 
     /**
@@ -335,11 +336,12 @@ public class PreferenceManager {
     /**
      * Returns null both when nothing was saved and when null was saved. Otherwise it returns a
      * freshly parsed object, so changes to it are not persisted until setUserDetails is called
-     * again.
+     * again. Also assigns the static settings field before reading.
      */
     public UsersModel getUserDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("userdetails", "");
+        settings = context.getSharedPreferences(PREFS_NAME, 0);
+        String userDetails = settings.getString("userdetails", "");
         if (!userDetails.isEmpty()) {
             Gson gson = new Gson();
             UsersModel usersModel = gson.fromJson(userDetails, UsersModel.class);
@@ -836,8 +838,8 @@ public class PreferenceManager {
 
     /**
      * Takes no Context and reads through the static settings field. It therefore depends on
-     * getFirebaseToken, getDeviceId or getNotification_key having run earlier in this process. An
-     * unset key gives an empty list.
+     * getFirebaseToken, getDeviceId, getNotification_key or getUserDetails having run earlier in
+     * this process. An unset key gives an empty list.
      */
     public ArrayList<UsersModel> geContactList(){
         ArrayList<UsersModel> usersList = new ArrayList<>();
