@@ -165,11 +165,6 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         Refreshlayout.setSize(SwipeRefreshLayout.DEFAULT);
         Writeclick=(EditText) findViewById(R.id.EdtWriteClick);
         usImgPro=(CircleImageView) findViewById(R.id.usProimg);
-        if (getIntent().getStringExtra("refresh")!=null) {
-            if (getIntent().getStringExtra("refresh").equalsIgnoreCase("refresh")) {
-                getNewsList(10);
-            }
-        }
         if(PreferenceManager.getInstance().getProfile_image(activity)!=null)
         {
             String imgurl = PreferenceManager.getInstance().getProfile_image(activity);

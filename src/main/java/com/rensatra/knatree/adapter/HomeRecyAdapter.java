@@ -460,13 +460,6 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             itemHolder.txt_show.setVisibility(View.GONE);
         }
-        // This line-count test overrides the 240-character test above. Before the TextView has
-        // been laid out, getLineCount() returns 0, so the button stays hidden on that pass.
-        if (itemHolder.textView.getLineCount() < 6) {
-            itemHolder.txt_show.setVisibility(View.GONE);
-        } else {
-            itemHolder.txt_show.setVisibility(View.VISIBLE);
-        }
         // The expanded state lives on the PostData, not the row, so it survives the full rebinds
         // this adapter triggers.
         if (data.isShow_more) {

@@ -465,14 +465,6 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             holder.txt_show.setVisibility(View.VISIBLE);
         }
-        // The line count decides over the 240-character check above. getLineCount() is 0 before
-        // the TextView is laid out, so a row bound before layout hides the toggle.
-        if (holder.textView.getLineCount() < 6) {
-            holder.txt_show.setVisibility(View.GONE);
-        } else {
-
-            holder.txt_show.setVisibility(View.VISIBLE);
-        }
 
 
         // isShow_more is stored on the data item, not the holder, so the expanded state survives
