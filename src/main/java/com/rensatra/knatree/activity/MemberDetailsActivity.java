@@ -1004,7 +1004,8 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
 
     @Override
     protected void onDestroy() {
-        CustomProgressbar.getInstance(activity).showProgress();
+        // Hides the shared progress dialog so it does not outlive the screen.
+        CustomProgressbar.getInstance(activity).hideProgress();
 
         super.onDestroy();
     }

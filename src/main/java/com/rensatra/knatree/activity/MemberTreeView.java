@@ -19,6 +19,7 @@ import com.rensatra.knatree.custom.CustomProgressbar;
 import com.rensatra.knatree.graphview.BaseGraphAdapter;
 import com.rensatra.knatree.graphview.Graph;
 import com.rensatra.knatree.graphview.GraphView;
+import com.rensatra.knatree.graphview.Node;
 import com.rensatra.knatree.graphview.parenttree.ParentAlgoritham;
 import com.rensatra.knatree.graphview.parenttree.ParentWalkerConfiguration;
 import com.rensatra.knatree.manager.PreferenceManager;
@@ -26,6 +27,7 @@ import com.rensatra.knatree.manager.Utils;
 import com.rensatra.knatree.manager.api.ApiInterface;
 import com.rensatra.knatree.manager.api.ApiManager;
 import com.rensatra.knatree.models.FamilyView;
+import com.rensatra.knatree.models.Grandparent;
 import com.rensatra.knatree.models.GreatGrandparent;
 import com.rensatra.knatree.models.Parent;
 import com.rensatra.knatree.models.request.NodeDataRequest;
@@ -72,10 +74,10 @@ public class MemberTreeView extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // This runs on every return to the screen, including coming back from the add and details
-        // screens. Member 1's tree is fetched again and a new graph is built.
+        // screens. The given member's tree is fetched again and a new graph is built.
         nodeCount = 1;
 
-        getNodeData(1);
+        getNodeData(getIntent().getIntExtra("member_id", 0));
 
     }
 
@@ -86,6 +88,8 @@ public class MemberTreeView extends AppCompatActivity {
             ApiInterface apiInterface = ApiManager.getService();
             NodeDataRequest request = new NodeDataRequest();
             request.setUserId(memberId);
+            request.setLoginId(PreferenceManager.getInstance().getMemberId(activity));
+            request.setSessionId(PreferenceManager.getInstance().getSessionId(activity));
             Call<FamilyView> nodeDataResponseCall = apiInterface.NodeData(request);
             nodeDataResponseCall.enqueue(new Callback<FamilyView>() {
                 @Override
@@ -133,6 +137,33 @@ public class MemberTreeView extends AppCompatActivity {
     public void genarateFamilyTree(String father_name, String family_name, String id, String image,
                                    String mname, String mfamily, String mid, String mimage, List<Parent> parentList) {
 
+        // The member and his wife at the root, then his parents, each parent's parents and each
+        // grandparent's parents. Each couple box hangs from the child whose parents it holds (the
+        // root from the member himself), and that child's id is the added_to_id of both its slots;
+        // with no such child it is empty and the box is greyed out.
+        Node root = new Node(getNodeText(), father_name, "", family_name, id, id, image, mname, "", mfamily, id, mid, mimage);
+        Parent[] parents = new Parent[2];
+        for (Parent parent : parentList) {
+            parents[parent.getMemberGender() - 1] = parent;
+        }
+        Node parentsNode = couple(id, slot(parents[0]), slot(parents[1]));
+        graph.addEdge(root, parentsNode);
+        for (Parent parent : parents) {
+            Grandparent[] grandparents = new Grandparent[2];
+            for (Grandparent grandparent : parent == null ? new ArrayList<Grandparent>() : parent.getGrandparents()) {
+                grandparents[grandparent.getMemberGender() - 1] = grandparent;
+            }
+            Node grandparentsNode = couple(parent == null ? "" : parent.getMemberId(), slot(grandparents[0]), slot(grandparents[1]));
+            graph.addEdge(parentsNode, grandparentsNode);
+            for (Grandparent grandparent : grandparents) {
+                GreatGrandparent[] greatGrandparents = new GreatGrandparent[2];
+                for (GreatGrandparent greatGrandparent : grandparent == null ? new ArrayList<GreatGrandparent>() : grandparent.getGreatGrandparents()) {
+                    greatGrandparents[greatGrandparent.getMemberGender() - 1] = greatGrandparent;
+                }
+                graph.addEdge(grandparentsNode, couple(grandparent == null ? "" : grandparent.getMemberId(), slot(greatGrandparents[0]), slot(greatGrandparents[1])));
+            }
+        }
+
         // Each node inflates tree_node, which has a father box and a mother box. Both are filled
         // from the same graph node.
         adapter = new BaseGraphAdapter<ViewHolder>(this, R.layout.tree_node, graph) {
@@ -146,11 +177,12 @@ public class MemberTreeView extends AppCompatActivity {
             public void onBindViewHolder(ViewHolder viewHolder, Object dataObject, int position) {
 
                 // The name is split on whitespace. The first word goes to the first-name view and
-                // the second to the last-name view, so "Mary Ann Smith" shows "Mary" and "Ann".
+                // the second, if any, to the last-name view, so "Mary Ann Smith" shows "Mary" and
+                // "Ann".
                 if (!graph.getNode(position).getName().equals("")) {
                     String[] arrOfStr = graph.getNode(position).getName().split("\\s+");
                     viewHolder.txtFfname.setText(arrOfStr[0]);
-                    viewHolder.txtFlname.setText(arrOfStr[1]);
+                    viewHolder.txtFlname.setText(arrOfStr.length > 1 ? arrOfStr[1] : "");
                 }else {
                     viewHolder.txtFfname.setText("");
                     viewHolder.txtFlname.setText("");
@@ -165,7 +197,7 @@ public class MemberTreeView extends AppCompatActivity {
                 if (!graph.getNode(position).getMname().equals("")) {
                     String[] arrOfStr = graph.getNode(position).getMname().split("\\s+");
                     viewHolder.txtMfname.setText(arrOfStr[0]);
-                    viewHolder.txtMlname.setText(arrOfStr[1]);
+                    viewHolder.txtMlname.setText(arrOfStr.length > 1 ? arrOfStr[1] : "");
                 }else {
                     viewHolder.txtMfname.setText("");
                     viewHolder.txtMlname.setText("");
@@ -215,11 +247,15 @@ public class MemberTreeView extends AppCompatActivity {
                 } else {
                     viewHolder.motherimageView.setImageResource(R.drawable.defaultprofile);
                 }
-                // The action is not checked. Returning true consumes every event, so nothing else
-                // handles touches on this photo.
+                // Only the lifting of the finger (ACTION_UP) acts, so one tap opens one screen.
+                // Returning true consumes every event, so nothing else handles touches on this
+                // photo.
                 viewHolder.fatherimageView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
+                        if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                            return true;
+                        }
 
                         // An empty father first name means the husband slot is open. The add
                         // screen gets relationship "1", and mother_id is "0" unless a mother is
@@ -265,6 +301,9 @@ public class MemberTreeView extends AppCompatActivity {
                 viewHolder.motherimageView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
+                        if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                            return true;
+                        }
 
                         // An empty mother first name means the wife slot is open. When a father
                         // exists, his member id is sent as father_id.
@@ -333,6 +372,30 @@ public class MemberTreeView extends AppCompatActivity {
 
         adapter.setAlgorithm(
                 new ParentAlgoritham(configuration));
+    }
+
+    /** A couple box: the father's and the mother's slots, both added to addedToId. */
+    private Node couple(String addedToId, String[] father, String[] mother) {
+        return new Node(getNodeText(), father[1], father[2], father[3], addedToId, father[0], father[4],
+                mother[1], mother[2], mother[3], addedToId, mother[0], mother[4]);
+    }
+
+    /** A slot's id, name, nickname, family and image; all empty for a missing person. */
+    private String[] slot(Parent p) {
+        return p == null ? new String[5] : new String[]{p.getMemberId(), p.getMemberName(), p.getMemberNickName(), p.getMemberFamilyName(), p.getMemberImage()};
+    }
+
+    private String[] slot(Grandparent p) {
+        return p == null ? new String[5] : new String[]{p.getMemberId(), p.getMemberName(), p.getMemberNickName(), p.getMemberFamilyName(), p.getMemberImage()};
+    }
+
+    private String[] slot(GreatGrandparent p) {
+        return p == null ? new String[5] : new String[]{p.getMemberId(), p.getMemberName(), p.getMemberNickName(), p.getMemberFamilyName(), p.getMemberImage()};
+    }
+
+    /** Labels "Node 1", "Node 2", ... in the order the boxes are made. */
+    private String getNodeText() {
+        return "Node " + nodeCount++;
     }
 
     /**
