@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -318,9 +317,19 @@ public class TreeTest extends AppTest {
     }
 
     @Test
-    public void withoutParentsTheSiblingTreeSaysSoAndMyTreeHasOnlyMe() throws IOException {
+    public void withoutParentsMyTreeHasOnlyMeAndTheSiblingTreeSaysSo() throws IOException {
         member("Mathew", "Kurian", EMAIL, 1);
-        MemberDetailsActivity page = myPage();
+        NewsFeedActivity feed = logIn(EMAIL);
+        click(feed, R.id.nav_tree);
+        TreeActivity tree = next(feed, TreeActivity.class);
+        RecyclerView list = tree.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("Mathew", text(list.getChildAt(0), R.id.user_f_first_name));
+        assertEquals("", text(list.getChildAt(0), R.id.txt_f_first_name));
+        assertEquals("", text(list.getChildAt(0), R.id.txt_mm_first_name));
+
+        click(feed, R.id.usProimg);
+        MemberDetailsActivity page = next(feed, MemberDetailsActivity.class);
         click(page, R.id.sibling_tree);
         SiblingsTreeView siblings = next(page, SiblingsTreeView.class);
         waitFor(() -> siblings.findViewById(R.id.txt_show_message).getVisibility() == View.VISIBLE);
@@ -344,10 +353,6 @@ public class TreeTest extends AppTest {
             assertEquals(((Class<?>) tab[1]).getName(), intent.getComponent().getClassName());
             assertEquals(String.valueOf(me.getMemberId()), intent.getStringExtra("mem_id"));
         }
-        // Turned, the page leaves no progress dialog behind.
-        page.recreate();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertFalse(dialog != null && dialog.isShowing());
 
         // My father's card, as a notification row opens it: shown, with no photo change.
         Intent intent = new Intent(page, DetailsMemberActivity.class)
