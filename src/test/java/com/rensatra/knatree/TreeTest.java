@@ -208,7 +208,7 @@ public class TreeTest extends AppTest {
             return "image/png";
         }
 
-    @Override
+        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             return null;
         }
