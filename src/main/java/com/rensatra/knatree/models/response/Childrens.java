@@ -1,64 +1,7 @@
 package com.rensatra.knatree.models.response;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * One child in SiblingWife.childrens.
+ * One child in SiblingWife.childrens, with the member keys of Parents.
  */
-public class Childrens {
-
-    @SerializedName("member_id")
-    @Expose
-    private String memberId;
-
-    @SerializedName("member_name")
-    @Expose
-    private String memberName;
-
-    @SerializedName("member_nick_name")
-    @Expose
-    private String memberNickname;
-
-    @SerializedName("member_family_name")
-    @Expose
-    private String memberFamilyName;
-
-    /**
-     * "1" for a man.
-     */
-    @SerializedName("member_gender")
-    @Expose
-    private String memberGender;
-
-    @SerializedName("member_image")
-    @Expose
-    private String memberImage;
-
-    public Childrens() {
-    }
-
-    public String getMemberId() {
-        return memberId;
-    }
-
-    public String getMemberName() {
-        return memberName;
-    }
-
-    public String getMemberNickname() {
-        return memberNickname;
-    }
-
-    public String getMemberFamilyName() {
-        return memberFamilyName;
-    }
-
-    public String getMemberGender() {
-        return memberGender;
-    }
-
-    public String getMemberImage() {
-        return memberImage;
-    }
+public class Childrens extends Parents {
 }
