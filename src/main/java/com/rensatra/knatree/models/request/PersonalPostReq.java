@@ -4,21 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Body of PERSONALPOST: one page of a member's own posts.
+ * Body of PERSONALPOST: one page of a member's own posts, with the keys of PostReq.
  */
-public class PersonalPostReq {
-
-    @SerializedName("start")
-    @Expose
-    private int start;
-
-    @SerializedName("limit")
-    @Expose
-    private int limit;
-
-    @SerializedName("user_id")
-    @Expose
-    private int userId;
+public class PersonalPostReq extends PostReq {
 
     /**
      * The member whose posts are listed.
@@ -27,30 +15,10 @@ public class PersonalPostReq {
     @Expose
     private int member_id;
 
-    @SerializedName("session_id")
-    @Expose
-    private String sessionId;
-
     public PersonalPostReq() {
-    }
-
-    public void setStart(int start) {
-        this.start = start;
-    }
-
-    public void setLimit(int limit) {
-        this.limit = limit;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
     }
 
     public void setMember_id(int member_id) {
         this.member_id = member_id;
-    }
-
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
     }
 }
