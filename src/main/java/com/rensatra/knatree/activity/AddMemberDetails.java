@@ -914,11 +914,13 @@ public class AddMemberDetails extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     }
-                    // from_spouse is set only by "Add Wife", which goes on to SpouseActivity.
-                    // Every other add leaves through onBackPressed.
+                    // from_spouse is set only by "Add Wife", which goes on to SpouseActivity for
+                    // the member the wife was added to. Every other add leaves through
+                    // onBackPressed.
                     if (from_spouse == 1) {
                         Intent intent = new Intent(activity, SpouseActivity.class);
                         intent.putExtra("from_spouse", "1");
+                        intent.putExtra("mem_id", added_to_id);
 
                         startActivity(intent);
                     } else {

@@ -65,6 +65,13 @@ public class MemberTreeView extends AppCompatActivity {
         }
 
         graphView = (GraphView) findViewById(R.id.graph);
+        // The toolbar button opens the member search, whose results open a member's tree here.
+        toolbar.findViewById(R.id.img_action_count).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, SearchMemberTreeActivity.class));
+            }
+        });
 
     }
 

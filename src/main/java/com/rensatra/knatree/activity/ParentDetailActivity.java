@@ -82,6 +82,7 @@ public class ParentDetailActivity extends AppCompatActivity {
      */
     String father_id ="0";
     String mother_id = "0";
+    int rowHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,9 +219,8 @@ public class ParentDetailActivity extends AppCompatActivity {
             }
         });
 
-        // Two separate checks run one after the other. The first applies when the shown member is
-        // not the logged-in user. The second applies when the logged-in user added the shown
-        // member.
+        // Two checks, one after the other: the first applies when the shown member is not the
+        // logged-in user, else the second applies when the logged-in user added the shown member.
         layoutFather.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,7 +254,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                                 mother_id = parentDetails.get(0).getWifeId();
                                 Log.d("wifeid", parentDetails.get(0).getWifeId());
                             }
-                            if (memberData.getMemberId() == String.valueOf(PreferenceManager.getInstance().getMemberId(activity))) {
+                            if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
                                 Intent intent = new Intent(activity, AddMemberDetails.class);
                                 intent.putExtra("page", "detail");
                                 intent.putExtra("node_status", "Add Parent");
@@ -275,7 +275,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         }else {
-                            if (memberData.getMemberId() == String.valueOf(PreferenceManager.getInstance().getMemberId(activity))) {
+                            if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
                                 PreferenceManager.getInstance().setNodeMemberId(activity, fatherTextview.getTag().toString());
                                 Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
                                 intent2.putExtra("member_id", fatherTextview.getTag().toString());
@@ -296,9 +296,7 @@ public class ParentDetailActivity extends AppCompatActivity {
 
                         startActivityForResult(intent2, 1);
                     }
-                }
-
-                if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(activity)) {
+                } else if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(activity)) {
                     if(PreferenceManager.getInstance().getWifeRelationStatus(activity) == 2 && memberData.getMemberRequestStatusId() != 0) {
                         Toast.makeText(activity,"No Permission",Toast.LENGTH_SHORT).show();
                         return;
@@ -315,7 +313,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                             mother_id = parentDetails.get(0).getWifeId();
 
                         }
-                        if (memberData.getMemberId() == String.valueOf(PreferenceManager.getInstance().getMemberId(activity))) {
+                        if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
                             Intent intent = new Intent(activity, AddMemberDetails.class);
                             intent.putExtra("page", "detail");
                             intent.putExtra("node_status", "Add Parent");
@@ -336,7 +334,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                     }else {
-                        if (memberData.getMemberId() == String.valueOf(PreferenceManager.getInstance().getMemberId(activity))) {
+                        if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
                             PreferenceManager.getInstance().setNodeMemberId(activity, fatherTextview.getTag().toString());
                             Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
                             intent2.putExtra("member_id", fatherTextview.getTag().toString());
@@ -380,7 +378,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                             } else {
                                 father_id = parentDetails.get(0).getMemberId();
                             }
-                            if (memberData.getMemberId() == String.valueOf(PreferenceManager.getInstance().getMemberId(activity))) {
+                            if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
                                 Intent intent = new Intent(activity, AddMemberDetails.class);
                                 intent.putExtra("page", "detail");
                                 intent.putExtra("node_status", "Add Parent");
@@ -403,7 +401,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                             }
                         }
                         else {
-                            if (memberData.getMemberId() == String.valueOf(PreferenceManager.getInstance().getMemberId(activity))) {
+                            if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
 
                                 PreferenceManager.getInstance().setNodeMemberId(activity, motherTextview.getTag().toString());
                                 Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
@@ -426,8 +424,7 @@ public class ParentDetailActivity extends AppCompatActivity {
 
                         startActivityForResult(intent2, 1);
                     }
-                }
-                if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(activity)) {
+                } else if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(activity)) {
                     if(PreferenceManager.getInstance().getWifeRelationStatus(activity) == 2 && memberData.getMemberRequestStatusId() != 0) {
                         Toast.makeText(activity,"No Permission",Toast.LENGTH_SHORT).show();
                         return;
@@ -443,7 +440,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                         } else {
                             father_id = parentDetails.get(0).getMemberId();
                         }
-                        if (memberData.getMemberId() == String.valueOf(PreferenceManager.getInstance().getMemberId(activity))) {
+                        if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
                             Intent intent = new Intent(activity, AddMemberDetails.class);
                             intent.putExtra("page", "detail");
                             intent.putExtra("node_status", "Add Parent");
@@ -464,7 +461,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                     }else {
-                        if (memberData.getMemberId() == String.valueOf(PreferenceManager.getInstance().getMemberId(activity))) {
+                        if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
 
                             PreferenceManager.getInstance().setNodeMemberId(activity, motherTextview.getTag().toString());
                             Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
@@ -507,9 +504,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                     }
-                }
-
-                if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(activity)) {
+                } else if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(activity)) {
                     if(PreferenceManager.getInstance().getWifeRelationStatus(activity) == 2 && memberData.getMemberRequestStatusId() != 0) {
                         Toast.makeText(activity,"No Permission",Toast.LENGTH_SHORT).show();
                         return;
@@ -771,9 +766,12 @@ public class ParentDetailActivity extends AppCompatActivity {
                 }
             }
 
-           // father_id and mother_id stay "0" unless the matching name is non-empty. The
-           // add-sibling and add-parent screens then receive "0" for a parent who is not recorded.
+           // father_id and mother_id are "0" unless the matching name is non-empty, also on a
+           // reload after a cancel or reject. The add-sibling and add-parent screens then receive
+           // "0" for a parent who is not recorded.
            siblingDetails = parentDetails.get(0).getSiblings();
+           father_id = "0";
+           mother_id = "0";
            if(!TextUtils.isEmpty(fatherTextview.getText().toString())){
                father_id = fatherTextview.getTag().toString();
                }
@@ -787,11 +785,12 @@ public class ParentDetailActivity extends AppCompatActivity {
             siblingList.setAdapter(siblingsAdapter);
             if (siblingDetails.size() != 0) {
                 if(siblingDetails.size() > 1){
-                    // Stretches the list container to its current height times the sibling count.
-                    // For example, 120 px and 3 siblings gives 360 px. With a single sibling the
-                    // height is left as it is.
+                    // Stretches the list container to its first laid-out height times the sibling
+                    // count, so reloads do not multiply it again. For example, 120 px and 3
+                    // siblings gives 360 px. With a single sibling the height is left as it is.
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layoutList.getLayoutParams();
-                    lp.height = layoutList.getHeight() * siblingDetails.size();
+                    if (rowHeight == 0) rowHeight = layoutList.getHeight();
+                    lp.height = rowHeight * siblingDetails.size();
                     layoutList.setLayoutParams(lp);
                 }
                 title.setVisibility(View.VISIBLE);

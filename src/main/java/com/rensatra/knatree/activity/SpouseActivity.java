@@ -60,7 +60,7 @@ public class SpouseActivity extends AppCompatActivity {
     ProgressDialog pd;
     String mem_id;
     private Toolbar toolbar;
-    int mid;
+    int mid, rowHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class SpouseActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        PreferenceManager.getInstance().getMemberId(activity);
+        mid = PreferenceManager.getInstance().getMemberId(activity);
         mem_id = getIntent().getStringExtra("mem_id");
         from_sp = getIntent().getStringExtra("from_spouse");
         pd = new ProgressDialog(activity, R.style.MYProgressTheme);
@@ -304,10 +304,13 @@ public class SpouseActivity extends AppCompatActivity {
                         if (spouseDetails.size() != 0) {
                             if (spouseDetails.get(0).getChildrens().size() > 0) {
                                 // Sets the list container to one row height per child of the first
-                                // spouse only, e.g. 120 px times 3 children gives 360 px.
+                                // spouse only, e.g. 120 px times 3 children gives 360 px. The row
+                                // height is the container's first laid-out height, so reloads do
+                                // not multiply it again.
                                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lllist.getLayoutParams();
                                 int items = spouseDetails.get(0).getChildrens().size();
-                                int height = lllist.getHeight() * items;
+                                if (rowHeight == 0) rowHeight = lllist.getHeight();
+                                int height = rowHeight * items;
                                 params.height = height;
                                 lllist.setLayoutParams(params);
                             }

@@ -447,8 +447,8 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
 
 
 
-                    // Two separate checks, not if/else. When both are true, both blocks run and
-                    // each starts the add screen.
+                    // Two checks: the shown member is someone else without an account, or else
+                    // the signed-in member added the shown member (their own page).
                     if(!memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(context)))
                             && memberData.getMemberLogin()!=1) {
 
@@ -473,21 +473,21 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
                         }
 
                         // With no node member set, the spouse's gender decides roles. With "1",
-                        // the spouse is the father and the signed-in member the mother. With "2",
-                        // the roles swap, and the signed-in member is the one being added to.
+                        // the spouse is the father and the shown member the mother. With "2", the
+                        // roles swap, and the shown member is the one being added to.
                         if (PreferenceManager.getInstance().getNodeMemberId(context).equalsIgnoreCase("")) {
                             String gender = parentObjects.get(groupPosition).getMemberGender();
 
                             if (gender.equalsIgnoreCase("1")) {
                                 fatheridget = parentObjects.get(groupPosition).getMemberId();
-                                motheridget = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
-                                addedtoidget = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
+                                motheridget = memberData.getMemberId();
+                                addedtoidget = memberData.getMemberId();
 
                             }
                             if (gender.equalsIgnoreCase("2")) {
                                 motheridget = parentObjects.get(groupPosition).getMemberId();
-                                fatheridget = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
-                                addedtoidget = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
+                                fatheridget = memberData.getMemberId();
+                                addedtoidget = memberData.getMemberId();
 
                             }
 
@@ -504,10 +504,7 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
                         intent.putExtra("added_to_id", finalAddedtoidget);
                         intent.putExtra("relationship_id", "4");
                         context.startActivity(intent);
-                    }
-
-
-                    if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(context) ) {
+                    } else if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(context) ) {
 
                         final String parentSpouseId = parentObjects.get(groupPosition).getMemberId();
 
