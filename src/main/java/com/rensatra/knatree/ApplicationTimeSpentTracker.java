@@ -119,6 +119,8 @@ public ApplicationTimeSpentTracker(Context context) {
         // The session ends only when the last started activity stops outside a configuration
         // change.
         if (--activityReferences == 0 && !isActivityChangingConfigurations) {
+            // The location refresh runs only while the session lasts.
+            handler.removeCallbacks(handlerTask);
             PackageManager m = context.getPackageManager();
             String s = context.getPackageName();
             PackageInfo p = null;

@@ -695,6 +695,7 @@ public class ChatlistActivity extends AppCompatActivity {
             public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                 CustomProgressbar.getInstance(activity).hideProgress();
                 if (response != null && response.isSuccessful()) {
+                    PreferenceManager.getInstance().setPassword(activity, request.getPassword());
                     Toast.makeText(activity,"Password changed successfully",Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity,getResources().getString(R.string.someerror),Toast.LENGTH_SHORT).show();

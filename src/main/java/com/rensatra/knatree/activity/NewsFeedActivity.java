@@ -536,6 +536,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                 public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                     CustomProgressbar.getInstance(activity).hideProgress();
                     if (response != null && response.isSuccessful()) {
+                        PreferenceManager.getInstance().setPassword(activity, changePassword.getPassword());
                         Toast.makeText(activity, "Password changed successfully", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(activity, getResources().getString(R.string.someerror), Toast.LENGTH_SHORT).show();
@@ -768,7 +769,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (!info.versionName.equals(newversion)) {
+        if (newversion != null && !info.versionName.equals(newversion)) {
             builder.setIcon(R.mipmap.ic_app_new);
             builder.setMessage("A new version off app is available in Play Store Do you want to Update ?")
                     .setCancelable(false)

@@ -37,4 +37,8 @@ public class ChangePassword {
     public void setPassword(String password) {
         this.password = password;
     }
+
+    public String getPassword() {
+        return password;
+    }
 }
