@@ -138,7 +138,14 @@ public class Backend {
         }
     }
 
-    /** Sets the version the store page shows. */
+    /** The device tokens the member's devices registered (addgcmusernew) and not yet logged out. */
+    public List<String> deviceTokens(int memberId) {
+        synchronized (store) {
+            return new ArrayList<>(store.tokensOf(memberId));
+        }
+    }
+
+    /** Sets the version the store page shows; null takes the page off the store (404). */
     public void setStoreVersion(String version) {
         synchronized (store) {
             store.storeVersion = version;
@@ -223,7 +230,7 @@ public class Backend {
             version = store.storeVersion;
             packageName = store.storePackage;
         }
-        if (!packageName.equals(id)) {
+        if (!packageName.equals(id) || version == null) {
             Http.send(exchange, 404, "text/html; charset=utf-8", "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8));
             return;
         }
