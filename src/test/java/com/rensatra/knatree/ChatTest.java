@@ -114,11 +114,16 @@ public class ChatTest extends AppTest {
         assertFalse(names(members).contains("Anna Joseph"));
         assertFalse(names(members).contains("Sacred Heart Church Uzhavoor"));
 
-        ((SearchView) search.findViewById(R.id.chat_search)).setQuery("ben", false);
-        assertEquals(List.of("Ben Thomas"), names(members));
-        ((SearchView) search.findViewById(R.id.chat_search)).setQuery("nobody", false);
+        SearchView query = search.findViewById(R.id.chat_search);
+        // The search runs over all members, whose list loads beside the parish's.
+        waitFor(() -> {
+            query.setQuery("", false);
+            query.setQuery("ben", false);
+            return names(members).equals(List.of("Ben Thomas"));
+        });
+        query.setQuery("nobody", false);
         assertEquals(0, members.getAdapter().getCount());
-        ((SearchView) search.findViewById(R.id.chat_search)).setQuery("ben", false);
+        query.setQuery("ben", false);
         ChatActivity chat = open(search, members, 0, ChatActivity.class);
         assertEquals("Ben Thomas", text(chat.findViewById(R.id.toolbar), R.id.txtName));
 

@@ -932,18 +932,20 @@ public class ParentDetailActivity extends AppCompatActivity {
                     String message = response.body().getData().get(0).getRemarks();
                     int notid = response.body().getData().get(0).getId();
 
-                    // Cancel and reject clear the parent's name text. The row click handlers treat
-                    // empty name text as "no parent yet" and open the add screen instead of the
-                    // details screen. Accept only hides the buttons and keeps the name.
+                    // Cancel and reject clear the parent's name text and id. The row click handlers
+                    // treat empty name text as "no parent yet" and open the add screen instead of
+                    // the details screen. Accept only hides the buttons and keeps the name.
                     if(status.equals("3")) {
                         if(chekFather  ==  1){
                             fTxtCancel.setVisibility(View.GONE);
                             fatherTextview.setText("");
+                            father_id = "0";
                             fatherImageview.setImageResource(R.drawable.defaultprofile);
                             getMemberDetails(mem_id);
                         }else {
                             mTxtCancel.setVisibility(View.GONE);
                             motherTextview.setText("");
+                            mother_id = "0";
                             motherImageview.setImageResource(R.drawable.defaultprofile);
                             getMemberDetails(mem_id);
                         }
@@ -952,12 +954,14 @@ public class ParentDetailActivity extends AppCompatActivity {
                             fTxtAccept.setVisibility(View.GONE);
                             fTxtReject.setVisibility(View.GONE);
                             fatherTextview.setText("");
+                            father_id = "0";
                             fatherImageview.setImageResource(R.drawable.defaultprofile);
                             getMemberDetails(mem_id);
                         }else {
                             mTxtAccept.setVisibility(View.GONE);
                             mTxtReject.setVisibility(View.GONE);
                             motherTextview.setText("");
+                            mother_id = "0";
                             motherImageview.setImageResource(R.drawable.defaultprofile);
                             getMemberDetails(mem_id);
                         }
