@@ -3,7 +3,7 @@
 // HTTP API (see Fcm), and the files they serve. It keeps everything in memory, seeded from
 // seed.json, and listens on 127.0.0.1 only.
 //
-// Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=knatree.server.StubServer [-Dexec.args=PORT]
+// Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=knatree.server.StubServer [-Dexec.arguments=PORT]
 package knatree.server;
 
 import com.sun.net.httpserver.HttpServer;
