@@ -52,6 +52,9 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** Chat images and files, on the server the knatree.server setting names when it is set. */
+    String chatImages = System.getProperty("knatree.server", "https://api.chat-service.example/")
+            + "uploads/chat_images/";
 
     private static final int SENDER = 0;
     private static final int RECIPIENT = 1;
@@ -161,7 +164,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
         viewHolderSender.getSenderMessageTextView().setTextColor(Color.parseColor("#f4000000"));
         String img_url = StringUtils.substringBetween(message, "<[image_url=", "]>");
         if (img_url!=null){
-            message = "https://api.chat-service.example/uploads/chat_images/"+img_url;
+            message = chatImages+img_url;
             viewHolderSender.getmSenderChatImage().setVisibility(View.VISIBLE);
             viewHolderSender.getSenderMessageTextView().setVisibility(View.GONE);
             if (message != null) {
@@ -265,7 +268,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
                     viewHolderSender.getTxtReply().setText("Photo");
                     viewHolderSender.getImgReply().setVisibility(View.VISIBLE);
                     try {
-                        Picasso.with(context).load("https://api.chat-service.example/uploads/chat_images/"+image_url).placeholder(R.drawable.default_person).error(R.drawable.default_person).into(viewHolderSender.getImgReply());
+                        Picasso.with(context).load(chatImages+image_url).placeholder(R.drawable.default_person).error(R.drawable.default_person).into(viewHolderSender.getImgReply());
                     } catch (Exception e) {
                         viewHolderSender.getImgReply().setImageResource(R.drawable.default_person);
                     }
@@ -287,7 +290,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
                     String encodedUrl = URLEncoder.encode(viewHolderSender.getTxtFileName().getTag().toString(), "utf-8");
                     encodedUrl=encodedUrl.replace("+", "%20");
                     Uri fileUri = Uri.parse(viewHolderSender.getTxtFileName().getTag().toString());
-                    String pdfUrl = "https://api.chat-service.example/uploads/chat_images/"+encodedUrl;
+                    String pdfUrl = chatImages+encodedUrl;
                     if (!pdfAvail(pdfName)){
                         viewHolderSender.getDownload().setVisibility(View.GONE);
                     }
@@ -409,7 +412,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
 
         String img_url = StringUtils.substringBetween(message, "<[image_url=", "]>");
         if (img_url!=null){
-            message = "https://api.chat-service.example/uploads/chat_images/"+img_url;
+            message = chatImages+img_url;
             viewHolderRecipient.getReceiverChatImage().setVisibility(View.VISIBLE);
             viewHolderRecipient.getRecipientMessageTextView().setVisibility(View.GONE);
 
@@ -513,7 +516,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
                     viewHolderRecipient.getTxtReply().setText("Photo");
                     viewHolderRecipient.getImgReply().setVisibility(View.VISIBLE);
                     try {
-                        Picasso.with(context).load("https://api.chat-service.example/uploads/chat_images/"+image_url).placeholder(R.drawable.default_person).error(R.drawable.default_person).into(viewHolderRecipient.getImgReply());
+                        Picasso.with(context).load(chatImages+image_url).placeholder(R.drawable.default_person).error(R.drawable.default_person).into(viewHolderRecipient.getImgReply());
                     } catch (Exception e) {
                         viewHolderRecipient.getImgReply().setImageResource(R.drawable.default_person);
                     }
@@ -533,7 +536,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
                     String encodedUrl = URLEncoder.encode(viewHolderRecipient.getTxtFileName().getTag().toString(), "utf-8");
                     encodedUrl=encodedUrl.replace("+", "%20");
                     Uri fileUri = Uri.parse(viewHolderRecipient.getTxtFileName().getTag().toString());
-                    String PDF_URL ="https://api.chat-service.example/uploads/chat_images/"+encodedUrl;
+                    String PDF_URL =chatImages+encodedUrl;
                     if (!pdfAvail(pdfName)){
                         viewHolderRecipient.getDownload().setVisibility(View.GONE);
                     }

@@ -58,6 +58,9 @@ import org.apache.commons.lang3.StringUtils;
  * images, PDF files and quoted replies. Each bind decides what to show from those markers.
  */
 public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** Chat images and files, on the server the knatree.server setting names when it is set. */
+    String chatImages = System.getProperty("knatree.server", "https://api.chatfiles.example/")
+            + "uploads/chat_images/";
 
     Context context;
 
@@ -574,7 +577,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // full URL, and from here on message holds that URL rather than the original text.
         String img = StringUtils.substringBetween(message, "<[image_url=", "]>");
         if (img != null) {
-            message = "https://api.chatfiles.example/uploads/chat_images/" + img;
+            message = chatImages + img;
             viewHolderSender.getmSenderChatImage().setVisibility(View.VISIBLE);
             viewHolderSender.getSenderMessageTextView().setVisibility(View.GONE);
             if (message != null) {
@@ -712,7 +715,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     viewHolderSender.getTxtReply().setText("Photo");
                     viewHolderSender.getImgReply().setVisibility(View.VISIBLE);
                     try {
-                        Picasso.with(context).load("https://api.chatfiles.example/uploads/chat_images/" + image_url)
+                        Picasso.with(context).load(chatImages + image_url)
                                 .placeholder(R.drawable.default_person).error(R.drawable.default_person)
                                 .into(viewHolderSender.getImgReply());
                     } catch (Exception ex) {
@@ -742,7 +745,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     String h = URLEncoder.encode(viewHolderSender.getTxtFileName().getTag().toString(), "utf-8").replace("+", "%20");
                     Uri.parse(viewHolderSender.getTxtFileName().getTag().toString());
 
-                    String path = "https://api.chatfiles.example/uploads/chat_images/" + h;
+                    String path = chatImages + h;
 
                     // The download icon is hidden when the file is missing and a fetch is about to
                     // start.
@@ -915,7 +918,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String img = StringUtils.substringBetween(message, "<[image_url=", "]>");
         // Same image marker as the sender row; from here on message is the full image URL.
         if (img != null) {
-            message = "https://api.chatfiles.example/uploads/chat_images/" + img;
+            message = chatImages + img;
             viewHolderRecipient.getReceiverChatImage().setVisibility(View.VISIBLE);
             viewHolderRecipient.getRecipientMessageTextView().setVisibility(View.GONE);
 
@@ -1046,7 +1049,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     viewHolderRecipient.getTxtReply().setText("Photo");
                     viewHolderRecipient.getImgReply().setVisibility(View.VISIBLE);
                     try {
-                        Picasso.with(context).load("https://api.chatfiles.example/uploads/chat_images/" + image_url)
+                        Picasso.with(context).load(chatImages + image_url)
                                 .placeholder(R.drawable.default_person).error(R.drawable.default_person)
                                 .into(viewHolderRecipient.getImgReply());
                     } catch (Exception ex) {
@@ -1074,7 +1077,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     String h = URLEncoder.encode(viewHolderRecipient.getTxtFileName().getTag().toString(), "utf-8").replace("+", "%20");
                     Uri.parse(viewHolderRecipient.getTxtFileName().getTag().toString());
 
-                    String path = "https://api.chatfiles.example/uploads/chat_images/" + h;
+                    String path = chatImages + h;
 
                     if (!pdfAvail(fileName)) {
                         viewHolderRecipient.getDownload().setVisibility(View.GONE);
