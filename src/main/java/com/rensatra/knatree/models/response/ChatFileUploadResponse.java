@@ -29,9 +29,5 @@ public class ChatFileUploadResponse extends BaseResponseModel {
         public String getFileName() {
             return fileName;
         }
-
-        public void setFileName(String fileName) {
-            this.fileName = fileName;
-        }
     }
 }
