@@ -22,21 +22,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 public class Database {
-    /** Push-key characters in ascending ASCII order, so keys sort as their numbers do. */
-    private static final String KEY_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
-
-    private final SecureRandom random = new SecureRandom();
     private JsonObject root = new JsonObject();
     private long version;
-    private long lastPushTime;
-    private long pushSequence;
 
     public Database(StubServer server) {
     }
@@ -125,36 +118,6 @@ public class Database {
                 put(keys, stored);
             }
             version++;
-        }
-    }
-
-    /** Stores the value under a new key below the path, later in order than earlier keys; returns the key. */
-    public String push(String path, JsonElement value) {
-        String key = newKey();
-        set(path.isEmpty() ? key : path + "/" + key, value);
-        return key;
-    }
-
-    private synchronized String newKey() {
-        long now = System.currentTimeMillis();
-        if (now > lastPushTime) {
-            lastPushTime = now;
-            pushSequence = 0;
-        } else {
-            pushSequence++;
-        }
-        StringBuilder key = new StringBuilder();
-        append(key, lastPushTime, 8);
-        append(key, pushSequence, 4);
-        for (int i = 0; i < 8; i++) {
-            key.append(KEY_CHARS.charAt(random.nextInt(64)));
-        }
-        return key.toString();
-    }
-
-    private static void append(StringBuilder key, long value, int digits) {
-        for (int i = digits - 1; i >= 0; i--) {
-            key.append(KEY_CHARS.charAt((int) ((value >>> (6 * i)) & 63)));
         }
     }
 

@@ -419,17 +419,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
         });
-        // A long press toggles selection in any mode; this is how selection starts.
-        View.OnLongClickListener select = new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                senderFireMessage.setSelected(!senderFireMessage.isSelected());
-                notifyDataSetChanged();
-                return true;
-            }
-        };
-        viewHolderSender.getChatLayout().setOnLongClickListener(select);
-        viewHolderSender.getmSenderChatImage().setOnLongClickListener(select);
+        selectOnLongPress(senderFireMessage, viewHolderSender.getChatLayout(), viewHolderSender.getmSenderChatImage());
 
 
     }
@@ -737,17 +727,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
         });
-        // A long press toggles selection in any mode; this is how selection starts.
-        View.OnLongClickListener select = new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                recipientFireMessage.setSelected(!recipientFireMessage.isSelected());
-                notifyDataSetChanged();
-                return true;
-            }
-        };
-        viewHolderRecipient.getChatLayout().setOnLongClickListener(select);
-        viewHolderRecipient.getReceiverChatImage().setOnLongClickListener(select);
+        selectOnLongPress(recipientFireMessage, viewHolderRecipient.getChatLayout(), viewHolderRecipient.getReceiverChatImage());
 
 
     }
@@ -1186,6 +1166,23 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         return deleteList;
 
+    }
+
+    /**
+     * A long press on the views toggles the message's selection in any mode; this is how selection
+     * starts.
+     */
+    private void selectOnLongPress(final ChatMessageResponse message, View... views) {
+        for (View view : views) {
+            view.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    message.setSelected(!message.isSelected());
+                    notifyDataSetChanged();
+                    return true;
+                }
+            });
+        }
     }
 
     boolean pdfAvail(String pdfName) {

@@ -338,17 +338,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
 
             }
         });
-        // A long press toggles selection in any mode; this is how selection starts.
-        View.OnLongClickListener select = new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                senderFireMessage.setSelected(!senderFireMessage.isSelected());
-                notifyDataSetChanged();
-                return true;
-            }
-        };
-        viewHolderSender.getChatLayout().setOnLongClickListener(select);
-        viewHolderSender.getmSenderChatImage().setOnLongClickListener(select);
+        selectOnLongPress(senderFireMessage, viewHolderSender.getChatLayout(), viewHolderSender.getmSenderChatImage());
     }
 
     long previousDate,newDate;
@@ -590,17 +580,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
 
             }
         });
-        // A long press toggles selection in any mode; this is how selection starts.
-        View.OnLongClickListener select = new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                recipientFireMessage.setSelected(!recipientFireMessage.isSelected());
-                notifyDataSetChanged();
-                return true;
-            }
-        };
-        viewHolderRecipient.getChatLayout().setOnLongClickListener(select);
-        viewHolderRecipient.getReceiverChatImage().setOnLongClickListener(select);
+        selectOnLongPress(recipientFireMessage, viewHolderRecipient.getChatLayout(), viewHolderRecipient.getReceiverChatImage());
     }
 
     public class ViewHolderRecipient extends RecyclerView.ViewHolder{
@@ -999,6 +979,23 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         notifyDataSetChanged();
         return messages;
+    }
+
+    /**
+     * A long press on the views toggles the message's selection in any mode; this is how selection
+     * starts.
+     */
+    private void selectOnLongPress(final ChatMessageResponse message, View... views) {
+        for (View view : views) {
+            view.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    message.setSelected(!message.isSelected());
+                    notifyDataSetChanged();
+                    return true;
+                }
+            });
+        }
     }
 
     boolean pdfAvail(String fileName){
