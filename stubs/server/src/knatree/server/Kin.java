@@ -244,12 +244,14 @@ final class Kin {
             Request request = own.request != null ? own.request : other.request;
             if (request == null) {
                 found.put(other.member.id, null);
-            } else {
-                found.putIfAbsent(other.member.id, request);
+            } else if (!found.containsKey(other.member.id)) {
+                found.put(other.member.id, request);
             }
         }
         for (Map.Entry<Integer, Request> entry : pendingCouples.getOrDefault(member.id, new HashMap<>()).entrySet()) {
-            found.putIfAbsent(entry.getKey(), entry.getValue());
+            if (!found.containsKey(entry.getKey())) {
+                found.put(entry.getKey(), entry.getValue());
+            }
         }
         List<Link> spouses = new ArrayList<>();
         for (Map.Entry<Integer, Request> entry : found.entrySet()) {

@@ -177,10 +177,10 @@ final class Trees {
         return data;
     }
 
-    /** A pending request about the member himself that the viewer sent or must decide. */
+    /** A pending request about the member himself that the viewer sent or must decide; none on the viewer's own record. */
     private Request ownRequest(Member member, Member viewer) {
         for (Request request : store.requests) {
-            if (request.status == Store.PENDING && request.memberId == member.id
+            if (request.status == Store.PENDING && request.memberId == member.id && member.id != viewer.id
                     && (request.fromId == viewer.id || request.toId == viewer.id)) {
                 return request;
             }

@@ -136,8 +136,15 @@ public class RelativesTest extends AppTest {
 
     @Test
     public void addsANewWifeAndAChildFromTheSpouseScreen() throws Exception {
-        married(member("Mathew", "Kurian", "mathew@parish.example", 1));
-        SpouseActivity first = tab(myPage("mathew@parish.example"), R.id.nav_spouse, SpouseActivity.class);
+        UsersModel mathew = married(member("Mathew", "Kurian", "mathew@parish.example", 1));
+        add(mathew, "1", mathew.getMemberId(), 0, "Joseph", 1);
+        MemberDetailsActivity page = myPage("mathew@parish.example");
+        // My father's page, opened from his row and left: what I add on my own page is mine.
+        ParentDetailActivity parents = tab(page, R.id.nav_parent, ParentDetailActivity.class);
+        waitFor(() -> text(parents, R.id.father_textView).equals("Joseph Kurian"));
+        click(parents, R.id.father_layout);
+        next(parents, MemberDetailsActivity.class);
+        SpouseActivity first = tab(page, R.id.nav_spouse, SpouseActivity.class);
         View addWife = first.findViewById(R.id.btn_add_wife);
         waitFor(() -> addWife.getVisibility() == View.VISIBLE);
         assertTrue(addWife.performClick());
@@ -168,8 +175,8 @@ public class RelativesTest extends AppTest {
         UsersModel mathew = married(member("Mathew", "Kurian", "mathew@parish.example", 1));
         UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
         UsersModel mary = member("Mary", "Thomas", "mary@parish.example", 2);
-        propose(anna, mathew.getMemberId(), "3", 0, 1);
-        propose(mary, mathew.getMemberId(), "3", 0, 1);
+        propose(anna, mathew.getMemberId(), "3", 0, 0, 1);
+        propose(mary, mathew.getMemberId(), "3", 0, 0, 1);
         SpouseActivity spouses = tab(myPage("mathew@parish.example"), R.id.nav_spouse, SpouseActivity.class);
         AdapterView<?> list = spouses.findViewById(R.id.elv);
         View annaRow = row(list, "Anna Joseph");
@@ -181,6 +188,12 @@ public class RelativesTest extends AppTest {
         waitFor(() -> row(list, "Anna Joseph").findViewById(R.id.p_txt_accept).getVisibility() == View.GONE);
         assertEquals(2, notifications(anna).get(0).getStatus());
         assertEquals(3, notifications(mary).get(0).getStatus());
+        // While a request for a child of ours waits, Anna stays my accepted wife.
+        UsersModel tom = member("Tom", "Kurian", "tom@parish.example", 1);
+        propose(mathew, tom.getMemberId(), "4", mathew.getMemberId(), anna.getMemberId(), 5);
+        resume(spouses);
+        waitFor(() -> find(list, "Tom Kurian") >= 0);
+        assertEquals(View.GONE, row(list, "Anna Joseph").findViewById(R.id.p_txt_cancel).getVisibility());
         // My tree's cache is fetched again, with the wife.
         waitFor(() -> PreferenceManager.getInstance().getNodeDetails(spouses) != null
                 && PreferenceManager.getInstance().getNodeDetails(spouses).getWifeName().equals("Anna Joseph"));
@@ -191,11 +204,14 @@ public class RelativesTest extends AppTest {
         UsersModel mathew = member("Mathew", "Kurian", "mathew@parish.example", 1);
         UsersModel joseph = member("Joseph", "Kurian", "joseph@parish.example", 1);
         member("Mary", "Thomas", "mary@parish.example", 2);
-        propose(joseph, mathew.getMemberId(), "4", joseph.getMemberId(), 5);
+        propose(joseph, mathew.getMemberId(), "4", joseph.getMemberId(), 0, 5);
         MemberDetailsActivity page = myPage("mathew@parish.example");
         ParentDetailActivity first = tab(page, R.id.nav_parent, ParentDetailActivity.class);
         waitFor(() -> first.findViewById(R.id.f_txt_accept).getVisibility() == View.VISIBLE);
         assertEquals("Joseph Kurian", text(first, R.id.father_textView));
+        // The request about me leaves my own empty mother row open.
+        click(first, R.id.mother_layout);
+        assertEquals(1, started(AddMemberDetails.class));
         click(first, R.id.f_txt_accept);
         waitFor(() -> first.findViewById(R.id.f_txt_accept).getVisibility() == View.GONE);
         assertEquals(2, notifications(joseph).get(0).getStatus());
@@ -309,10 +325,10 @@ public class RelativesTest extends AppTest {
 
     @Test
     public void searchesMembersByNameAndFamilyAndOpensATree() throws Exception {
-        member("Mathew", "Kurian", "mathew@parish.example", 1);
+        UsersModel mathew = member("Mathew", "Kurian", "mathew@parish.example", 1);
         UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
         member("Anna", "Thomas", "annat@parish.example", 2);
-        SearchMemberTreeActivity search = search();
+        SearchMemberTreeActivity search = search(mathew);
         type(search, R.id.edt_fname, "anna");
         type(search, R.id.edt_family, "joseph");
         click(search, R.id.search_member);
@@ -326,9 +342,9 @@ public class RelativesTest extends AppTest {
 
     @Test
     public void refusesAnEmptySearchAndReportsNoMatchInTheParish() throws Exception {
-        member("Mathew", "Kurian", "mathew@parish.example", 1);
+        UsersModel mathew = member("Mathew", "Kurian", "mathew@parish.example", 1);
         member("Anna", "Joseph", "anna@parish.example", 2);
-        SearchMemberTreeActivity search = search();
+        SearchMemberTreeActivity search = search(mathew);
         click(search, R.id.search_member);
         assertEquals("empty fields", ShadowToast.getTextOfLatestToast());
         type(search, R.id.edt_fname, "Anna");
@@ -342,11 +358,16 @@ public class RelativesTest extends AppTest {
 
     // Helpers: screens
 
-    /** The member search, opened from the toolbar of my tree (my page's tree button). */
-    private static SearchMemberTreeActivity search() {
-        MemberDetailsActivity page = myPage("mathew@parish.example");
-        click(page, R.id.personal_tree);
-        MemberTreeView tree = next(page, MemberTreeView.class);
+    /** The member search, opened from the toolbar of my father's tree (his page's tree button). */
+    private static SearchMemberTreeActivity search(UsersModel mathew) throws IOException {
+        add(mathew, "1", mathew.getMemberId(), 0, "Joseph", 1);
+        ParentDetailActivity parents = tab(myPage("mathew@parish.example"), R.id.nav_parent, ParentDetailActivity.class);
+        waitFor(() -> text(parents, R.id.father_textView).equals("Joseph Kurian"));
+        click(parents, R.id.father_layout);
+        MemberDetailsActivity father = next(parents, MemberDetailsActivity.class);
+        waitFor(() -> father.findViewById(R.id.personal_tree).getVisibility() == View.VISIBLE);
+        click(father, R.id.personal_tree);
+        MemberTreeView tree = next(father, MemberTreeView.class);
         click(tree, R.id.img_action_count);
         return next(tree, SearchMemberTreeActivity.class);
     }
@@ -507,7 +528,7 @@ public class RelativesTest extends AppTest {
     }
 
     /** The member asks that `member` be related to him (relationship_id), as FindMemberFragment sends it. */
-    private static void propose(UsersModel user, int member, String relationship, int fatherId, int relation) throws IOException {
+    private static void propose(UsersModel user, int member, String relationship, int fatherId, int motherId, int relation) throws IOException {
         SetMemberRelationRequest request = new SetMemberRelationRequest();
         request.setUserId(user.getMemberId());
         request.setSessionId(user.getSessionId());
@@ -515,7 +536,7 @@ public class RelativesTest extends AppTest {
         request.setAddedToId(String.valueOf(user.getMemberId()));
         request.setRelationshipId(relationship);
         request.setFather_id(String.valueOf(fatherId));
-        request.setMother_id("0");
+        request.setMother_id(String.valueOf(motherId));
         request.setRequestRelation(relation);
         assertTrue(ApiManager.getService().setMemberRelation(request).execute().isSuccessful());
     }

@@ -38,6 +38,7 @@ import com.rensatra.knatree.activity.ProfilleActivity;
 import com.rensatra.knatree.activity.SiblingsTreeView;
 import com.rensatra.knatree.activity.SpouseActivity;
 import com.rensatra.knatree.activity.TreeActivity;
+import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.manager.Utils;
 import com.rensatra.knatree.manager.api.ApiManager;
 import com.rensatra.knatree.models.request.AddMemberRequest;
@@ -152,11 +153,13 @@ public class TreeTest extends AppTest {
         return graph;
     }
 
-    /** A finger put down on the view, moved and lifted. */
+    /** A finger put down on the screen over the view, moved and lifted. */
     private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 2, at[1] + 2, 0));
         }
     }
 
@@ -270,6 +273,12 @@ public class TreeTest extends AppTest {
         View josephsParents = graph.getChildAt(1);
         View ousephsParents = graph.getChildAt(2);
         assertEquals("Joseph", text(root, R.id.txt_f_first_name));
+        // The tree is shrunk to fit the screen, to be zoomed and panned: his box is on it.
+        waitFor(() -> {
+            int[] at = new int[2];
+            root.getLocationInWindow(at);
+            return at[0] >= 0 && at[0] + root.getWidth() * graph.getScaleX() <= graph.getRootView().getWidth();
+        });
         assertEquals("Mary", text(root, R.id.txt_m_first_name));
         assertEquals("Ouseph", text(josephsParents, R.id.txt_f_first_name));
         assertEquals("Annamma", text(josephsParents, R.id.txt_m_first_name));
@@ -417,5 +426,6 @@ public class TreeTest extends AppTest {
         waitFor(() -> !image(id("Joseph Kurian")).isEmpty());
         shows(father.findViewById(R.id.imageView1), 400);
         assertTrue(image(me.getMemberId()).isEmpty());
+        assertTrue(PreferenceManager.getInstance().getProfile_image(father).isEmpty());
     }
 }

@@ -775,7 +775,9 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                                 personImage.setImageResource(R.drawable.defaultprofile);
                             }
 
-                            PreferenceManager.getInstance().setProfile_image(activity, imageUrl);
+                            // The stored image is my own avatar, so only my own page sets it.
+                            if (Integer.parseInt(mem_id) == PreferenceManager.getInstance().getMemberId(activity))
+                                PreferenceManager.getInstance().setProfile_image(activity, imageUrl);
                             changeProfileImage.setVisibility(View.VISIBLE);
 
                             getDetails = new getNodeDetails(activity);

@@ -278,6 +278,12 @@ public class SpouseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // On my own spouse screen, what I add attaches to me, not to a member tapped earlier.
+        if (String.valueOf(PreferenceManager.getInstance().getMemberId(activity)).equals(mem_id)) {
+            PreferenceManager.getInstance().setNodeMemberId(activity, "");
+            PreferenceManager.getInstance().setAddedtoID(activity, "");
+            PreferenceManager.getInstance().setBoxid(activity, "");
+        }
         getMemberDetails(mem_id);
     }
 
