@@ -312,6 +312,16 @@ public class ChatTest extends AppTest {
                 "2024-05-01 10:00:00", "unread", "", "", System.currentTimeMillis() + id(ben)));
         ParishGroupChatActivity parish = openGroup("St. Mary's Church Kaipuzha", ParishGroupChatActivity.class);
         groupChat(parish, "parish_messages_live/1", "1", "2");
+        // Forwarded to one contact, the group chat closes and his chat opens.
+        press(parish, 1, true);
+        click(parish, R.id.imgForward);
+        ChatForwardContacts forward = next(parish, ChatForwardContacts.class);
+        ListView contacts = forward.findViewById(R.id.lstContacts);
+        waitFor(() -> contacts.getAdapter().getCount() == 1);
+        contact(contacts, "Ben Thomas").performClick();
+        click(forward, R.id.btn_send_message);
+        next(forward, ChatActivity.class);
+        assertTrue(parish.isFinishing());
     }
 
     @Test

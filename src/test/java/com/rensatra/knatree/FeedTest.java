@@ -82,10 +82,11 @@ public class FeedTest extends AppTest {
         UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
         UsersModel george = member("George", "Thomas", "george@parish.example", 1);
         member("Mathew", "Kurian", "mathew@parish.example", 1);
+        String mass = "Mass times\nSunday 6:00\nSunday 8:30\nMonday 6:30\nTuesday 6:30\nWednesday 6:30\nThursday 6:30\nFriday 6:30";
         for (int i = 1; i <= 11; i++) {
-            post(i % 2 == 0 ? george : anna, "Post " + i, 0);
+            post(i % 2 == 0 ? george : anna, i == 10 ? mass : "Post " + i, 0);
         }
-        String long1 = "A long story of the parish feast. ".repeat(10).trim();
+        String long1 = "A long story of the parish feast.\n".repeat(10).trim();
         post(george, long1, 0);
         NewsFeedActivity feed = logIn("mathew@parish.example");
         RecyclerView list = feed.findViewById(R.id.lstnews);
@@ -97,6 +98,8 @@ public class FeedTest extends AppTest {
         assertEquals("Anna Joseph", text(row(list, 1), R.id.name));
         assertEquals("Post 11", text(row(list, 1), R.id.txtStatusMsg));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.txt_show).getVisibility());
+        // A short post of eight lines is cut at six, with "Show More" too.
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.txt_show).getVisibility());
         // A long post shows "Show More" at six lines and expands on a tap.
         TextView more = top.findViewById(R.id.txt_show);
         assertEquals(View.VISIBLE, more.getVisibility());
@@ -336,7 +339,7 @@ public class FeedTest extends AppTest {
     public void aMembersPageListsHisPostsWithLikeCommentAndDelete() throws Exception {
         UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
         UsersModel mathew = member("Mathew", "Kurian", "mathew@parish.example", 1);
-        post(mathew, "A long story of the parish feast. ".repeat(10).trim(), 0);
+        post(mathew, "A long story of the parish feast.\n".repeat(10).trim(), 0);
         post(anna, "Choir practice", 0);
         post(mathew, "Bell ringing at six", 0);
         NewsFeedActivity feed = logIn("mathew@parish.example");

@@ -1,7 +1,6 @@
 package com.rensatra.knatree.activity;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,27 +27,11 @@ import java.util.List;
  */
 public class ChatActivity extends ChatWindowActivity {
 
-    /**
-     * The open chat screen; ChatForwardContacts finishes it before opening the chat it forwarded
-     * to. Null when no chat screen is alive.
-     */
-    private static ChatActivity instance;
-
     /** True between onResume and onPause; incoming messages are marked read only then. */
     boolean visible = false;
 
     public ChatActivity() {
         super(IAPIConstants.FIREBASEMESSAGES, "1", R.drawable.defaultprofile);
-    }
-
-    public static ChatActivity getInstance() {
-        return instance;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        instance = this;
     }
 
     @Override
@@ -62,14 +45,6 @@ public class ChatActivity extends ChatWindowActivity {
     protected void onPause() {
         super.onPause();
         visible = false;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (instance == this) {
-            instance = null;
-        }
     }
 
     @Override

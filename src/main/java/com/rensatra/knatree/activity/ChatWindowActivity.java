@@ -77,6 +77,12 @@ public abstract class ChatWindowActivity extends AppCompatActivity {
 
     private static final int REQUEST_ATTACH = 301;
 
+    /**
+     * The open chat screen, one-to-one or group; ChatForwardContacts finishes it before opening
+     * the chat it forwarded to. Null when no chat screen is alive.
+     */
+    private static ChatWindowActivity instance;
+
     Activity activity = this;
     Toolbar toolbar;
     ImageView imgUser, imgReply, imgCopy, imgForward, imgDelete, imgCancel, imgReplyClose;
@@ -152,9 +158,22 @@ public abstract class ChatWindowActivity extends AppCompatActivity {
         void clearDeletedSelectedItem();
     }
 
+    public static ChatWindowActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_chat);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -460,6 +460,18 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             itemHolder.txt_show.setVisibility(View.GONE);
         }
+        // This line-count test overrides the 240-character test above, once the TextView has
+        // been laid out and getLineCount() knows the lines.
+        itemHolder.textView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (itemHolder.textView.getLineCount() <= 6) {
+                    itemHolder.txt_show.setVisibility(View.GONE);
+                } else {
+                    itemHolder.txt_show.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         // The expanded state lives on the PostData, not the row, so it survives the full rebinds
         // this adapter triggers.
         if (data.isShow_more) {

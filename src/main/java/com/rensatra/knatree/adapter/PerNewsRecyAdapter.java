@@ -465,6 +465,19 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             holder.txt_show.setVisibility(View.VISIBLE);
         }
+        // The line count decides over the 240-character check above, once the TextView is laid
+        // out and getLineCount() knows the lines.
+        holder.textView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (holder.textView.getLineCount() <= 6) {
+                    holder.txt_show.setVisibility(View.GONE);
+                } else {
+
+                    holder.txt_show.setVisibility(View.VISIBLE);
+                }
+            }
+        });
 
 
         // isShow_more is stored on the data item, not the holder, so the expanded state survives
