@@ -190,8 +190,8 @@ public class ChatForwardContacts extends AppCompatActivity {
 
                     sendMsgtoSelctedUsers(taggedUsers);
                     // With exactly one recipient, the chat screen it came from (one-to-one or
-                    // group) is finished and a ChatActivity is opened on that contact. With several recipients, the screen simply
-                    // closes.
+                    // group) is finished and a ChatActivity is opened on that contact. With
+                    // several recipients, the screen simply closes.
                     if (taggedUsers.size() == 1) {
                         ChatActivity.getInstance().finish();
 
