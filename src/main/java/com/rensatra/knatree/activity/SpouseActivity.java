@@ -278,8 +278,9 @@ public class SpouseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // On my own spouse screen, what I add attaches to me, not to a member tapped earlier.
-        if (String.valueOf(PreferenceManager.getInstance().getMemberId(activity)).equals(mem_id)) {
+        // The stored node ids belong to the member tapped last. On another member's screen (my
+        // own, or one reached back from a deeper tap) they are stale: what I add attaches here.
+        if (!PreferenceManager.getInstance().getNodeMemberId(activity).equals(mem_id)) {
             PreferenceManager.getInstance().setNodeMemberId(activity, "");
             PreferenceManager.getInstance().setAddedtoID(activity, "");
             PreferenceManager.getInstance().setBoxid(activity, "");
