@@ -209,10 +209,10 @@ public class RelativesTest extends AppTest {
         ParentDetailActivity first = tab(page, R.id.nav_parent, ParentDetailActivity.class);
         waitFor(() -> first.findViewById(R.id.f_txt_accept).getVisibility() == View.VISIBLE);
         assertEquals("Joseph Kurian", text(first, R.id.father_textView));
+        click(first, R.id.f_txt_accept);
         // The request about me leaves my own empty mother row open.
         click(first, R.id.mother_layout);
         assertEquals(1, started(AddMemberDetails.class));
-        click(first, R.id.f_txt_accept);
         waitFor(() -> first.findViewById(R.id.f_txt_accept).getVisibility() == View.GONE);
         assertEquals(2, notifications(joseph).get(0).getStatus());
 
