@@ -140,10 +140,7 @@ public class RelativesTest extends AppTest {
         add(mathew, "1", mathew.getMemberId(), 0, "Joseph", 1);
         MemberDetailsActivity page = myPage("mathew@parish.example");
         // My father's page, opened from his row and left: what I add on my own page is mine.
-        ParentDetailActivity parents = tab(page, R.id.nav_parent, ParentDetailActivity.class);
-        waitFor(() -> text(parents, R.id.father_textView).equals("Joseph Kurian"));
-        click(parents, R.id.father_layout);
-        next(parents, MemberDetailsActivity.class);
+        fathersPage(page);
         SpouseActivity first = tab(page, R.id.nav_spouse, SpouseActivity.class);
         View addWife = first.findViewById(R.id.btn_add_wife);
         waitFor(() -> addWife.getVisibility() == View.VISIBLE);
@@ -250,10 +247,7 @@ public class RelativesTest extends AppTest {
     public void editsAMemberFromHisPage() throws Exception {
         UsersModel mathew = member("Mathew", "Kurian", "mathew@parish.example", 1);
         add(mathew, "1", mathew.getMemberId(), 0, "Joseph", 1);
-        ParentDetailActivity parents = tab(myPage("mathew@parish.example"), R.id.nav_parent, ParentDetailActivity.class);
-        waitFor(() -> text(parents, R.id.father_textView).equals("Joseph Kurian"));
-        click(parents, R.id.father_layout);
-        MemberDetailsActivity father = next(parents, MemberDetailsActivity.class);
+        MemberDetailsActivity father = fathersPage(myPage("mathew@parish.example"));
         waitFor(() -> text(father, R.id.text_name).equals("Joseph Kurian"));
         click(father, R.id.edit_profile);
         AddMemberDetails edit = next(father, AddMemberDetails.class);
@@ -271,10 +265,7 @@ public class RelativesTest extends AppTest {
     public void addsAGrandfatherOnceFromTheFathersParentScreen() throws Exception {
         UsersModel mathew = member("Mathew", "Kurian", "mathew@parish.example", 1);
         add(mathew, "1", mathew.getMemberId(), 0, "Joseph", 1);
-        ParentDetailActivity mine = tab(myPage("mathew@parish.example"), R.id.nav_parent, ParentDetailActivity.class);
-        waitFor(() -> text(mine, R.id.father_textView).equals("Joseph Kurian"));
-        click(mine, R.id.father_layout);
-        MemberDetailsActivity father = next(mine, MemberDetailsActivity.class);
+        MemberDetailsActivity father = fathersPage(myPage("mathew@parish.example"));
         waitFor(() -> text(father, R.id.text_name).equals("Joseph Kurian"));
         ParentDetailActivity his = tab(father, R.id.nav_parent, ParentDetailActivity.class);
         waitFor(() -> his.findViewById(R.id.father_layout).getVisibility() == View.VISIBLE);
@@ -361,10 +352,7 @@ public class RelativesTest extends AppTest {
     /** The member search, opened from the toolbar of my father's tree (his page's tree button). */
     private static SearchMemberTreeActivity search(UsersModel mathew) throws IOException {
         add(mathew, "1", mathew.getMemberId(), 0, "Joseph", 1);
-        ParentDetailActivity parents = tab(myPage("mathew@parish.example"), R.id.nav_parent, ParentDetailActivity.class);
-        waitFor(() -> text(parents, R.id.father_textView).equals("Joseph Kurian"));
-        click(parents, R.id.father_layout);
-        MemberDetailsActivity father = next(parents, MemberDetailsActivity.class);
+        MemberDetailsActivity father = fathersPage(myPage("mathew@parish.example"));
         waitFor(() -> father.findViewById(R.id.personal_tree).getVisibility() == View.VISIBLE);
         click(father, R.id.personal_tree);
         MemberTreeView tree = next(father, MemberTreeView.class);
@@ -397,6 +385,14 @@ public class RelativesTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** My father Joseph's page, opened from his row on my parent screen. */
+    private static MemberDetailsActivity fathersPage(MemberDetailsActivity mine) {
+        ParentDetailActivity parents = tab(mine, R.id.nav_parent, ParentDetailActivity.class);
+        waitFor(() -> text(parents, R.id.father_textView).equals("Joseph Kurian"));
+        click(parents, R.id.father_layout);
+        return next(parents, MemberDetailsActivity.class);
     }
 
     /** The screen a bottom-navigation tab opens. */
