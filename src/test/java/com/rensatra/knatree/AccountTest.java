@@ -73,7 +73,7 @@ public class AccountTest extends AppTest {
     public void termsPageLoadsTheTermsUrl() {
         TermsActivity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
         WebView web = terms.findViewById(R.id.webTerms);
-        assertEquals("http://testapi.example/common/uploads/terms-and-conditions.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://testapi.example/common/uploads/terms-and-conditions.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -241,7 +241,7 @@ public class AccountTest extends AppTest {
         ChatlistActivity chats = next(feed, ChatlistActivity.class);
         changePassword(chats, "secret3", "secret4");
         changePassword(chats, "secret4", "secret5");
-        assertEquals("secret5", prefs.getPassword(chats));
+        assertFalse(prefs.getPassword(chats).contains("secret5"));
         assertNotNull(apiLogin("mathew@parish.example", "secret5"));
 
         shadowOf(chats).clickMenuItem(R.id.item3);
@@ -273,7 +273,7 @@ public class AccountTest extends AppTest {
         NewsFeedActivity feed = logIn("mathew@parish.example");
         shadowOf(feed).clickMenuItem(R.id.item6);
         WebView terms = next(feed, TermsActivity.class).findViewById(R.id.webTerms);
-        assertEquals("http://testapi.example/common/uploads/terms-and-conditions.html", shadowOf(terms).getLastLoadedUrl());
+        assertEquals("https://testapi.example/common/uploads/terms-and-conditions.html", shadowOf(terms).getLastLoadedUrl());
         shadowOf(feed).clickMenuItem(R.id.item5);
         WebView privacy = next(feed, PrivacyActivity.class).findViewById(R.id.webPrivacy);
         assertEquals("http://testapi.example/common/uploads/privacy-policy.html", shadowOf(privacy).getLastLoadedUrl());

@@ -42,6 +42,7 @@ import com.rensatra.knatree.manager.api.ApiManager;
 import com.rensatra.knatree.models.ChatMessages;
 import com.rensatra.knatree.models.request.AddMemberRequest;
 import com.rensatra.knatree.models.request.FindMemberRequest;
+import com.rensatra.knatree.models.request.LogoutRequest;
 import com.rensatra.knatree.models.request.MemberAcceptRequest;
 import com.rensatra.knatree.models.request.NotifyListsRequest;
 import com.rensatra.knatree.models.request.OtpValidationRequest;
@@ -109,12 +110,15 @@ public class NotificationTest extends AppTest {
         waitFor(() -> photoWidth(row(rows, 2).findViewById(R.id.img_user)) == 37);
         assertEquals(0, photoWidth(row(rows, 2).findViewById(R.id.change_image)));
 
-        row(rows, 2).findViewById(R.id.btn_accept).performClick();
-        waitFor(() -> text(row(rows, 2), R.id.txt_type).equals("Request approved"));
-        row(rows, 1).findViewById(R.id.btn_reject).performClick();
-        waitFor(() -> text(row(rows, 1), R.id.txt_type).equals("Request Rejected"));
         row(rows, 0).findViewById(R.id.btn_cancel).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        // Mary's row, now bound to the cancelled row's holder, offers Accept and Reject only.
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.layout_options).getVisibility());
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.btn_cancel).getVisibility());
+        row(rows, 1).findViewById(R.id.btn_accept).performClick();
+        waitFor(() -> text(row(rows, 1), R.id.txt_type).equals("Request approved"));
+        row(rows, 0).findViewById(R.id.btn_reject).performClick();
+        waitFor(() -> text(row(rows, 0), R.id.txt_type).equals("Request Rejected"));
 
         row(rows, 1).findViewById(R.id.txt_name).performClick();
         DetailsMemberActivity card = next(list, DetailsMemberActivity.class);
@@ -266,6 +270,16 @@ public class NotificationTest extends AppTest {
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(feed.getString(R.string.someerror), ShadowToast.getTextOfLatestToast());
         assertEquals("Request Pending", text(row(rows, 0), R.id.txt_type));
+
+        // Once the session has ended elsewhere, the list's 403 says so.
+        LogoutRequest logout = new LogoutRequest();
+        logout.setSessionId(PreferenceManager.getInstance().getSessionId(feed));
+        assertTrue(ApiManager.getService().logout(logout).execute().isSuccessful());
+        int before = ShadowToast.shownToastCount();
+        click(feed, R.id.img_action_count);
+        next(feed, NotificationLists.class);
+        waitFor(() -> ShadowToast.shownToastCount() > before);
+        assertEquals(feed.getString(R.string.someerror), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

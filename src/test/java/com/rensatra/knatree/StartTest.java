@@ -1,6 +1,7 @@
 package com.rensatra.knatree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,7 +54,7 @@ public class StartTest extends AppTest {
         assertEquals("Mathew", prefs.getUserDetails(feed).getFirstName());
         assertEquals(1, prefs.getLoginStatus(feed));
         assertEquals(1, prefs.getMember_parish_id(feed));
-        assertEquals("secret1", prefs.getPassword(feed));
+        assertFalse(prefs.getPassword(feed).contains("secret1"));
         String token = prefs.getFirebaseToken(feed);
         waitFor(() -> server.database.get("fcm_tokens_live/" + user.getMemberId()) != null);
         assertEquals(token, server.database.get("fcm_tokens_live/" + user.getMemberId() + "/token").getAsString());
@@ -72,5 +74,10 @@ public class StartTest extends AppTest {
         assertEquals("Incorrect username or password", ShadowToast.getTextOfLatestToast());
         assertNull(PreferenceManager.getInstance().getUserDetails(login));
         assertTrue(shadowOf(login).getNextStartedActivity() == null);
+        // The next try shows the progress again.
+        type(login, R.id.txt_password, "secret1");
+        click(login, R.id.btn_login);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        next(login, NewsFeedActivity.class);
     }
 }

@@ -658,7 +658,7 @@ public class ChatlistActivity extends AppCompatActivity {
                     edt_confirm.setError("Field Required");
                     return;
                 }
-                if (oldpassword.equals(PreferenceManager.getInstance().getPassword(activity))) {
+                if (PreferenceManager.getInstance().passwordDigest(oldpassword).equals(PreferenceManager.getInstance().getPassword(activity))) {
                     if (newpass.equals(confirmpassword)) {
                         ChangePassword request = new ChangePassword();
                         request.setUser_id(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)));

@@ -492,7 +492,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                 } else if (TextUtils.isEmpty(edt_confirm.getText().toString())) {
                     edt_confirm.setError("Field Required");
                 } else {
-                    if (oldPass.equals(PreferenceManager.getInstance().getPassword(activity))) {
+                    if (PreferenceManager.getInstance().passwordDigest(oldPass).equals(PreferenceManager.getInstance().getPassword(activity))) {
                         if (newPass.equals(confirmPass)) {
                             ChangePassword changePassword = new ChangePassword();
                             changePassword.setUser_id(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)));

@@ -119,11 +119,8 @@ public class NotificationLists extends AppCompatActivity {
                                 PreferenceManager.getInstance().setNotCount(activity, "0");
                             }
                         }
-                    } else if (response != null && response.code() == 403) {
-
                     } else if (response != null) {
-                        if (response.code() == 400) {
-                        }
+                        Toast.makeText(activity, getResources().getString(R.string.someerror), Toast.LENGTH_SHORT).show();
                     }
                 }
 

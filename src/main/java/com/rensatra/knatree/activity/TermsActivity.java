@@ -20,6 +20,6 @@ public class TermsActivity extends AppCompatActivity {
 
         // Terms are not bundled; each opening fetches this page with JavaScript enabled, so it
         // needs a network connection.
-        webTerms.loadUrl("http://testapi.example/common/uploads/terms-and-conditions.html");
+        webTerms.loadUrl("https://testapi.example/common/uploads/terms-and-conditions.html");
     }
 }

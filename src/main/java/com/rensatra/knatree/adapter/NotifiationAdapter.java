@@ -142,7 +142,11 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A requestSend of 1 means this user sent the request, so only the cancel button is
         // offered. Any other value is treated as a received request, whose contact rows appear
         // only when the value is not empty. Email and phone are expected to be non-null here,
-        // since equalsIgnoreCase is called on them.
+        // since equalsIgnoreCase is called on them. A recycled row first drops the last row's contacts.
+        viewHolderSend.getTxtMAil().setVisibility(View.GONE);
+        viewHolderSend.getTxtEmail().setVisibility(View.GONE);
+        viewHolderSend.getTxtPh().setVisibility(View.GONE);
+        viewHolderSend.getTxtPhone().setVisibility(View.GONE);
         if (notificationListItems.getRequestSend() == 1) {
             viewHolderSend.getTxtName().setText(Html.fromHtml("Request send to <b> " + name + " </b>for seperate login"));
 
@@ -152,6 +156,8 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
 
             viewHolderSend.getTxtName().setText(Html.fromHtml("Request received for separate login from  <b>" + name + "</b>"));
+            viewHolderSend.btnLayout.setVisibility(View.VISIBLE);
+            viewHolderSend.btnCancel.setVisibility(View.GONE);
 
             if (!notificationListItems.getMember_email().equalsIgnoreCase("")) {
                 viewHolderSend.getTxtMAil().setVisibility(View.VISIBLE);
@@ -333,6 +339,10 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // When the target id equals the requested id, the message names only the member. Otherwise
         // it also names the person to be added (reqname). Sent and received requests follow the
         // same button and contact rules as type 1 rows.
+        viewHolderReceive.getTxtMAil().setVisibility(View.GONE);
+        viewHolderReceive.getTxtEmail().setVisibility(View.GONE);
+        viewHolderReceive.getTxtPh().setVisibility(View.GONE);
+        viewHolderReceive.getTxtPhone().setVisibility(View.GONE);
         if (notificationListItems.getToId() == notificationListItems.getRequestedId()) {
             if (notificationListItems.getRequestSend() == 1) {
                 viewHolderReceive.btnLayout.setVisibility(View.GONE);
@@ -341,6 +351,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             } else {
                 viewHolderReceive.btnLayout.setVisibility(View.VISIBLE);
+                viewHolderReceive.btnCancel.setVisibility(View.GONE);
                 viewHolderReceive.getTxtName().setText(Html.fromHtml("Request received from <b>" + name + "</b> to add as " + reqrel));
 
                 if (!notificationListItems.getMember_email().equalsIgnoreCase("")) {
@@ -364,6 +375,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             } else {
                 viewHolderReceive.btnLayout.setVisibility(View.VISIBLE);
+                viewHolderReceive.btnCancel.setVisibility(View.GONE);
                 viewHolderReceive.getTxtName().setText(Html.fromHtml("Request received from <b>" + name + "</b> to add <b>" + reqname + "</b> as " + reqrel));
 
                 if (!notificationListItems.getMember_email().equalsIgnoreCase("")) {

@@ -41,8 +41,8 @@ public class CustomProgressbar {
 
     public static CustomProgressbar getInstance(Context context) {
         // A different context rebuilds the instance, because a dialog belongs to the window of the
-        // context it was made with.
-        if (instance == null || sContext != context) {
+        // context it was made with; so does a dialog that hideProgress dropped.
+        if (instance == null || sContext != context || dialog == null) {
             sContext = context;
             instance = new CustomProgressbar(sContext);
         }

@@ -2,6 +2,7 @@ package com.rensatra.knatree.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.rensatra.knatree.models.Data;
@@ -17,6 +18,9 @@ import com.rensatra.knatree.models.response.Spouse;
 import com.rensatra.knatree.models.response.SuffixData;
 import com.rensatra.knatree.models.response.UsersModel;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -257,8 +261,17 @@ public class PreferenceManager {
     public void setPassword(Context context, String password) {
         final String PREFS_NAME = context.getPackageName();
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
-        editor.putString("password", password);
+        editor.putString("password", passwordDigest(password));
         editor.commit();
+    }
+
+    /** The password is stored only as this SHA-256 digest; an entered password is compared by its digest. */
+    public String passwordDigest(String password) {
+        try {
+            return Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
     /**
      * Kept as a String with default "0", so Integer.parseInt on an unset value gives 0. This key
