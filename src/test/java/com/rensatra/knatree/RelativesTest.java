@@ -46,8 +46,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -345,6 +347,26 @@ public class RelativesTest extends AppTest {
         waitFor(() -> results.findViewById(R.id.txt_no_member).getVisibility() == View.VISIBLE);
         assertEquals("Member not found", text(results, R.id.txt_no_member));
         assertEquals(0, ((AdapterView<?>) results.findViewById(R.id.member_list)).getCount());
+        // With the parish cleared, the search leaves it out.
+        type(search, R.id.edt_parish, "");
+        click(search, R.id.search_member);
+        MemberListActivity all = next(search, MemberListActivity.class);
+        waitFor(() -> ((AdapterView<?>) all.findViewById(R.id.member_list)).getCount() == 1);
+    }
+
+    @Test
+    public void leavingTheAddScreenWhileItSearchesIsSafe() throws Exception {
+        member("Mathew", "Kurian", "mathew@parish.example", 1);
+        member("Mary", "Thomas", "mary@parish.example", 2);
+        ParentDetailActivity parents = tab(myPage("mathew@parish.example"), R.id.nav_parent, ParentDetailActivity.class);
+        click(parents, R.id.mother_layout);
+        ActivityController<AddMemberDetails> add = Robolectric.buildActivity(AddMemberDetails.class, shadowOf(parents).getNextStartedActivity()).setup();
+        type(add.get(), R.id.txt_name, "Mary");
+        click(add.get(), R.id.btn_search);
+        add.pause().stop().destroy();
+        // The search's reply arrives after the screen has gone.
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     // Helpers: screens

@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -343,6 +344,12 @@ public class TreeTest extends AppTest {
         SiblingsTreeView siblings = next(page, SiblingsTreeView.class);
         waitFor(() -> siblings.findViewById(R.id.txt_show_message).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ViewGroup) siblings.findViewById(R.id.graph)).getChildCount());
+        // With the server out of reach, the tab's progress closes with a message.
+        server.stop();
+        click(feed, R.id.nav_tree);
+        next(feed, TreeActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(feed.getString(R.string.someerror), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

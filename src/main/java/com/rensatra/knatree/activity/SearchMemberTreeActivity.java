@@ -56,6 +56,8 @@ public class SearchMemberTreeActivity extends AppCompatActivity {
      * suggestion click sets it; editing the parish text afterwards does not reset it.
      */
     int parish_id = 0;
+    // The text the parish was picked with; parish_id counts only while the field still shows it.
+    String parish_name = "";
     String added_to_id;
     ParishListAdapter parishListAdapter;
     AutoCompleteTextView parishSearch;
@@ -130,6 +132,7 @@ public class SearchMemberTreeActivity extends AppCompatActivity {
                 // integer string makes parseInt throw NumberFormatException.
                 TextView textView = (TextView) view.findViewById(R.id.textView2);
                 parish_id = Integer.parseInt(textView.getTag().toString());
+                parish_name = parishSearch.getText().toString();
             }
         });
 
@@ -181,7 +184,7 @@ public class SearchMemberTreeActivity extends AppCompatActivity {
             searchKeySetList.add(set);
         }
 
-        if (parish_id != 0) {
+        if (parish_id != 0 && parish_name.equals(parishSearch.getText().toString())) {
             SearchKeySet set = new SearchKeySet();
             set.setFind("parish_id");
             set.setData(String.valueOf(parish_id));

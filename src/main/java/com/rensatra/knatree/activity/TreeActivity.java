@@ -3,6 +3,7 @@ package com.rensatra.knatree.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
@@ -89,7 +90,8 @@ public class TreeActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<FamilyView> call, Throwable t) {
-
+                    CustomProgressbar.getInstance(TreeActivity.this).hideProgress();
+                    Toast.makeText(TreeActivity.this, getResources().getString(R.string.someerror), Toast.LENGTH_SHORT).show();
                 }
             });
         }

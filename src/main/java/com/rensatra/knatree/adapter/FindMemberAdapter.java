@@ -81,7 +81,7 @@ public class FindMemberAdapter extends BaseAdapter {
             holder.userVerifyed.setVisibility(View.GONE);
         }
 
-        if (memberDetailsView.getMemberProfileImage() !=""){
+        if (!"".equals(memberDetailsView.getMemberProfileImage())){
             try {
                 // Load failures show defaultprofile through error(), and exceptions thrown by the
                 // call fall back to the same image.
@@ -95,6 +95,8 @@ public class FindMemberAdapter extends BaseAdapter {
             }
 
         }else {
+            // A recycled row drops the load still running for the member it showed before.
+            Picasso.with(context).cancelRequest(holder.imgUser);
             holder.imgUser.setImageResource(R.drawable.defaultprofile);
         }
 

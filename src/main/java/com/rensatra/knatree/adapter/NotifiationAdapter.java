@@ -211,7 +211,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The placeholder is shown while loading and the error drawable is shown on a failed
         // download. The catch only covers exceptions thrown while the load request is being built.
-        if (notificationListItems.getMemberProfileImage() != "") {
+        if (!"".equals(notificationListItems.getMemberProfileImage())) {
             try {
                 Picasso.with(context
                 ).load(String.valueOf(notificationListItems.getMemberProfileImage())).placeholder(R.drawable.defaultprofile
@@ -222,6 +222,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
         } else {
+            Picasso.with(context).cancelRequest(viewHolderSend.getImgUser());
             viewHolderSend.getImgUser().setImageResource(R.drawable.defaultprofile);
         }
 
@@ -436,7 +437,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // imgUser2 shows the member's profile image, using defaultprofile as the fallback. imgUser
         // below shows the requested person's, with default_person as its placeholder and fallback.
-        if (notificationListItems.getMemberProfileImage() != "") {
+        if (!"".equals(notificationListItems.getMemberProfileImage())) {
             try {
                 Picasso.with(context
                 ).load(String.valueOf(notificationListItems.getMemberProfileImage())).placeholder(R.drawable.defaultprofile
@@ -451,10 +452,11 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
         } else {
+            Picasso.with(context).cancelRequest(viewHolderReceive.getImgUser2());
             viewHolderReceive.getImgUser2().setImageResource(R.drawable.defaultprofile);
         }
 
-        if (notificationListItems.getReqProfileImage() != "") {
+        if (!"".equals(notificationListItems.getReqProfileImage())) {
 
             try {
 
@@ -469,6 +471,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
         } else {
+            Picasso.with(context).cancelRequest(viewHolderReceive.getImgUser());
             viewHolderReceive.getImgUser().setImageResource(R.drawable.default_person);
         }
         viewHolderReceive.getBtnAccept().setOnClickListener(new View.OnClickListener() {

@@ -141,6 +141,10 @@ public class FindMemberFragment extends Fragment {
         callBack.enqueue(new Callback<FindMemberResponse>() {
             @Override
             public void onResponse(Call<FindMemberResponse> call, Response<FindMemberResponse> response) {
+                // Once the user has left the screen, the fragment has no activity to report to.
+                if (!isAdded()) {
+                    return;
+                }
                 // Hidden before any branch so the progress indicator closes for every response
                 // code.
                 CustomProgressbar.getInstance(getActivity()).hideProgress();
@@ -180,6 +184,9 @@ public class FindMemberFragment extends Fragment {
 
             @Override
             public void onFailure(Call<FindMemberResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 CustomProgressbar.getInstance(getActivity()).hideProgress();
                 Toast.makeText(getActivity(), getResources().getString(R.string.someerror), Toast.LENGTH_SHORT).show();
             }
@@ -194,6 +201,9 @@ public class FindMemberFragment extends Fragment {
         callBack.enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 CustomProgressbar.getInstance(getActivity()).hideProgress();
                 if (response != null && response.isSuccessful()) {
 
@@ -251,6 +261,9 @@ public class FindMemberFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseResponseModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 CustomProgressbar.getInstance(getActivity()).hideProgress();
                 Toast.makeText(getActivity(), getResources().getString(R.string.someerror), Toast.LENGTH_SHORT).show();
             }
