@@ -23,6 +23,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class Backend {
     private static final String ROUTE_PREFIX = "api_2_7_/";
@@ -58,6 +60,7 @@ public class Backend {
     private final Store store;
     private final Chat chat;
     private final Map<String, Route> routes = new HashMap<>();
+    private volatile CountDownLatch storePageHeld;
 
     public Backend(StubServer server) {
         store = new Store(server);
@@ -152,6 +155,11 @@ public class Backend {
         }
     }
 
+    /** Holds the store page's answers until the latch opens (5 s at most), as a slow network would. */
+    public void holdStorePage(CountDownLatch release) {
+        storePageHeld = release;
+    }
+
     // Serving
 
     private void handleRoute(HttpExchange exchange) throws IOException {
@@ -223,6 +231,14 @@ public class Backend {
 
     /** The store's app page, with the current version where GetVersionCode looks for it. */
     private void handleStorePage(HttpExchange exchange) throws IOException {
+        CountDownLatch held = storePageHeld;
+        try {
+            if (held != null) {
+                held.await(5, TimeUnit.SECONDS);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String id = Http.query(exchange).get("id");
         String version;
         String packageName;

@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -343,18 +344,26 @@ public class AccountTest extends AppTest {
     public void aNewerStoreVersionPromptsAnUpdate() throws Exception {
         member("Mathew", "Kurian", "mathew@parish.example", 1);
         server.backend.setStoreVersion("1.7");
+        // The feed opens while the store is slow to answer; the prompt comes with the answer.
+        CountDownLatch store = new CountDownLatch(1);
+        server.backend.holdStorePage(store);
         logIn("mathew@parish.example");
-        assertTrue(shown("A new version off app is available in Play Store Do you want to Update ?"));
+        assertFalse(shown("A new version off app is available in Play Store Do you want to Update ?"));
+        store.countDown();
+        waitFor(() -> shown("A new version off app is available in Play Store Do you want to Update ?"));
     }
 
     @Test
     public void noUpdatePromptForTheSameVersionOrAFailedLookUp() throws Exception {
+        // Each look-up runs at once; its answer is in when the looper is next idle.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         member("Mathew", "Kurian", "mathew@parish.example", 1);
         logIn("mathew@parish.example");
         server.backend.setStoreVersion(null);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         next(splash, NewsFeedActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown("A new version off app is available in Play Store Do you want to Update ?"));
     }
 

@@ -94,7 +94,6 @@ import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ExecutionException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -747,47 +746,45 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         getLifecycle().addObserver(youTubePlayerView);
     }
     public void checkForUpdate() {
-        GetVersionCode getVersionCode = new GetVersionCode();
-        String newversion = null;
-        try {
-            newversion = getVersionCode.execute().get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-        PackageManager manager = getPackageManager();
-        PackageInfo info = null;
-        try {
-            info = manager.getPackageInfo(
-                    getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        if (newversion != null && !info.versionName.equals(newversion)) {
-            builder.setIcon(R.mipmap.ic_app_new);
-            builder.setMessage("A new version off app is available in Play Store Do you want to Update ?")
-                    .setCancelable(false)
-                    .setPositiveButton("Yes",
-                            new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog,
-                                                    int id) {
+        // The look-up runs off the main thread; its answer comes back in onPostExecute, by which
+        // time the screen may have been left.
+        new GetVersionCode() {
+            @Override
+            protected void onPostExecute(String newversion) {
+                PackageManager manager = getPackageManager();
+                PackageInfo info = null;
+                try {
+                    info = manager.getPackageInfo(
+                            getPackageName(), 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                if (newversion != null && !isFinishing() && !info.versionName.equals(newversion)) {
+                    builder.setIcon(R.mipmap.ic_app_new);
+                    builder.setMessage("A new version off app is available in Play Store Do you want to Update ?")
+                            .setCancelable(false)
+                            .setPositiveButton("Yes",
+                                    new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog,
+                                                            int id) {
 
-                                    final String appPackageName = activity.getPackageName();
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                                }
-                            })
-                    .setNegativeButton("No",
-                            new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog,
-                                                    int id) {
-                                    dialog.cancel();
-                                }
-                            });
-            AlertDialog alert = builder.create();
-            alert.setTitle("Knatree");
-            alert.show();
-        }
+                                            final String appPackageName = activity.getPackageName();
+                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                                        }
+                                    })
+                            .setNegativeButton("No",
+                                    new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog,
+                                                            int id) {
+                                            dialog.cancel();
+                                        }
+                                    });
+                    AlertDialog alert = builder.create();
+                    alert.setTitle("Knatree");
+                    alert.show();
+                }
+            }
+        }.execute();
     }
     private void getSupport() {
         SupportRequest request=new SupportRequest();
