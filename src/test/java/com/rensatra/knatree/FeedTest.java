@@ -34,6 +34,7 @@ import com.rensatra.knatree.activity.MemberDetailsActivity;
 import com.rensatra.knatree.activity.NewsFeedActivity;
 import com.rensatra.knatree.manager.api.ApiManager;
 import com.rensatra.knatree.models.request.CommentAddReq;
+import com.rensatra.knatree.models.request.DeletePostReq;
 import com.rensatra.knatree.models.request.LikeReq;
 import com.rensatra.knatree.models.request.PostReq;
 import com.rensatra.knatree.models.response.Images;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -235,12 +237,7 @@ public class FeedTest extends AppTest {
         post(anna, "Choir practice", 0);
         int postId = newest(anna);
         for (int i = 1; i <= 21; i++) {
-            CommentAddReq req = new CommentAddReq();
-            req.setPost_id(postId);
-            req.setSession_id(anna.getSessionId());
-            req.setUser_id(String.valueOf(anna.getMemberId()));
-            req.setComment("Comment " + i);
-            assertTrue(ApiManager.getService().addComment(req).execute().isSuccessful());
+            comment(anna, postId, "Comment " + i);
         }
         NewsFeedActivity feed = logIn("mathew@parish.example");
         RecyclerView list = feed.findViewById(R.id.lstnews);
@@ -280,6 +277,68 @@ public class FeedTest extends AppTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> count(lines) == 20 && "Comment 21".equals(textAt(lines, 0)));
         assertEquals("Comment deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownCommentsDeletedQuicklyOrWhileAPageLoadsGoOnceEach() throws Exception {
+        UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
+        UsersModel mathew = member("Mathew", "Kurian", "mathew@parish.example", 1);
+        post(anna, "Choir practice", 0);
+        for (int i = 1; i <= 23; i++) {
+            comment(mathew, newest(anna), "Comment " + i);
+        }
+        RecyclerView lines = comments(logIn("mathew@parish.example"));
+        waitFor(() -> count(lines) == 20);
+        // The second delete is tapped before the first is answered.
+        View second = row(lines, 1);
+        delete(row(lines, 0));
+        delete(second);
+        waitFor(() -> count(lines) == 20 && "Comment 21".equals(textAt(lines, 0)));
+        settle(anna);
+        assertEquals(20, count(lines));
+        assertEquals("Comment 2", textAt(lines, 19));
+
+        // A delete answered while the next page's loading row shows.
+        delete(row(lines, 0));
+        posts(anna); // the server has done the delete
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> count(lines) == 20 && "Comment 20".equals(textAt(lines, 0)));
+        settle(anna);
+        assertEquals(20, count(lines));
+        assertEquals("Comment 1", textAt(lines, 19));
+    }
+
+    @Test
+    public void failedCommentCallsSaySoAndClearTheProgressAndAFailedPageIsAskedAgain() throws Exception {
+        UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
+        member("Mathew", "Kurian", "mathew@parish.example", 1);
+        post(anna, "Choir practice", 0);
+        comment(anna, newest(anna), "Lovely");
+        NewsFeedActivity feed = logIn("mathew@parish.example");
+        RecyclerView lines = comments(feed);
+        CommentActivity comments = (CommentActivity) lines.getContext();
+        waitFor(() -> count(lines) == 1);
+
+        // Anna deletes her post: a comment on it, or its comments opened again, fail.
+        DeletePostReq req = new DeletePostReq();
+        req.setPost_id(newest(anna));
+        req.setSession_id(anna.getSessionId());
+        req.setUser_id(anna.getMemberId());
+        assertTrue(ApiManager.getService().deletePost(req).execute().isSuccessful());
+        type(comments, R.id.EditTextCmt, "Lovely singing");
+        click(comments, R.id.sendButton);
+        waitFor(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        comments(feed);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // Its next page fails too: the loading row goes, and the page is asked again.
+        row(lines, 0);
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals(2, lines.getAdapter().getItemCount());
     }
 
     @Test
@@ -396,6 +455,29 @@ public class FeedTest extends AppTest {
         req.setUserId(who.getMemberId());
         req.setSessionId(who.getSessionId());
         return ApiManager.getService().getPostList(req).execute().body().getData();
+    }
+
+    private static void comment(UsersModel who, int postId, String text) throws IOException {
+        CommentAddReq req = new CommentAddReq();
+        req.setPost_id(postId);
+        req.setSession_id(who.getSessionId());
+        req.setUser_id(String.valueOf(who.getMemberId()));
+        req.setComment(text);
+        assertTrue(ApiManager.getService().addComment(req).execute().isSuccessful());
+    }
+
+    /** The comments of the feed's top post, opened from its row. */
+    private static RecyclerView comments(NewsFeedActivity feed) {
+        RecyclerView list = feed.findViewById(R.id.lstnews);
+        waitFor(() -> count(list) > 0);
+        click(row(list, 0), R.id.llComent);
+        return next(feed, CommentActivity.class).findViewById(R.id.commentsListView);
+    }
+
+    /** Deletes the comment of the row, by a long press and the dialog's Delete. */
+    private static void delete(View comment) {
+        assertTrue(comment.performLongClick());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     private static int newest(UsersModel who) throws IOException {

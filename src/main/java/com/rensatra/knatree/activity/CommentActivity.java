@@ -171,11 +171,15 @@ public class CommentActivity extends AppCompatActivity {
                         // Setting the flag before the reload keeps the scroll listener from paging
                         // while the list is cleared and refilled.
                         isLoading = true;
-                        // getCommentList appends to this list, so it must be emptied first or the
-                        // first page would be duplicated.
+                        // The rows go at once, and the adapter is told; the first page then
+                        // refills the list.
                         new_users.clear();
+                        adapter.notifyDataSetChanged();
                         getCommentList();
                     }
+                } else {
+                    CustomProgressbar.getInstance(context).hideProgress();
+                    Toast.makeText(context, getResources().getString(R.string.someerror), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -210,8 +214,9 @@ public class CommentActivity extends AppCompatActivity {
 
                             ArrayList<CommentData> addUers = new ArrayList<>();
                             addUers = res.getData();
-                            // Results are appended, not replaced; callers clear new_users before a
-                            // reload.
+                            // The first page replaces what the list holds, so two reloads on their
+                            // way at once (two quick deletes) don't list it twice.
+                            new_users.clear();
                             new_users.addAll(addUers);
                             if (new_users.size() != 0) {
 
@@ -220,11 +225,18 @@ public class CommentActivity extends AppCompatActivity {
                                 CustomProgressbar.getInstance(activity).hideProgress();
 
                             } else {
-                                // Shown only when the reload returned no comments at all.
+                                // Shown only when the reload returned no comments at all; the rows
+                                // of the cleared list go too.
                                 txtNoCmt.setVisibility(View.VISIBLE);
+                                adapter.notifyDataSetChanged();
                             }
 
                         }
+                    } else {
+                        // A failed reload leaves paging free again.
+                        isLoading = false;
+                        CustomProgressbar.getInstance(activity).hideProgress();
+                        Toast.makeText(context, getResources().getString(R.string.someerror), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -250,12 +262,11 @@ public class CommentActivity extends AppCompatActivity {
             public void run() {
 
 
-                // The placeholder row is already in the list, so subtracting one gives the count
-                // of real comments, which is the next offset; with 20 loaded the list holds 21 and
-                // the request starts at 20.
-                int start = new_users.size();
-                start = start - 1;
-                if (start < new_users.size() + 20) {
+                // The placeholder row's index is the count of real comments before it, which is
+                // the next offset; with 20 loaded the request starts at 20. A reload that cleared
+                // the list meanwhile took the placeholder with it, and then no page is asked for.
+                int start = new_users.indexOf(null);
+                if (start >= 0) {
                     CommentGetReq req = new CommentGetReq();
                     req.setStart(start);
                     req.setLimit(20);
@@ -266,7 +277,11 @@ public class CommentActivity extends AppCompatActivity {
                     ApiManager.getService().getComment(req).enqueue(new Callback<CommentListRes>() {
                         @Override
                         public void onResponse(Call<CommentListRes> call, Response<CommentListRes> response) {
-
+                            // A reload that cleared the list while this page was on its way took
+                            // the placeholder with it; the page is dropped then.
+                            if (!new_users.contains(null)) {
+                                return;
+                            }
                             if (response.isSuccessful()) {
                                 if (response != null) {
                                     if (response.body().getData().size() != 0) {
@@ -298,6 +313,8 @@ public class CommentActivity extends AppCompatActivity {
                                     }
 
                                 }
+                            } else {
+                                onFailure(call, new Exception(getResources().getString(R.string.someerror)));
                             }
                         }
 
@@ -305,6 +322,11 @@ public class CommentActivity extends AppCompatActivity {
                         public void onFailure(Call<CommentListRes> call, Throwable t) {
                             Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                             CustomProgressbar.getInstance(context).hideProgress();
+                            // A failed page drops the loading row and lets a later scroll ask again.
+                            if (new_users.remove(null)) {
+                                adapter.notifyItemRemoved(new_users.size());
+                                isLoading = false;
+                            }
                         }
                     });
                 }

@@ -145,7 +145,8 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
             String date = "";
-           String dateStr = data.getComment_added_on();
+           // A missing value reads "null", which neither parse below accepts.
+           String dateStr = String.valueOf(data.getComment_added_on());
            String newDateStr = "";
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
             // Stored timestamps must match "yyyy-MM-dd HH:mm:ss" in 24-hour time and are read in
@@ -155,15 +156,16 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 // On a parse failure, date stays empty and the relative-time branch below decides
                 // the text.
-                Date Newdate = curFormater.parse(data.getComment_added_on());
+                Date Newdate = curFormater.parse(dateStr);
                 newDateStr = postFormater.format(Newdate);
                 date = newDateStr;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // A value that does not match the pattern makes this parse return null, and getTime
-            // then throws.
-            long now = getDateFormat().parse(dateStr, new ParsePosition(0)).getTime();
+            // A value that does not match the pattern makes this parse return null; it counts as
+            // now, a zero diff, which leaves the text empty below.
+            Date added = getDateFormat().parse(dateStr, new ParsePosition(0));
+            long now = added != null ? added.getTime() : new Date().getTime();
             // Worked example: a diff of 5,400,000 ms is 5400 s, which is 90 min, which is 1 hr, so
             // the text becomes "1hr ago".
             long diff = (new Date()).getTime() - now;
@@ -264,7 +266,9 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
     /**
-     * postion is the index captured when the row was bound, and removal uses that index.
+     * postion is the index captured when the row was bound. The list may have changed since (an
+     * earlier delete's reload), so the row at that index is removed only while it is still this
+     * comment.
      */
     public void deleteComment(int postid,int comment_id,int postion)
     {
@@ -282,7 +286,10 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             Toast.makeText(context, response.body().getMeta().getMessage(), Toast.LENGTH_SHORT).show();
                             // remove(int) removes by index. All later rows shift up, which is why
                             // the whole list is redrawn below.
-                            postData.remove(postion);
+                            if (postion < postData.size() && postData.get(postion) != null
+                                    && postData.get(postion).getComment_id() == comment_id) {
+                                postData.remove(postion);
+                            }
                       // Lets the hosting comment screen react to the deletion.
                       if (context instanceof CommentActivity)
                       {
