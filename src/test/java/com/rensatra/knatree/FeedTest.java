@@ -32,10 +32,12 @@ import com.rensatra.knatree.activity.LikeListActivity;
 import com.rensatra.knatree.activity.LoginActivity;
 import com.rensatra.knatree.activity.MemberDetailsActivity;
 import com.rensatra.knatree.activity.NewsFeedActivity;
+import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.manager.api.ApiManager;
 import com.rensatra.knatree.models.request.CommentAddReq;
 import com.rensatra.knatree.models.request.DeletePostReq;
 import com.rensatra.knatree.models.request.LikeReq;
+import com.rensatra.knatree.models.request.LogoutRequest;
 import com.rensatra.knatree.models.request.PostReq;
 import com.rensatra.knatree.models.response.Images;
 import com.rensatra.knatree.models.response.PostData;
@@ -339,6 +341,43 @@ public class FeedTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
         assertEquals(2, lines.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedPagesOfLikesAndPostsAreAskedAgainAndAFailedRefreshStops() throws Exception {
+        UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
+        member("Mathew", "Kurian", "mathew@parish.example", 1);
+        post(anna, "Choir practice", 0);
+        like(anna, newest(anna));
+        NewsFeedActivity feed = logIn("mathew@parish.example");
+        RecyclerView list = feed.findViewById(R.id.lstnews);
+        waitFor(() -> count(list) == 1);
+        click(row(list, 0), R.id.lineralike);
+        RecyclerView likes = next(feed, LikeListActivity.class).findViewById(R.id.lstLikes);
+        waitFor(() -> count(likes) == 1);
+        row(likes, 0);
+        assertEquals(2, likes.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // The session ends at the server as the next pages load: both fail.
+        LogoutRequest out = new LogoutRequest();
+        out.setUserId(PreferenceManager.getInstance().getMemberId(feed));
+        out.setSessionId(PreferenceManager.getInstance().getSessionId(feed));
+        out.setDeviceToken("");
+        assertTrue(ApiManager.getService().logout(out).execute().isSuccessful());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        // Both loading rows went, and both pages are asked again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 4);
+        assertEquals(2, likes.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        SwipeRefreshLayout refresh = feed.findViewById(R.id.refreshlayout);
+        pull(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -178,13 +178,18 @@ public class LikeListActivity extends AppCompatActivity {
                                     adapter.notifyDataSetChanged();
                                     isLoading = true;
                                 }
+                            } else {
+                                onFailure(call, new Exception(getResources().getString(R.string.someerror)));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<LikeListRes> call, Throwable t) {
                             Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
-
+                            // A failed page drops the loading row and lets a later scroll ask again.
+                            likeLists.remove(likeLists.size() - 1);
+                            adapter.notifyItemRemoved(likeLists.size());
+                            isLoading = false;
                         }
                     });
                 }

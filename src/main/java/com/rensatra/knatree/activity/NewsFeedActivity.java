@@ -220,6 +220,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
             @Override
             public void onRefresh() {
                 new_users.clear();
+                adapter.notifyDataSetChanged();
                 Refreshlayout.setRefreshing(true);
                 isLoading = true;
 
@@ -357,6 +358,8 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                         PreferenceManager.getInstance().setPostDetails(NewsFeedActivity.this.activity, NewsFeedActivity.this.new_users);
                         adapter.setValues(new_users);
                         CustomProgressbar.getInstance(NewsFeedActivity.this.activity).hideProgress();
+                    } else {
+                        onFailure(call, new Exception(getResources().getString(R.string.someerror)));
                     }
                 }
 
@@ -364,6 +367,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                 public void onFailure(Call<PostListRes> call, Throwable t) {
                     Refreshlayout.setRefreshing(false); Toast.makeText(NewsFeedActivity.this.activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                     CustomProgressbar.getInstance(NewsFeedActivity.this.activity).hideProgress();
+                    isLoading = false;
                 }
             });
         } else {
@@ -459,6 +463,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
             LoadProgress();
             int size=PreferenceManager.getInstance().getPostDetails(activity).size();
             new_users.clear();
+            adapter.notifyDataSetChanged();
             isLoading = true;
             getNewsList(size);
         }
@@ -949,10 +954,10 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int index = new_users.size();
-                int end = index + 10;
-                int start=index-1;
-                if (start < end) {
+                // The placeholder's index is the count of posts before it, the next offset. A
+                // refresh that cleared the list meanwhile took it along (-1): no page is asked for.
+                int start = new_users.indexOf(null);
+                if (start >= 0) {
                     PostReq req = new PostReq();
                     req.setStart(start);
                     req.setLimit(10);
@@ -961,7 +966,9 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                     ApiManager.getService().getPostList(req).enqueue(new retrofit2.Callback<PostListRes>() {
                         @Override
                         public void onResponse(Call<PostListRes> call, Response<PostListRes> response) {
-                            if (response != null) {
+                            // A refresh that cleared the list while this page was on its way took
+                            // the placeholder along; the page is dropped then.
+                            if (response != null && new_users.contains(null)) {
                                 if (response.isSuccessful()) {
                                     if (response.body().getData().size() != 0) {
                                             CustomProgressbar.getInstance(activity).hideProgress();
@@ -984,13 +991,20 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                                         adapter.notifyDataSetChanged();
                                         isLoading = true;
                                     }
+                                } else {
+                                    onFailure(call, new Exception(getResources().getString(R.string.someerror)));
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(Call<PostListRes> call, Throwable t) {
-
+                            Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                            // A failed page drops the loading row and lets a later scroll ask again.
+                            if (new_users.remove(null)) {
+                                adapter.notifyItemRemoved(new_users.size());
+                                isLoading = false;
+                            }
                         }
                     });
                 }
@@ -999,6 +1013,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
     }
     public void DelPost() {
         new_users.clear();
+        adapter.notifyDataSetChanged();
         Refreshlayout.setRefreshing(true);
         isLoading = true;
         getNewsList(10);
