@@ -6,7 +6,6 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.rensatra.knatree.models.Data;
-import com.rensatra.knatree.models.response.Childs;
 import com.rensatra.knatree.models.response.MemberData;
 import com.rensatra.knatree.models.response.ParentDetails;
 import com.rensatra.knatree.models.response.ParishData;
@@ -728,9 +727,8 @@ public class PreferenceManager {
 
 
     /**
-     * The JSON is written from Spouse objects, so it carries Spouse's field names.
-     * getChildsDetails parses it as Childs, and Gson fills only the Childs fields whose JSON names
-     * match.
+     * The JSON is written from Spouse objects, so it carries Spouse's field names, and
+     * getChildsDetails reads it back as Spouse.
      */
     public void setChildsDetails(Context context, List<Spouse> spousedetails) {
         String spouselist = "";
@@ -754,8 +752,7 @@ public class PreferenceManager {
         ArrayList<Spouse> spousedetails1 = new ArrayList<>();
         if (!userDetails.isEmpty()) {
             Gson gson = new Gson();
-            // Stored entries are read back as Childs and handed out through the untyped list.
-            List spousedetails = Arrays.asList(gson.fromJson(userDetails, Childs[].class));
+            List<Spouse> spousedetails = Arrays.asList(gson.fromJson(userDetails, Spouse[].class));
             spousedetails1 = new ArrayList<>(spousedetails);
         }
         return spousedetails1;
