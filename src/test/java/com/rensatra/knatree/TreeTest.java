@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -379,6 +381,23 @@ public class TreeTest extends AppTest {
         assertEquals("Kurian", text(view, R.id.txt_family));
         assertEquals("Kaipuzha, St. Mary's Church", text(view, R.id.txt_parish));
         assertEquals(View.GONE, card.findViewById(R.id.change_image).getVisibility());
+        click(card, R.id.imageView1);
+        assertNull(started(card));
+    }
+
+    @Test
+    public void offlineATapOnTheUnloadedPhotoOfMyProfileOrOfAMembersCardDoesNothing() throws IOException {
+        family();
+        MemberDetailsActivity page = myPage();
+        // Offline, nothing loads: a tap on the photo neither fails nor opens anything.
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(page, R.id.nav_profile);
+        ProfilleActivity profile = next(page, ProfilleActivity.class);
+        click(profile, R.id.imageView1);
+        assertNull(started(profile));
+        Intent intent = new Intent(page, DetailsMemberActivity.class)
+                .putExtra("member_id", String.valueOf(me.getMemberId())).putExtra("type", "tree");
+        DetailsMemberActivity card = Robolectric.buildActivity(DetailsMemberActivity.class, intent).setup().get();
         click(card, R.id.imageView1);
         assertNull(started(card));
     }

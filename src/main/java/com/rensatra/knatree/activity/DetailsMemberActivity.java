@@ -416,9 +416,12 @@ public class DetailsMemberActivity extends AppCompatActivity {
         personImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With no image, a tap offers image selection only while the request status id is
-                // 0. Otherwise it shows the waiting message. With an image, the tap opens the full
-                // view.
+                // Before the details load the tap does nothing. With no image, a tap offers image
+                // selection only while the request status id is 0. Otherwise it shows the waiting
+                // message. With an image, the tap opens the full view.
+                if (memberData == null) {
+                    return;
+                }
                 if (imageUrl.equals("")) {
                     if (memberData.getMemberRequestStatusId() == 0) {
                         if (type.equals("tree")) {

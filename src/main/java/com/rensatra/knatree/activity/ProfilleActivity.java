@@ -242,9 +242,12 @@ public class ProfilleActivity extends AppCompatActivity {
         personImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the member who added this profile may view or change the photo. Everyone
-                // else gets a toast. An empty imageUrl opens the image picker, and any other value
-                // opens the full-size view.
+                // Before the details load the tap does nothing. Only the member who added this
+                // profile may view or change the photo. Everyone else gets a toast. An empty
+                // imageUrl opens the image picker, and any other value opens the full-size view.
+                if (memberData == null) {
+                    return;
+                }
                 if (memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(activity)) {
                     if (!imageUrl.equals("")) {
                         Intent toImage = new Intent(activity, ImageFullView.class);
