@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -41,7 +42,6 @@ import com.rensatra.knatree.activity.SiblingsTreeView;
 import com.rensatra.knatree.activity.SpouseActivity;
 import com.rensatra.knatree.activity.TreeActivity;
 import com.rensatra.knatree.manager.PreferenceManager;
-import com.rensatra.knatree.manager.Utils;
 import com.rensatra.knatree.manager.api.ApiManager;
 import com.rensatra.knatree.models.request.AddMemberRequest;
 import com.rensatra.knatree.models.request.FindMemberRequest;
@@ -55,12 +55,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -182,7 +184,11 @@ public class TreeTest extends AppTest {
     /** A picture of the given size written to the file, as a camera or the gallery keeps it. */
     private static void picture(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        picture(new FileOutputStream(file), width, height);
+    }
+
+    private static void picture(OutputStream stream, int width, int height) throws IOException {
+        try (OutputStream out = stream) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
@@ -405,6 +411,7 @@ public class TreeTest extends AppTest {
     @Test
     public void profilePhotoFromTheCameraIsCroppedUploadedAndShown() throws Exception {
         family();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MemberDetailsActivity page = myPage();
         click(page, R.id.nav_profile);
         ProfilleActivity profile = next(page, ProfilleActivity.class);
@@ -413,7 +420,10 @@ public class TreeTest extends AppTest {
         choose(0);
         IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        picture(new File(Utils.getPath(profile, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))), 600, 400);
+        // The camera app writes the photo through the content Uri it is given (a file Uri throws from Android 7 on).
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        picture(new FileOutputStream(profile.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor()), 600, 400);
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(profile);
         waitFor(() -> !image(me.getMemberId()).isEmpty());

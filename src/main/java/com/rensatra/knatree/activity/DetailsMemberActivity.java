@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.github.crazyorr.zoomcropimage.ZoomCropImageActivity;
 import com.google.android.material.snackbar.Snackbar;
@@ -220,7 +221,10 @@ public class DetailsMemberActivity extends AppCompatActivity {
             Uri mImageCaptureUri = null;
             String state = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state)) {
-                mImageCaptureUri = Uri.fromFile(mFileTemp);
+                // A content Uri for the file, which the camera app may write to (a file Uri
+                // handed to another app throws from Android 7 on).
+                mImageCaptureUri = FileProvider.getUriForFile(activity, "com.rensatra.knatree.fileprovider", mFileTemp);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 // Without external storage the camera writes through the app's own content provider
                 mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;

@@ -36,6 +36,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -573,7 +574,10 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
             Uri mImageCaptureUri = null;
             String state = Environment.getExternalStorageState();
             if ("mounted".equals(state)) {
-                mImageCaptureUri = Uri.fromFile(mFileTemp);
+                // A content Uri for the file, which the camera app may write to (a file Uri
+                // handed to another app throws from Android 7 on).
+                mImageCaptureUri = FileProvider.getUriForFile(activity, "com.rensatra.knatree.fileprovider", mFileTemp);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
             }

@@ -33,6 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -200,8 +201,8 @@ public class ProfilleActivity extends AppCompatActivity {
         txtMemberStatus = findViewById(R.id.txt_member_status);
         txtParish = findViewById(R.id.text_family);
         // The camera writes its photo here. takePicture repeats the same mounted check to choose
-        // between a file Uri and the internal content provider Uri, so the two checks must stay in
-        // step.
+        // between a FileProvider Uri of this file and the internal content provider Uri, so the two
+        // checks must stay in step.
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
@@ -393,7 +394,10 @@ public class ProfilleActivity extends AppCompatActivity {
             Uri mImageCaptureUri = null;
             String state = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state)) {
-                mImageCaptureUri = Uri.fromFile(mFileTemp);
+                // A content Uri for the file, which the camera app may write to (a file Uri
+                // handed to another app throws from Android 7 on).
+                mImageCaptureUri = FileProvider.getUriForFile(activity, "com.rensatra.knatree.fileprovider", mFileTemp);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
             }
