@@ -1,6 +1,7 @@
 package com.rensatra.knatree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -261,6 +262,23 @@ public class RelativesTest extends AppTest {
         assertEquals("Member updated successfully", ShadowToast.getTextOfLatestToast());
         waitFor(() -> text(updated, R.id.text_nick_name).equals("Joe"));
         assertEquals("Joseph Kurian", text(updated, R.id.text_name));
+    }
+
+    @Test
+    public void withoutTheSuffixListTheAddFormRefusesTheAddOnTheScreen() throws Exception {
+        member("Mathew", "Kurian", "mathew@parish.example", 1);
+        ParentDetailActivity parents = tab(myPage("mathew@parish.example"), R.id.nav_parent, ParentDetailActivity.class);
+        waitFor(() -> parents.findViewById(R.id.father_layout).getVisibility() == View.VISIBLE);
+        // The server goes away: the add screen gets no suffixes or parishes.
+        server.stop();
+        click(parents, R.id.father_layout);
+        AddMemberDetails add = next(parents, AddMemberDetails.class);
+        waitFor(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        click(add, R.id.txtNext);
+        type(add, R.id.txt_fname, "Joseph");
+        click(add, R.id.txtNext);
+        assertNotNull(((TextView) add.findViewById(R.id.txt_lname)).getError());
+        assertFalse(add.isFinishing());
     }
 
     @Test

@@ -796,8 +796,11 @@ public class AddMemberDetails extends AppCompatActivity {
 
 
         if (suffix_id.equals("0")) {
-            // The spinner's error state is drawn by the adapter rather than by setError on a view.
-            suffixListAdapter.setError(true);
+            // The spinner's error state is drawn by the adapter rather than by setError on a view;
+            // there is none while the suffix list has not loaded.
+            if (suffixListAdapter != null) {
+                suffixListAdapter.setError(true);
+            }
             focusView = suffixSearch;
             cancel = true;
         } else
