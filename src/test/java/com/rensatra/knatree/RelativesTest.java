@@ -250,11 +250,21 @@ public class RelativesTest extends AppTest {
     public void editsAMemberFromHisPage() throws Exception {
         UsersModel mathew = member("Mathew", "Kurian", "mathew@parish.example", 1);
         add(mathew, "1", mathew.getMemberId(), 0, "Joseph", 1);
+        // Joseph died on 5 March 1990.
+        AddMemberRequest died = new AddMemberRequest();
+        died.setUserId(mathew.getMemberId());
+        died.setSessionId(mathew.getSessionId());
+        died.setMember_id(Integer.parseInt(details(mathew, mathew.getMemberId()).getParents().get(0).getMemberId()));
+        died.setMemberLivingStatus(2);
+        died.setMemberDod("1990-03-05");
+        assertTrue(ApiManager.getService().updateMember(died).execute().isSuccessful());
         MemberDetailsActivity father = fathersPage(myPage("mathew@parish.example"));
         waitFor(() -> text(father, R.id.text_name).equals("Joseph Kurian"));
         click(father, R.id.edit_profile);
         AddMemberDetails edit = next(father, AddMemberDetails.class);
         assertEquals("Joseph", text(edit, R.id.txt_fname));
+        // The date of death reads as the date picker writes it.
+        assertEquals("05-03-1990", text(edit, R.id.txt_dod));
         type(edit, R.id.txt_nickname, "Joe");
         fill(edit, "Joseph", "Kurian");
         click(edit, R.id.txtNext);

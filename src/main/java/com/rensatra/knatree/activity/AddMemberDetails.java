@@ -693,10 +693,18 @@ public class AddMemberDetails extends AppCompatActivity {
 
         } else {
             living_death_radioGroup.check(R.id.death_button);
-            dod_dateView.setText(memberData.getMemberDod());
+            // The stored date of death is sent again unless another is picked, and shown as the
+            // picker shows it: "1990-03-05" as "05-03-1990".
+            dod = memberData.getMemberDod();
+            try {
+                dod_dateView.setText(new SimpleDateFormat("dd-MM-yyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(dod)));
+            } catch (ParseException e) {
+                dod_dateView.setText(dod);
+            }
         }
-        // A stored date of birth of "9999-01-01" leaves the field empty instead of being
-        // formatted.
+        // The stored date of birth is sent again unless another is picked. A stored "9999-01-01"
+        // leaves the field empty instead of being formatted.
+        dob = memberData.getMemberDob();
         if (!memberData.getMemberDob().equals("9999-01-01")) {
             SimpleDateFormat df = new SimpleDateFormat("yyy-MM-dd");
             SimpleDateFormat df2 = new SimpleDateFormat("dd-MM-yyyy");
