@@ -147,7 +147,8 @@ public class TreeTest extends AppTest {
         NewsFeedActivity feed = logIn(EMAIL);
         click(feed, R.id.usProimg);
         MemberDetailsActivity page = next(feed, MemberDetailsActivity.class);
-        waitFor(() -> page.findViewById(R.id.navigation).getVisibility() == View.VISIBLE);
+        // The navigation is shown from the start; my name comes with the details.
+        waitFor(() -> !text(page.getWindow().getDecorView(), R.id.text_name).trim().isEmpty());
         return page;
     }
 
