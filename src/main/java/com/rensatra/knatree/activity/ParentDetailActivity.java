@@ -83,6 +83,12 @@ public class ParentDetailActivity extends AppCompatActivity {
     String father_id ="0";
     String mother_id = "0";
     int rowHeight;
+    /**
+     * Counts the details loads; only the reply to the last one is shown. So the reply to the
+     * onCreate load, which the onResume load overtakes, cannot come after a decision taken on the
+     * screen and show the decided request again.
+     */
+    int loads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -578,7 +584,8 @@ public class ParentDetailActivity extends AppCompatActivity {
                 return true;
             }
         });
-        // onResume fetches again, so on first start the details are requested twice.
+        // onResume fetches again, so on first start the details are requested twice; only the
+        // second reply is shown.
         getMemberDetails(mem_id);
     }
 
@@ -613,6 +620,7 @@ public class ParentDetailActivity extends AppCompatActivity {
         Utils.getInstance();
         if (Utils.isNetworkAvailable(activity)) {
             CustomProgressbar.getInstance(activity).showProgress();
+            final int load = ++loads;
             NodeDataRequest nodeDataRequest = new NodeDataRequest();
             // mem_id must be a numeric string. A missing or non-numeric extra throws
             // NumberFormatException here.
@@ -626,6 +634,9 @@ public class ParentDetailActivity extends AppCompatActivity {
                     // The progress shown above is hidden in both the success and the failure
                     // callbacks.
                     CustomProgressbar.getInstance(activity).hideProgress();
+                    if (load != loads) {
+                        return;
+                    }
                     if (response != null && response.isSuccessful()) {
                         memberData = response.body().getData();
                         parentDetails =  memberData.getParents();

@@ -61,6 +61,12 @@ public class SpouseActivity extends AppCompatActivity {
     String mem_id;
     private Toolbar toolbar;
     int mid, rowHeight;
+    /**
+     * Counts the details loads; only the reply to the last one is shown. So the reply to the
+     * onCreate load, which the onResume load overtakes, cannot come after a decision taken on the
+     * list and show the decided request again.
+     */
+    int loads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -295,6 +301,7 @@ public class SpouseActivity extends AppCompatActivity {
     private void getMemberDetails(final String mem_id) {
         if (Utils.getInstance().isNetworkAvailable(activity)) {
             CustomProgressbar.getInstance(activity).showProgress();
+            final int load = ++loads;
             NodeDataRequest mnodeDataRequest = new NodeDataRequest();
             mnodeDataRequest.setUserId(Integer.parseInt(mem_id));
             mnodeDataRequest.setLoginId(PreferenceManager.getInstance().getMemberId(activity));
@@ -305,6 +312,9 @@ public class SpouseActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<MemberDetailsResponse> call, Response<MemberDetailsResponse> response) {
                     CustomProgressbar.getInstance(activity).hideProgress();
+                    if (load != loads) {
+                        return;
+                    }
                     if (response != null && response.isSuccessful()) {
                         memberData = response.body().getData();
                         spouseDetails = memberData.getSpouse();
