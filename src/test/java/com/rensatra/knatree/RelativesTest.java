@@ -247,6 +247,25 @@ public class RelativesTest extends AppTest {
     }
 
     @Test
+    public void aSiblingRowReusedForAnotherShowsOnlyThatSiblingsButtons() throws Exception {
+        UsersModel mathew = member("Mathew", "Kurian", "mathew@parish.example", 1);
+        UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
+        add(mathew, "1", mathew.getMemberId(), 0, "Joseph", 1);
+        add(mathew, "3", mathew.getMemberId(), 0, "Susan", 2);
+        MemberData mine = details(mathew, mathew.getMemberId());
+        int joseph = Integer.parseInt(mine.getParents().get(0).getMemberId());
+        // Anna adds a daughter of my father's, and asks that Susan, whom I added, be one too.
+        add(anna, "4", joseph, joseph, "Rose", 2);
+        propose(anna, Integer.parseInt(mine.getSpouse().get(0).getMemberId()), "4", joseph, 0, 5);
+        ParentDetailActivity parents = tab(myPage("mathew@parish.example"), R.id.nav_parent, ParentDetailActivity.class);
+        AdapterView<?> list = parents.findViewById(R.id.siblings_list);
+        View susan = row(list, "Susan Kurian");
+        assertEquals(View.VISIBLE, susan.findViewById(R.id.m_txt_accept).getVisibility());
+        View reused = list.getAdapter().getView(find(list, "Rose Kurian"), susan, list);
+        assertEquals(View.GONE, reused.findViewById(R.id.m_txt_accept).getVisibility());
+    }
+
+    @Test
     public void editsAMemberFromHisPage() throws Exception {
         UsersModel mathew = member("Mathew", "Kurian", "mathew@parish.example", 1);
         add(mathew, "1", mathew.getMemberId(), 0, "Joseph", 1);

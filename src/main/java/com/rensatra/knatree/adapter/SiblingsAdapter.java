@@ -107,7 +107,11 @@ public class SiblingsAdapter extends BaseAdapter {
             vh.imgUser.setImageResource(R.drawable.defaultprofile);
         }
 
-        // Action visibility is set only for siblings whose adder equals the stored member id.
+        // A recycled row may show another sibling's actions, so all start hidden. They are shown
+        // only for siblings whose adder equals the stored member id.
+        vh.txtCancel.setVisibility(View.GONE);
+        vh.txtAccept.setVisibility(View.GONE);
+        vh.txtReject.setVisibility(View.GONE);
         if (sibling.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(context))
         {
             // Status 1 shows actions: a request sent from this side ("1") offers cancel only, any
