@@ -101,7 +101,7 @@ public class RelativesTest extends AppTest {
 
     @Test
     public void linksAnExistingMemberAsWifeByARequestThatCanBeCancelled() throws Exception {
-        married(member("Mathew", "Kurian", "mathew@parish.example", 1));
+        UsersModel mathew = married(member("Mathew", "Kurian", "mathew@parish.example", 1));
         UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
         SpouseActivity spouses = tab(myPage("mathew@parish.example"), R.id.nav_spouse, SpouseActivity.class);
         View addWife = spouses.findViewById(R.id.btn_add_wife);
@@ -127,11 +127,17 @@ public class RelativesTest extends AppTest {
         assertEquals(2, requests.get(0).getReqRelation());
         assertEquals("Mathew", requests.get(0).getMemberFirstName());
 
+        // Mary asks me too: her row offers Accept and Reject.
+        propose(member("Mary", "Thomas", "mary@parish.example", 2), mathew.getMemberId(), "3", 0, 0, 1);
         resume(spouses);
         AdapterView<?> list = spouses.findViewById(R.id.elv);
         View row = row(list, "Anna Joseph");
         View cancel = row.findViewById(R.id.p_txt_cancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());
+        // Anna's row reused for Mary's as the list scrolls shows Mary's buttons only.
+        View reused = list.getAdapter().getView(find(list, "Mary Thomas"), row(list, "Anna Joseph"), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.p_txt_accept).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.p_txt_cancel).getVisibility());
         assertTrue(cancel.performClick());
         waitFor(() -> find(list, "Anna Joseph") < 0);
         assertTrue(notifications(anna).isEmpty());

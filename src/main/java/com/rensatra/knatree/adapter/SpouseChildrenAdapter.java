@@ -138,11 +138,15 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
                 String memberRequest = currentParent.getMemberRequestSend();
 
                 // A send flag of "1" shows only Cancel. Any other value shows Accept and Reject.
+                // The others are hidden, as a recycled row may show them.
                 if (memberRequest.equals("1")) {
                     btnCancel.setVisibility(View.VISIBLE);
+                    btnAccept.setVisibility(View.GONE);
+                    btnReject.setVisibility(View.GONE);
                 } else {
                     btnAccept.setVisibility(View.VISIBLE);
                     btnReject.setVisibility(View.VISIBLE);
+                    btnCancel.setVisibility(View.GONE);
                 }
 
             } else {
@@ -670,30 +674,31 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Searches only the first spouse's children, so requests under other spouses are not found
-     * here.
+     * Searches the children of every spouse for the request.
      */
     public void updateChildStatus(String requestId, String requestStatus) {
-        int i = 0;
-        List<Childs> childs = parentObjects.get(0).getChildrens();
+        for (Spouse spouse : parentObjects) {
+            int i = 0;
+            List<Childs> childs = spouse.getChildrens();
 
-        for(Childs child: childs) {
-            if(child.getMemberRequestId().equals(requestId)) {
-                // The status id is set to 0 before either branch, so an accepted child loses its
-                // buttons.
-                child.setMemberRequestStatusId(0);
-                if(requestStatus.equals("1")) {
-                    childs.set(i, child);
-                } else {
-                    // The break right after removal keeps the for-each from touching the changed
-                    // list again.
-                    childs.remove(i);
+            for(Childs child: childs) {
+                if(child.getMemberRequestId().equals(requestId)) {
+                    // The status id is set to 0 before either branch, so an accepted child loses
+                    // its buttons.
+                    child.setMemberRequestStatusId(0);
+                    if(requestStatus.equals("1")) {
+                        childs.set(i, child);
+                    } else {
+                        // The break right after removal keeps the for-each from touching the
+                        // changed list again.
+                        childs.remove(i);
+                    }
+                    spouse.setChildrens(childs);
+                    break;
                 }
-                parentObjects.get(0).setChildrens(childs);
-                break;
-            }
 
-            i++;
+                i++;
+            }
         }
 
         notifyDataSetChanged();
