@@ -73,7 +73,9 @@ public class ParishListAdapter extends ArrayAdapter<ParishData> {
             // A null constraint gives zero results, and publishResults skips zero counts, so the
             // shown list stays as it was.
             if (constraint != null) {
-                suggestions.clear();
+                // A new list each pass: the last pass's list may still be read by publishResults
+                // on the UI thread.
+                suggestions = new ArrayList<ParishData>();
                 for (ParishData people : tempItems) {
                     // Case-insensitive substring match against the unfiltered copy, so a shorter
                     // query can widen the list again.

@@ -61,11 +61,12 @@ public class SuffixListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         SuffixData suffixData = items.get(i);
-        // Only row 0 takes the error colour, and only while errorStatus is 1.
-        if (i == 0) {
-            if (errorStatus == 1) {
-                viewHolder.suffix_name.setTextColor(Color.RED);
-            }
+        // Only row 0 takes the error colour, and only while errorStatus is 1. Any other row, or
+        // row 0 once cleared, gets the layout's colour back, as a recycled row may be red.
+        if (i == 0 && errorStatus == 1) {
+            viewHolder.suffix_name.setTextColor(Color.RED);
+        } else {
+            viewHolder.suffix_name.setTextColor(Color.parseColor("#212121"));
         }
         viewHolder.suffix_name.setText(suffixData.getSuffixName());
         // The suffix id is kept as the text view's tag, next to the shown name.
