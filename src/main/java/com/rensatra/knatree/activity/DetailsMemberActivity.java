@@ -265,8 +265,6 @@ public class DetailsMemberActivity extends AppCompatActivity {
 
         } else {
 
-            CustomProgressbar.getInstance(activity).showProgress();
-
             ApiInterface apiService = ApiManager.getService();
 
             // The upload is only built when a cropped image URI was returned.
@@ -286,6 +284,8 @@ public class DetailsMemberActivity extends AppCompatActivity {
                         MultipartBody.Part.createFormData("member_id", null,
                                 RequestBody.create(MediaType.parse("text/plain"), memberId)));
 
+                // Shown only once the upload goes out; both callbacks hide it.
+                CustomProgressbar.getInstance(activity).showProgress();
                 call.enqueue(new Callback<UploadImageResponse>() {
                     @Override
                     public void onResponse(Call<UploadImageResponse> call, Response<UploadImageResponse> response) {

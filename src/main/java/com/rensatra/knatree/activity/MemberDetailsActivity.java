@@ -724,7 +724,6 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
 
     public void uploadImage(String memberId) throws URISyntaxException {
         if (Utils.getInstance().isNetworkAvailable(activity)) {
-            CustomProgressbar.getInstance(activity).showProgress();
             ApiInterface apiInterface = ApiManager.getService();
             if (selectedImageFileUri != null) {
                 File file = new File(Utils.getPath(activity, selectedImageFileUri));
@@ -738,6 +737,8 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
 
                 Call<UploadImageResponse> responseCall = apiInterface.uploadImage(fileToUpload, userId, sessionId, memberid);
 
+                // Shown only once the upload goes out; both callbacks hide it.
+                CustomProgressbar.getInstance(activity).showProgress();
                 responseCall.enqueue(new Callback<UploadImageResponse>() {
                     @Override
                     public void onResponse(@Nullable Call<UploadImageResponse> call, @Nullable Response<UploadImageResponse> response) {

@@ -521,7 +521,6 @@ public class ProfilleActivity extends AppCompatActivity {
 
     public void uploadImage(String memberId) throws URISyntaxException {
         if (Utils.getInstance().isNetworkAvailable(activity)) {
-            CustomProgressbar.getInstance(activity).showProgress();
             ApiInterface service = ApiManager.getService();
             //get file from uri
             if (selectedImageFileUri != null) {
@@ -537,6 +536,8 @@ public class ProfilleActivity extends AppCompatActivity {
                 MultipartBody.Part loginId = MultipartBody.Part.createFormData("member_id", null, RequestBody.create(MediaType.parse("text/plain"), memberId));
 
                 Call<UploadImageResponse> call = service.uploadImage(fileToUpload, member_id, session_id, loginId);
+                // Shown only once the upload goes out; both callbacks hide it.
+                CustomProgressbar.getInstance(activity).showProgress();
                 call.enqueue(new Callback<UploadImageResponse>() {
                     @Override
                     public void onResponse(Call<UploadImageResponse> call, Response<UploadImageResponse> response) {
