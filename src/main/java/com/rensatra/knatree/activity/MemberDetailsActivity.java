@@ -382,7 +382,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
             public void onRefresh() {
                 // Clears the list before reloading the first 10 posts, and sets isLoading so
                 // scrolling cannot start loadMore during the refresh. getNewsList resets isLoading
-                // and the spinner on success.
+                // and the spinner on any answer or failure.
                 new_users1.clear();
                 Refreshlayout.setRefreshing(true);
                 isLoading = true;
@@ -863,12 +863,13 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                             edit_details.setVisibility(View.VISIBLE);
                         }
 
+                        // Shown only for a member I added, and never with login type 2.
                         if (memberData.getMemberAddedBy() != PreferenceManager.getInstance().getMemberId(activity)) {
 
 
                             changeProfileImage.setVisibility(View.GONE);
                             edit_details.setVisibility(View.GONE);
-                        } else {
+                        } else if (PreferenceManager.getInstance().getUserDetails(activity).getMemberLogin() != 2) {
 
                             changeProfileImage.setVisibility(View.VISIBLE);
                             edit_details.setVisibility(View.VISIBLE);
@@ -1143,9 +1144,10 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
             gettingPersonalPostCall.enqueue(new Callback<PerPostRes>() {
                 @Override
                 public void onResponse(@Nullable Call<PerPostRes> call, @Nullable Response<PerPostRes> response) {
+                    // The spinner stops and paging reopens on any answer, and on a failure below.
+                    Refreshlayout.setRefreshing(false);
+                    isLoading = false;
                     if (response != null && response.isSuccessful()) {
-                        Refreshlayout.setRefreshing(false);
-                        isLoading = false;
                         CustomProgressbar.getInstance(activity).hideProgress();
 
                         PerPostRes personalPostResponse = response.body();
@@ -1167,8 +1169,8 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
 
                 @Override
                 public void onFailure(@Nullable Call<PerPostRes> call, @NonNull Throwable t) {
-
-
+                    Refreshlayout.setRefreshing(false);
+                    isLoading = false;
                 }
             });
 
