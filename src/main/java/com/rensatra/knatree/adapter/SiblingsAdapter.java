@@ -95,7 +95,7 @@ public class SiblingsAdapter extends BaseAdapter {
         vh.txtName.setTag(sibling.getMemberId());
 
 
-        if (sibling.getMemberImage() != "") {
+        if (!"".equals(sibling.getMemberImage())) {
             try {
                 // Picasso shows the default image while loading and on a failed load; the catch
                 // covers a load call that throws straight away.
@@ -104,6 +104,8 @@ public class SiblingsAdapter extends BaseAdapter {
                 vh.imgUser.setImageResource(R.drawable.defaultprofile);
             }
         } else {
+            // A recycled row drops the load still running for the sibling it showed before.
+            Picasso.with(context).cancelRequest(vh.imgUser);
             vh.imgUser.setImageResource(R.drawable.defaultprofile);
         }
 
