@@ -473,7 +473,10 @@ public class RelativesTest extends AppTest {
     /** The screen a bottom-navigation tab opens. */
     private static <T extends Activity> T tab(Activity from, int item, Class<T> type) {
         click(from, item);
-        return next(from, type);
+        T screen = next(from, type);
+        // The screen is ready once its details have loaded and show the member's name.
+        waitFor(() -> !text(screen, R.id.text_name).isEmpty());
+        return screen;
     }
 
     /** How many screens of the type were started and not yet taken (one tap must start one). */

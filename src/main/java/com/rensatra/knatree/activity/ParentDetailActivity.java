@@ -631,12 +631,12 @@ public class ParentDetailActivity extends AppCompatActivity {
             getNodeData.enqueue(new Callback<MemberDetailsResponse>() {
                 @Override
                 public void onResponse(Call<MemberDetailsResponse> call, Response<MemberDetailsResponse> response) {
-                    // The progress shown above is hidden in both the success and the failure
-                    // callbacks.
-                    CustomProgressbar.getInstance(activity).hideProgress();
                     if (load != loads) {
                         return;
                     }
+                    // The progress shown above is hidden in both the success and the failure
+                    // callbacks; a stale reply leaves it up until the last load answers.
+                    CustomProgressbar.getInstance(activity).hideProgress();
                     if (response != null && response.isSuccessful()) {
                         memberData = response.body().getData();
                         parentDetails =  memberData.getParents();

@@ -311,10 +311,11 @@ public class SpouseActivity extends AppCompatActivity {
             mNodeDataResponseCall.enqueue(new Callback<MemberDetailsResponse>() {
                 @Override
                 public void onResponse(Call<MemberDetailsResponse> call, Response<MemberDetailsResponse> response) {
-                    CustomProgressbar.getInstance(activity).hideProgress();
+                    // A stale reply leaves the progress up until the last load answers.
                     if (load != loads) {
                         return;
                     }
+                    CustomProgressbar.getInstance(activity).hideProgress();
                     if (response != null && response.isSuccessful()) {
                         memberData = response.body().getData();
                         spouseDetails = memberData.getSpouse();
