@@ -1,8 +1,8 @@
 // Part of the stand-in server (see StubServer): what the backend does for the chat screens. It
-// lists the members with an account (chat_contacts; the app sends placeholder ids, so no session is
-// checked), keeps chat files (chat_file_upload: multipart "file", user_id, session_id; served at
-// uploads/chat_images/NAME), and writes the Realtime Database nodes the chat screens read from its
-// own data, every value a string:
+// lists the members with an account (chat_contacts, for a live session), keeps chat files
+// (chat_file_upload: multipart "file", user_id, session_id; served at uploads/chat_images/NAME),
+// and writes the Realtime Database nodes the chat screens read from its own data, every value a
+// string:
 //   members_live/member_ID: {id, first_name, last_name, type "1", user_image (the photo's file
 //     name under uploads/user_profile_images/, or ""), parish_id} for each member with an account;
 //   members_live/parish_ID: the parish as type "2" (first_name its name, last_name its place);
@@ -34,8 +34,9 @@ final class Chat {
         return member.hasAccount() && member.verified;
     }
 
-    /** chat_contacts: the members with an account, paged by start and limit, without sessions. */
-    JsonObject contacts(Call call) {
+    /** chat_contacts, for a live session: the members with an account, paged by start and limit, without sessions. */
+    JsonObject contacts(Call call) throws ApiError {
+        store.sessionMember(call.string("session_id"));
         List<JsonElement> users = new ArrayList<>();
         for (Member member : store.members.values()) {
             if (chats(member)) {

@@ -3,13 +3,17 @@ package com.rensatra.knatree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -18,6 +22,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DatabaseReference;
@@ -33,17 +38,22 @@ import com.rensatra.knatree.activity.ImageFullView;
 import com.rensatra.knatree.activity.NewsFeedActivity;
 import com.rensatra.knatree.activity.ParishGroupChatActivity;
 import com.rensatra.knatree.activity.SearchUserActivity;
+import com.rensatra.knatree.activity.TestGroupChatActivity;
 import com.rensatra.knatree.activity.WardGroupChatActivity;
+import com.rensatra.knatree.activity.WardListActivity;
 import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.manager.api.ApiManager;
 import com.rensatra.knatree.models.ChatMessages;
 import com.rensatra.knatree.models.ChatUsers;
 import com.rensatra.knatree.models.response.UsersModel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +61,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -70,6 +81,17 @@ import okhttp3.RequestBody;
 public class ChatTest extends AppTest {
     /** Chat-list rows the other members' apps have written, by "owner/id". */
     private final Map<String, DatabaseReference> rows = new HashMap<>();
+
+    /**
+     * Each test has its own external storage, which FileProvider would not see after the first,
+     * since it keeps the folders it read for the process.
+     */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+    }
 
     @Test
     public void chatListShowsEachConversationNewestFirstWithUnreadCountsAndOpensIt() throws Exception {
@@ -207,18 +229,59 @@ public class ChatTest extends AppTest {
             assertEquals(png().length, in.readAllBytes().length);
         }
 
-        // Ben's PDF is downloaded at the first tap and opened at the next.
-        say(ben, anna, "<[pdf_url=" + upload(ben, "minutes.pdf", "%PDF-1.4 minutes".getBytes()) + "]>", "");
+        // Ben's PDF is downloaded at the first tap and opened at the next, in a PDF viewer.
+        String minutes = upload(ben, "minutes.pdf", "%PDF-1.4 minutes".getBytes());
+        say(ben, anna, "<[pdf_url=" + minutes + "]>", "");
         waitFor(() -> bubbles(chat).size() == 4);
+        assertEquals("minutes", text(bubbles(chat).get(3), R.id.file_name));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(bubbles(chat).get(3).findViewById(R.id.file_layout).performClick());
-        File saved = new File(Environment.getExternalStorageDirectory(), "Gallery/GalleryImages/minutes.pdf");
+        File saved = new File(Environment.getExternalStorageDirectory(), "Gallery/GalleryImages/" + minutes);
         waitFor(() -> saved.length() == 16);
+        pdfViewer(chat);
         assertTrue(bubbles(chat).get(3).findViewById(R.id.file_layout).performClick());
-        Intent view = shadowOf(chat).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
-        assertEquals(Uri.fromFile(saved), view.getData());
+        assertOpens(chat, saved);
+    }
+
+    @Test
+    public void aSecondPdfOfTheSameNameIsItsOwnAndAFailedDownloadLeavesNothing() throws Exception {
+        UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
+        UsersModel ben = member("Ben", "Thomas", "ben@parish.example", 1);
+        String first = upload(ben, "agenda.pdf", "%PDF-1.4 first".getBytes());
+        String second = upload(ben, "agenda.pdf", "%PDF-1.4 second!".getBytes());
+        say(ben, anna, "<[pdf_url=" + first + "]>", "");
+        say(ben, anna, "<[pdf_url=" + second + "]>", "");
+        say(ben, anna, "<[pdf_url=gone_1.pdf]>", "");
+        ChatActivity chat = openChat("anna@parish.example", 0);
+        waitFor(() -> bubbles(chat).size() == 3);
+        shadowOf(chat).clearNextStartedActivities(); // the storage permission request
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Gallery/GalleryImages");
+        // With no PDF viewer on the phone, the downloaded agenda is not opened, and she is told.
+        assertTrue(bubbles(chat).get(0).findViewById(R.id.file_layout).performClick());
+        waitFor(() -> new File(folder, first).length() == 14);
+        assertTrue(bubbles(chat).get(0).findViewById(R.id.file_layout).performClick());
+        assertEquals("No app to open PDF files", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chat).getNextStartedActivity());
+
+        // Both are called "agenda"; the second downloads and opens as itself.
+        pdfViewer(chat);
+        assertEquals("agenda", text(bubbles(chat).get(1), R.id.file_name));
+        assertTrue(bubbles(chat).get(1).findViewById(R.id.file_layout).performClick());
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        waitFor(() -> new File(folder, second).length() == 16);
+        assertTrue(bubbles(chat).get(1).findViewById(R.id.file_layout).performClick());
+        assertOpens(chat, new File(folder, second));
+        assertEquals(14, new File(folder, first).length());
+
+        // A file the server no longer has leaves nothing behind, so a later tap tries again.
+        View progress = bubbles(chat).get(2).findViewById(R.id.progress_bar);
+        assertTrue(bubbles(chat).get(2).findViewById(R.id.file_layout).performClick());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertFalse(new File(folder, "gone_1.pdf").exists());
+        assertTrue(bubbles(chat).get(2).findViewById(R.id.file_layout).performClick());
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test
@@ -305,6 +368,77 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void anImageSharedToTheAppGoesToEachChosenContact() throws Exception {
+        UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
+        UsersModel ben = member("Ben", "Thomas", "ben@parish.example", 1);
+        UsersModel cara = member("Cara", "Mathew", "cara@parish.example", 2);
+        NewsFeedActivity feed = logIn("anna@parish.example");
+        File picture = new File(feed.getCacheDir(), "view.png");
+        Files.write(picture.toPath(), png());
+        shadowOf(feed.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatForwardContacts share = Robolectric.buildActivity(ChatForwardContacts.class, new Intent(feed, ChatForwardContacts.class)
+                .putExtra("share_image", Uri.fromFile(picture).toString())).setup().get();
+        ListView contacts = share.findViewById(R.id.lstContacts);
+        waitFor(() -> contacts.getAdapter().getCount() == 2);
+        contact(contacts, "Ben Thomas").performClick();
+        contact(contacts, "Cara Mathew").performClick();
+        click(share, R.id.btn_send_message);
+        for (UsersModel to : List.of(ben, cara)) {
+            waitFor(() -> stored(key(anna, to)).size() == 1);
+            assertTrue(stored(key(anna, to)).get(0).get("message").getAsString().matches("<\\[image_url=IMG_\\d+\\.jpg\\]>"));
+        }
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void theTestGroupChatScreenOpensAndWritesItsChatListRows() {
+        TestGroupChatActivity screen = Robolectric.buildActivity(TestGroupChatActivity.class).setup().get();
+        click(screen, R.id.btnSend);
+        waitFor(() -> stored("users/1").size() == 3);
+        List<String> ids = new ArrayList<>();
+        for (JsonObject row : stored("users/1")) {
+            ids.add(row.get("id").getAsString());
+        }
+        assertEquals(List.of("parish1", "ward1", "1"), ids);
+    }
+
+    @Test
+    public void closedChatScreensStopFollowingTheDatabase() throws Exception {
+        UsersModel anna = member("Anna", "Joseph", "anna@parish.example", 2);
+        UsersModel ben = member("Ben", "Thomas", "ben@parish.example", 1);
+        logIn("anna@parish.example");
+        // The chat list, left for a chat and come back to twice; the new-chat search, cleared twice.
+        ActivityController<ChatlistActivity> list = Robolectric.buildActivity(ChatlistActivity.class).setup();
+        list.pause().resume().pause().resume();
+        ActivityController<SearchUserActivity> search = Robolectric.buildActivity(SearchUserActivity.class).setup();
+        ListView found = search.get().findViewById(R.id.lst_search);
+        waitFor(() -> names(found).contains("Ben Thomas"));
+        SearchView query = search.get().findViewById(R.id.chat_search);
+        for (String text : List.of("ben", "", "thomas", "")) {
+            query.setQuery(text, false);
+        }
+        ActivityController<WardListActivity> wards = Robolectric.buildActivity(WardListActivity.class).setup();
+        // The same screens, open again and left open; then the first ones close.
+        ListView openList = Robolectric.buildActivity(ChatlistActivity.class).setup().get().findViewById(R.id.lstChats);
+        ListView openSearch = Robolectric.buildActivity(SearchUserActivity.class).setup().get().findViewById(R.id.lst_search);
+        ListView openWards = Robolectric.buildActivity(WardListActivity.class).setup().get().findViewById(R.id.lst_wards);
+        waitFor(() -> names(openSearch).contains("Ben Thomas"));
+        list.pause().stop().destroy();
+        search.pause().stop().destroy();
+        wards.pause().stop().destroy();
+
+        member("Cara", "Mathew", "cara@parish.example", 2);
+        say(ben, anna, "Hello", "");
+        db("test_development/ward_901").setValue(Map.of("id", "901", "first_name", "St. Paul", "last_name", "Ward", "type", "3"));
+        waitFor(() -> names(openSearch).contains("Cara Mathew") && openList.getAdapter().getCount() == 1
+                && openWards.getAdapter().getCount() == 1);
+        assertEquals(0, ((ListView) list.get().findViewById(R.id.lstChats)).getAdapter().getCount());
+        assertFalse(names(found).contains("Cara Mathew"));
+        assertEquals(0, ((ListView) wards.get().findViewById(R.id.lst_wards)).getAdapter().getCount());
+    }
+
+    @Test
     public void parishGroupChatShowsSendersAndNotifiesTheParishGroup() throws Exception {
         member("Anna", "Joseph", "anna@parish.example", 2);
         UsersModel ben = member("Ben", "Thomas", "ben@parish.example", 1);
@@ -332,6 +466,54 @@ public class ChatTest extends AppTest {
                 "2024-05-01 10:00:00", "unread", "", "", System.currentTimeMillis() + id(ben)));
         WardGroupChatActivity ward = openGroup("St. Thomas Ward ", WardGroupChatActivity.class);
         groupChat(ward, "ward_test_development/11", "11", "3");
+    }
+
+    @Test
+    public void wardChatPdfsOfOneNameEachOpenAsThemselves() throws Exception {
+        member("Anna", "Joseph", "anna@parish.example", 2);
+        UsersModel ben = member("Ben", "Thomas", "ben@parish.example", 1);
+        String first = upload(ben, "notice.pdf", "%PDF-1.4 first".getBytes());
+        String second = upload(ben, "notice.pdf", "%PDF-1.4 second!".getBytes());
+        for (String name : List.of(first, second)) {
+            db("ward_test_development/11").push().setValue(new ChatMessages("11", id(ben), "11", "<[pdf_url=" + name + "]>",
+                    "Ben", "2024-05-01 10:00:00", "unread", "", "", System.currentTimeMillis() + id(ben)));
+        }
+        WardGroupChatActivity ward = openGroup("St. Thomas Ward ", WardGroupChatActivity.class);
+        waitFor(() -> bubbles(ward).size() == 2);
+        shadowOf(ward).clearNextStartedActivities(); // the storage permission request
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Gallery/GalleryImages");
+        pdfViewer(ward);
+        assertTrue(bubbles(ward).get(0).findViewById(R.id.file_layout).performClick());
+        waitFor(() -> new File(folder, first).length() == 14);
+        assertEquals("notice", text(bubbles(ward).get(1), R.id.file_name));
+        assertTrue(bubbles(ward).get(1).findViewById(R.id.file_layout).performClick());
+        assertNull(shadowOf(ward).getNextStartedActivity());
+        waitFor(() -> new File(folder, second).length() == 16);
+        assertTrue(bubbles(ward).get(1).findViewById(R.id.file_layout).performClick());
+        assertOpens(ward, new File(folder, second));
+    }
+
+    @Test
+    public void aParishChatPdfOpensThroughTheFileProviderWhenThereIsAViewer() throws Exception {
+        member("Anna", "Joseph", "anna@parish.example", 2);
+        UsersModel ben = member("Ben", "Thomas", "ben@parish.example", 1);
+        String notice = upload(ben, "notice.pdf", "%PDF-1.4 notice".getBytes());
+        db("parish_messages_live/1").push().setValue(new ChatMessages("1", id(ben), "1", "<[pdf_url=" + notice + "]>",
+                "Ben", "2024-05-01 10:00:00", "unread", "", "", System.currentTimeMillis() + id(ben)));
+        ParishGroupChatActivity parish = openGroup("St. Mary's Church Kaipuzha", ParishGroupChatActivity.class);
+        waitFor(() -> bubbles(parish).size() == 1);
+        shadowOf(parish).clearNextStartedActivities(); // the storage permission request
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File saved = new File(Environment.getExternalStorageDirectory(), "Gallery/GalleryImages/" + notice);
+        assertTrue(bubbles(parish).get(0).findViewById(R.id.file_layout).performClick());
+        waitFor(() -> saved.length() == 15);
+        assertTrue(bubbles(parish).get(0).findViewById(R.id.file_layout).performClick());
+        assertEquals("No app to open PDF files", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(parish).getNextStartedActivity());
+        pdfViewer(parish);
+        assertTrue(bubbles(parish).get(0).findViewById(R.id.file_layout).performClick());
+        assertOpens(parish, saved);
     }
 
     /** Ben's message shows with his name; Anna's goes to the group, her chat list and the parish's device group. */
@@ -527,6 +709,27 @@ public class ChatTest extends AppTest {
         View bubble = bubbles(chat).get(position).findViewById(R.id.chat_layout);
         assertTrue(longPress ? bubble.performLongClick() : bubble.performClick());
         bubbles(chat);
+    }
+
+    /** A PDF viewer on the phone. */
+    private static void pdfViewer(Activity chat) {
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "org.example.pdfviewer";
+        viewer.activityInfo.name = "org.example.pdfviewer.ViewActivity";
+        shadowOf(chat.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
+    }
+
+    /** The chat handed the file to the viewer through the app's FileProvider, readable by it. */
+    private static void assertOpens(Activity chat, File file) {
+        Intent view = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("com.rensatra.knatree.fileprovider", view.getData().getAuthority());
+        assertTrue(view.getData().getPath().endsWith("/Gallery/GalleryImages/" + file.getName()));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private static int tick(View bubble) {

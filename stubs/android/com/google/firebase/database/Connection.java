@@ -52,6 +52,8 @@ final class Connection {
         final ValueEventListener listener;
         final boolean once;
         boolean delivered;
+        /** Set when the app removes the listener; a call already queued on the main looper is then dropped. */
+        volatile boolean removed;
         JsonElement last;
 
         Registration(Query query, ValueEventListener listener, boolean once) {
@@ -89,6 +91,20 @@ final class Connection {
             one.add(registration);
             refresh(one);
         });
+    }
+
+    /** Drops the listener's registrations at the path, now and again on the worker, after a listen still queued there. */
+    void unlisten(String path, ValueEventListener listener) {
+        Runnable drop = () -> {
+            for (Registration registration : registrations) {
+                if (registration.listener == listener && registration.query.path.equals(path)) {
+                    registration.removed = true;
+                    registrations.remove(registration);
+                }
+            }
+        };
+        drop.run();
+        worker.execute(drop);
     }
 
     /** Replaces the value at the path (null removes it), then updates the listeners above and below it. */
@@ -180,7 +196,11 @@ final class Connection {
                 registrations.remove(registration);
             }
             DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(this, path), result, true);
-            new Handler(Looper.getMainLooper()).post(() -> registration.listener.onDataChange(snapshot));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!registration.removed) {
+                    registration.listener.onDataChange(snapshot);
+                }
+            });
         }
     }
 

@@ -58,6 +58,11 @@ public class Query {
         connection.listen(this, listener, true);
     }
 
+    /** Stops calling the listener that was added at this location; calls already queued are dropped too. */
+    public void removeEventListener(ValueEventListener listener) {
+        connection.unlisten(path, listener);
+    }
+
     /** Every read goes to the server, so there is no local copy to keep in sync. */
     public void keepSynced(boolean keepSynced) {
     }

@@ -172,9 +172,13 @@ public class GetGroupNotification {
            apIservice.getMyThing(map).enqueue(new Callback<CreateRes>() {
                 @Override
                 public void onResponse(Call<CreateRes> call, retrofit2.Response<CreateRes> response) {
-                    String key1 = response.body().getNotification_key();
-                    PreferenceManager.getInstance().setNotification_key(context, key1);
-                    createGroup();
+                    // An error reply, e.g. no group of that name, has no body and changes nothing.
+                    if(response.code()==200)
+                    {
+                        String key1 = response.body().getNotification_key();
+                        PreferenceManager.getInstance().setNotification_key(context, key1);
+                        createGroup();
+                    }
 
 
 

@@ -177,11 +177,14 @@ public class ChatForwardContacts extends AppCompatActivity {
         sendMessages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // In share mode this click only asks for missing permissions. The message loop
-                // below runs only for forwarded messages.
+                // In share mode this click asks for missing permissions, or sends the image to the
+                // tagged contacts and closes. The forwarded messages go below.
                 if(shareFlag){
                     if (!checkPermission()) {
                         requestPermission();
+                    } else {
+                        sendMsgtoSelctedUsers(adapter.getTaggedUsers());
+                        ChatForwardContacts.this.onBackPressed();
                     }
                 } else {
 
@@ -471,8 +474,8 @@ public class ChatForwardContacts extends AppCompatActivity {
 
         if (Utils.getInstance().isNetworkAvailable(ChatForwardContacts.this)) {
             GetContactsRequest getContactsRequest = new GetContactsRequest();
-            getContactsRequest.setUserId("1");
-            getContactsRequest.setSessionId("7");
+            getContactsRequest.setUserId(String.valueOf(preferenceManager.getMemberId(ChatForwardContacts.this)));
+            getContactsRequest.setSessionId(preferenceManager.getSessionId(ChatForwardContacts.this));
             getContactsRequest.setStart("0");
             getContactsRequest.setLimit("200");
             preferenceManager.getUserDetails(ChatForwardContacts.this);

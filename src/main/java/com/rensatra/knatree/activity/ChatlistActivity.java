@@ -47,6 +47,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.rensatra.knatree.Notifications.APIManager3;
@@ -110,6 +111,9 @@ public class ChatlistActivity extends AppCompatActivity {
     String unique_id;
     String mUID;
     private ChildEventListener mChildEventListener;
+    /** The live chat list, added at each resume and removed at the pause after it. */
+    private Query chatQuery;
+    private ValueEventListener chatListener;
     DatabaseReference databaseReference,wardsDatabaseReference,parishDatabaseReference,membersDatabaseReference;
     BottomNavigationView navigation;
     private ChatListAdapter adapter ;
@@ -334,8 +338,15 @@ public class ChatlistActivity extends AppCompatActivity {
         chatLists();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        chatQuery.removeEventListener(chatListener);
+    }
+
     private void chatLists() {
-        mDatabaseReference.orderByChild("timestamp").limitToLast(100).addValueEventListener(new ValueEventListener() {
+        chatQuery = mDatabaseReference.orderByChild("timestamp").limitToLast(100);
+        chatListener = chatQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()){

@@ -19,6 +19,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.rensatra.knatree.R;
@@ -58,6 +59,9 @@ public class SearchUserActivity extends AppCompatActivity {
     private DatabaseReference referenceWards;
     private DatabaseReference referenceParish;
     private DatabaseReference referenceTest;
+    /** The two live lists this screen keeps, released when it is destroyed. */
+    private Query parishQuery;
+    private ValueEventListener parishListener, membersListener;
 
     int user_id,contactJid,myId;
     String unique_id;
@@ -127,13 +131,13 @@ public class SearchUserActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                // A non-empty query searches the cached all-member list; clearing the box re-runs
-                // the parish query to restore the default list.
+                // A non-empty query searches the cached all-member list; clearing the box brings back
+                // the parish list, which test()'s listener keeps current.
                 if (!newText.isEmpty()) {
                     String text = newText.toUpperCase();
                     filter(text);
                 } else {
-                    test();
+                    adapter.updateValues(new_users);
                 }
                 return true;
             }
@@ -192,9 +196,10 @@ public class SearchUserActivity extends AppCompatActivity {
 
     public void test(){
         // Listens for every member whose parish_id equals the signed-in member's parish and shows
-        // them as the default list. The listener stays attached, so each change under members_live
-        // rebuilds the list from scratch.
-        FirebaseDatabase.getInstance().getReference("members_live").orderByChild("parish_id").equalTo(String.valueOf(PreferenceManager.getInstance().getMember_parish_id(activity))).addValueEventListener(new ValueEventListener() {
+        // them as the default list. The listener stays attached until onDestroy, so each change
+        // under members_live rebuilds the list from scratch.
+        parishQuery = FirebaseDatabase.getInstance().getReference("members_live").orderByChild("parish_id").equalTo(String.valueOf(PreferenceManager.getInstance().getMember_parish_id(activity)));
+        parishListener = parishQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Clearing first keeps a re-fired callback from appending duplicates of rows
@@ -239,7 +244,7 @@ public class SearchUserActivity extends AppCompatActivity {
     public void allTest(){
         // Caches every member, not just the parish, so that search can reach people outside the
         // default list. This data only feeds filter() and never drives the adapter directly.
-        FirebaseDatabase.getInstance().getReference("members_live").addValueEventListener(new ValueEventListener() {
+        membersListener = FirebaseDatabase.getInstance().getReference("members_live").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Cleared on each callback so that repeated updates replace the cache instead of
@@ -485,5 +490,12 @@ public class SearchUserActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        parishQuery.removeEventListener(parishListener);
+        referenceMembers.removeEventListener(membersListener);
     }
 }

@@ -37,6 +37,8 @@ public class WardListActivity extends Activity {
     List<ChatList> new_users = new ArrayList<>();
     List<ChatList> temp = new ArrayList<>();
     private ChatListAdapter adapter;
+    /** The live ward list, released when the screen is destroyed. */
+    private ValueEventListener wardListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,9 +60,9 @@ public class WardListActivity extends Activity {
 
         final DatabaseReference myRef = database.getReference("test_development");
 
-    // This listener stays registered and fires once at start and again on every change under
-    // test_development. Each time, the list is rebuilt from the full snapshot.
-    myRef.addValueEventListener(new ValueEventListener() {
+    // This listener stays registered until onDestroy and fires once at start and again on every
+    // change under test_development. Each time, the list is rebuilt from the full snapshot.
+    wardListener = myRef.addValueEventListener(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot snapshot) {
 
@@ -116,5 +118,11 @@ public class WardListActivity extends Activity {
     });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("test_development").removeEventListener(wardListener);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -20,8 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
@@ -32,8 +34,8 @@ import com.rensatra.knatree.constants.AppConstants;
 import com.rensatra.knatree.custom.DownloadTask;
 import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.models.views.ChatMessageResponse;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,7 +230,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolderSender.getFileLayout().setVisibility(View.VISIBLE);
             viewHolderSender.getTxtFileName().setText(pdf_name);
             viewHolderSender.getTxtFileName().setTag(pdf_url);
-            Boolean forceDelete = pdfAvail(pdf_name + ".pdf");
+            Boolean forceDelete = pdfAvail(pdf_url);
             if (forceDelete == true) {
                 viewHolderSender.getDownload().setVisibility(View.GONE);
             }
@@ -255,7 +257,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             } else {
 
-                viewHolderSender.getSelectLayout().setBackgroundResource(R.drawable.my_chat_select);
+                viewHolderSender.getChatLayout().setBackgroundResource(R.drawable.my_chat_select);
 
             }
         } else {
@@ -353,7 +355,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 try {
-                    String pdf_name = viewHolderSender.getTxtFileName().getText().toString() + ".pdf";
+                    String pdf_name = viewHolderSender.getTxtFileName().getTag().toString();
                     String pdf_name1 = URLEncoder.encode(viewHolderSender.getTxtFileName().getTag().toString(), "utf-8");
                     pdf_name1 = pdf_name1.replace("+", "%20");
                     String raw = viewHolderSender.getTxtFileName().getTag().toString();
@@ -522,21 +524,16 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
 
                 try {
+                    // Into the row's own view, so a rebound row drops the load it had before.
                     Picasso.with(context).load(reciver_image_url).error(R.drawable.default_person).placeholder(R.drawable.default_person)
-                            .into(new Target() {
+                            .into(viewHolderRecipient.getReceiverChatImage(), new Callback() {
                                 @Override
-                                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    viewHolderRecipient.getReceiverChatImage().setImageBitmap(bitmap);
-                                    saveImage(bitmap, recipientHolderMsg);
+                                public void onSuccess() {
+                                    saveImage(((BitmapDrawable) viewHolderRecipient.getReceiverChatImage().getDrawable()).getBitmap(), recipientHolderMsg);
                                 }
 
                                 @Override
-                                public void onBitmapFailed(Drawable errorDrawable) {
-
-                                }
-
-                                @Override
-                                public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                public void onError() {
 
                                 }
                             });
@@ -568,7 +565,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolderRecipient.getTxtFileName().setText(pdf_name);
             viewHolderRecipient.getTxtFileName().setTag(pdf_url);
 
-            Boolean forceDelete = pdfAvail(pdf_name + ".pdf");
+            Boolean forceDelete = pdfAvail(pdf_url);
             if (forceDelete == true) {
                 viewHolderRecipient.getDownload().setVisibility(View.GONE);
             }
@@ -654,7 +651,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 try {
-                    String pdf_name = viewHolderRecipient.getTxtFileName().getText().toString() + ".pdf";
+                    String pdf_name = viewHolderRecipient.getTxtFileName().getTag().toString();
                     String pdf_name1 = URLEncoder.encode(viewHolderRecipient.getTxtFileName().getTag().toString(), "utf-8");
                     pdf_name1 = pdf_name1.replace("+", "%20");
                     String raw = viewHolderRecipient.getTxtFileName().getTag().toString();
@@ -1203,8 +1200,13 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(mFile), "application/pdf");
-            context.startActivity(intent);
+            intent.setDataAndType(FileProvider.getUriForFile(context, AppConstants.FILE_PROVIDER, mFile), "application/pdf");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (list.isEmpty()) {
+                Toast.makeText(context, "No app to open PDF files", Toast.LENGTH_SHORT).show();
+            } else {
+                context.startActivity(intent);
+            }
 
         } else {
 
@@ -1251,9 +1253,8 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             galleryAddPic(path);
+            MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
         }
-
-        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
 
         return path;
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -21,9 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
@@ -34,8 +36,8 @@ import com.rensatra.knatree.constants.AppConstants;
 import com.rensatra.knatree.custom.DownloadTask;
 import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.models.views.ChatMessageResponse;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,7 +194,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolderSender.getFileLayout().setVisibility(View.VISIBLE);
             viewHolderSender.getTxtFileName().setText(pdfName);
             viewHolderSender.getTxtFileName().setTag(pdfUrl);
-            if (pdfAvail(pdfName+".pdf")){
+            if (pdfAvail(pdfUrl)){
                 viewHolderSender.getDownload().setVisibility(View.GONE);
             }
         }else {
@@ -209,7 +211,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 viewHolderSender.getSelectLayout().setForeground(ContextCompat.getDrawable(context, R.drawable.selbg));
             }else {
-                viewHolderSender.getSelectLayout().setBackgroundResource(R.drawable.my_chat_select);
+                viewHolderSender.getChatLayout().setBackgroundResource(R.drawable.my_chat_select);
             }
 
         }else {
@@ -285,7 +287,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
         viewHolderSender.getFileLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String pdfName = viewHolderSender.getTxtFileName().getText().toString()+".pdf";
+                String pdfName = viewHolderSender.getTxtFileName().getTag().toString();
                 try {
                     String encodedUrl = URLEncoder.encode(viewHolderSender.getTxtFileName().getTag().toString(), "utf-8");
                     encodedUrl=encodedUrl.replace("+", "%20");
@@ -417,20 +419,15 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 try {
                     String imageName = img_url;
-                    Picasso.with(context).load(message).error(R.drawable.default_person).placeholder(R.drawable.default_person).into(new Target() {
+                    // Into the row's own view, so a rebound row drops the load it had before.
+                    Picasso.with(context).load(message).error(R.drawable.default_person).placeholder(R.drawable.default_person).into(viewHolderRecipient.getReceiverChatImage(), new Callback() {
                         @Override
-                        public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                            viewHolderRecipient.getReceiverChatImage().setImageBitmap(bitmap);
-                            saveImage(bitmap,imageName);
+                        public void onSuccess() {
+                            saveImage(((BitmapDrawable) viewHolderRecipient.getReceiverChatImage().getDrawable()).getBitmap(),imageName);
                         }
 
                         @Override
-                        public void onBitmapFailed(Drawable errorDrawable) {
-
-                        }
-
-                        @Override
-                        public void onPrepareLoad(Drawable placeHolderDrawable) {
+                        public void onError() {
 
                         }
                     });
@@ -454,7 +451,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolderRecipient.getFileLayout().setVisibility(View.VISIBLE);
             viewHolderRecipient.getTxtFileName().setText(pdfName);
             viewHolderRecipient.getTxtFileName().setTag(pdfUrl);
-            if (pdfAvail(pdfName+".pdf")){
+            if (pdfAvail(pdfUrl)){
                 viewHolderRecipient.getDownload().setVisibility(View.GONE);
             }
         }else {
@@ -522,7 +519,7 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
             public void onClick(View view) {
                 try {
 
-                    String pdfName = viewHolderRecipient.getTxtFileName().getText().toString()+".pdf";
+                    String pdfName = viewHolderRecipient.getTxtFileName().getTag().toString();
                     String encodedUrl = URLEncoder.encode(viewHolderRecipient.getTxtFileName().getTag().toString(), "utf-8");
                     encodedUrl=encodedUrl.replace("+", "%20");
                     Uri fileUri = Uri.parse(viewHolderRecipient.getTxtFileName().getTag().toString());
@@ -1017,8 +1014,13 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file) , "application/pdf");
-            context.startActivity(intent);
+            intent.setDataAndType(FileProvider.getUriForFile(context, AppConstants.FILE_PROVIDER, file) , "application/pdf");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (list.isEmpty()){
+                Toast.makeText(context, "No app to open PDF files", Toast.LENGTH_SHORT).show();
+            }else {
+                context.startActivity(intent);
+            }
 
         }else {
             new DownloadTask(context, pdfUrl,pdfName, progressBar);
@@ -1061,11 +1063,10 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
                 e.printStackTrace();
             }
             galleryAddPic(filePath);
+            MediaScannerConnection.scanFile(context,
+                    new String[]{filePath}, null,
+                    null);
         }
-
-        MediaScannerConnection.scanFile(context,
-                new String[]{filePath}, null,
-                null);
 
         return filePath;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -20,8 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
@@ -34,8 +36,8 @@ import com.rensatra.knatree.custom.DownloadTask;
 import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.models.response.Member;
 import com.rensatra.knatree.models.views.ChatMessageResponse;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -609,10 +611,10 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // visible state set just above.
         String pdf = StringUtils.substringBetween(message, "<[pdf_url=", "]>");
         if (pdf != null) {
-            // The raw value is split on "_", and only the first part is shown and used as the
-            // local file name. For example, "report_17.pdf" shows "report" and is looked up
-            // locally as "report.pdf". A value with no "_" keeps the whole string. The tag keeps
-            // the full raw value because the download URL needs it unchanged.
+            // The raw value is split on "_", and only the first part is shown. For example,
+            // "report_17.pdf" shows "report". A value with no "_" keeps the whole string. The tag
+            // keeps the full raw value, which the download URL needs unchanged and which names the
+            // local file, so two files both called "report" stay apart.
             String nameSplit[] = pdf.split("_");
             String fileName = nameSplit[0];
             viewHolderSender.getSenderMessageTextView().setVisibility(View.GONE);
@@ -620,7 +622,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolderSender.getTxtFileName().setText(fileName);
             viewHolderSender.getTxtFileName().setTag(pdf);
 
-            if (pdfAvail(fileName + ".pdf")) {
+            if (pdfAvail(pdf)) {
                 viewHolderSender.getDownload().setVisibility(View.GONE);
             }
 
@@ -648,7 +650,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 viewHolderSender.getSelectLayout().setForeground(ContextCompat.getDrawable(context, R.drawable.selbg));
             } else {
-                viewHolderSender.getSelectLayout().setBackgroundResource(R.drawable.my_chat_select);
+                viewHolderSender.getChatLayout().setBackgroundResource(R.drawable.my_chat_select);
             }
         } else {
 
@@ -736,7 +738,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(View view) {
                 try {
 
-                    String fileName = viewHolderSender.getTxtFileName().getText().toString() + ".pdf";
+                    String fileName = viewHolderSender.getTxtFileName().getTag().toString();
 
                     // URLEncoder encodes for HTML forms and turns spaces into "+", which a URL
                     // path would not read as a space. Replacing "+" with "%20" restores the space,
@@ -942,23 +944,18 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
 
                 try {
+                    // Into the row's own view, so a rebound row drops the load it had before.
                     Picasso.with(context).load(message)
-                            .error(R.drawable.default_person).placeholder(R.drawable.default_person).into(new Target() {
+                            .error(R.drawable.default_person).placeholder(R.drawable.default_person).into(viewHolderRecipient.getReceiverChatImage(), new Callback() {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            viewHolderRecipient.getReceiverChatImage().setImageBitmap(bitmap);
+                        public void onSuccess() {
                             // Saving here lets the next bind of this message take the local-file
                             // branch above.
-                            saveImage(bitmap, img);
+                            saveImage(((BitmapDrawable) viewHolderRecipient.getReceiverChatImage().getDrawable()).getBitmap(), img);
                         }
 
                         @Override
-                        public void onBitmapFailed(Drawable errorDrawable) {
-
-                        }
-
-                        @Override
-                        public void onPrepareLoad(Drawable placeHolderDrawable) {
+                        public void onError() {
 
                         }
                     });
@@ -982,8 +979,8 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // a PDF marker reaches the file branch.
         String pdf = StringUtils.substringBetween(message, "<[pdf_url=", "]>");
         if (pdf != null) {
-            // Same naming rule as the sender row: the text before the first "_" names the local
-            // file, and the tag keeps the raw value for the URL.
+            // Same naming rule as the sender row: the text before the first "_" is shown, and the
+            // tag keeps the raw value for the URL and the local file.
             String nameSplit[] = pdf.split("_");
             String fileName = nameSplit[0];
             viewHolderRecipient.getRecipientMessageTextView().setVisibility(View.GONE);
@@ -991,7 +988,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolderRecipient.getTxtFileName().setText(fileName);
             viewHolderRecipient.getTxtFileName().setTag(pdf);
 
-            if (pdfAvail(fileName + ".pdf")) {
+            if (pdfAvail(pdf)) {
                 viewHolderRecipient.getDownload().setVisibility(View.GONE);
             }
 
@@ -1071,7 +1068,7 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(View v) {
                 try {
 
-                    String fileName = viewHolderRecipient.getTxtFileName().getText().toString() + ".pdf";
+                    String fileName = viewHolderRecipient.getTxtFileName().getTag().toString();
                     // Same encoding as the sender row: the form-style "+" for a space becomes
                     // "%20" so the path keeps the space.
                     String h = URLEncoder.encode(viewHolderRecipient.getTxtFileName().getTag().toString(), "utf-8").replace("+", "%20");
@@ -1320,9 +1317,9 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     /**
-     * A name that resolves outside the folder is refused. An existing file is opened through a
-     * file URI in any PDF viewer. Otherwise DownloadTask is given the remote path, the local name
-     * and the row's progress bar.
+     * A name that resolves outside the folder is refused. An existing file is opened through the
+     * app's FileProvider in a PDF viewer, or a toast says there is none. Otherwise DownloadTask is
+     * given the remote path, the local name and the row's progress bar.
      */
     public void showPdf(String path, String pdf, ProgressBar progress_bar) {
         File file = new File(Environment.getExternalStorageDirectory()
@@ -1338,13 +1335,18 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             PackageManager packageManager = context.getPackageManager();
             Intent testIntent = new Intent(Intent.ACTION_VIEW);
             testIntent.setType("application/pdf");
-            packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            List viewers = packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
 
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(context, AppConstants.FILE_PROVIDER, file);
             intent.setDataAndType(uri, "application/pdf");
-            context.startActivity(intent);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (viewers.isEmpty()) {
+                Toast.makeText(context, "No app to open PDF files", Toast.LENGTH_SHORT).show();
+            } else {
+                context.startActivity(intent);
+            }
         } else {
             new DownloadTask(context, path, pdf, progress_bar);
         }
@@ -1393,9 +1395,8 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 e.printStackTrace();
             }
             galleryAddPic(savedImagePath);
+            MediaScannerConnection.scanFile(context, new String[]{savedImagePath}, null, null);
         }
-
-        MediaScannerConnection.scanFile(context, new String[]{savedImagePath}, null, null);
 
         return savedImagePath;
     }

@@ -14,6 +14,8 @@ public class AppConstants {
      * the chat adapters look there for a downloaded PDF.
      */
     public static final String downloadDirectory = "/Gallery/GalleryImages";
+    /** The manifest's FileProvider, through which a downloaded PDF is handed to a viewer. */
+    public static final String FILE_PROVIDER = "com.rensatra.knatree.fileprovider";
     public static final String FIRST_COLUMN = "first_column";
     public static final String SECOND_COLUMN = "second_column";
     public static final String THIRD_COLUMN = "third_column";

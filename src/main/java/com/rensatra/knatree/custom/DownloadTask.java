@@ -130,7 +130,11 @@ public class DownloadTask {
 
                 //Read exception if something went wrong
                 e.printStackTrace();
-                // Any exception clears outputFile so onPostExecute logs the failure.
+                // Any exception clears outputFile so onPostExecute logs the failure. A file begun
+                // here is deleted, so a later tap downloads again instead of opening what is left.
+                if (outputFile != null) {
+                    outputFile.delete();
+                }
                 outputFile = null;
                 Log.e(TAG, "Download Error Exception " + e.getMessage());
             }
