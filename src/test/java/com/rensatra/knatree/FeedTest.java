@@ -293,8 +293,11 @@ public class FeedTest extends AppTest {
         waitFor(() -> count(lines) == 20);
         // The second delete is tapped before the first is answered.
         View second = row(lines, 1);
+        int toasts = ShadowToast.shownToastCount();
         delete(row(lines, 0));
         delete(second);
+        // Both answers are in (each says so) before the list is read.
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
         waitFor(() -> count(lines) == 20 && "Comment 21".equals(textAt(lines, 0)));
         settle(anna);
         assertEquals(20, count(lines));
