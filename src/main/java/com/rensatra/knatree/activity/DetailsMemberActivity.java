@@ -30,6 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.rensatra.knatree.R;
+import com.rensatra.knatree.constants.AppConstants;
 import com.rensatra.knatree.custom.CustomProgressbar;
 import com.rensatra.knatree.manager.InternalStorageContentProvider;
 import com.rensatra.knatree.manager.PreferenceManager;
@@ -223,7 +224,7 @@ public class DetailsMemberActivity extends AppCompatActivity {
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 // A content Uri for the file, which the camera app may write to (a file Uri
                 // handed to another app throws from Android 7 on).
-                mImageCaptureUri = FileProvider.getUriForFile(activity, "com.rensatra.knatree.fileprovider", mFileTemp);
+                mImageCaptureUri = FileProvider.getUriForFile(activity, AppConstants.FILE_PROVIDER, mFileTemp);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 // Without external storage the camera writes through the app's own content provider

@@ -55,6 +55,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.rensatra.knatree.R;
 import com.rensatra.knatree.adapter.PerNewsRecyAdapter;
+import com.rensatra.knatree.constants.AppConstants;
 import com.rensatra.knatree.custom.CustomProgressbar;
 import com.rensatra.knatree.custom.MyProgressDialog;
 import com.rensatra.knatree.fragment.getNodeDetails;
@@ -576,7 +577,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
             if ("mounted".equals(state)) {
                 // A content Uri for the file, which the camera app may write to (a file Uri
                 // handed to another app throws from Android 7 on).
-                mImageCaptureUri = FileProvider.getUriForFile(activity, "com.rensatra.knatree.fileprovider", mFileTemp);
+                mImageCaptureUri = FileProvider.getUriForFile(activity, AppConstants.FILE_PROVIDER, mFileTemp);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;

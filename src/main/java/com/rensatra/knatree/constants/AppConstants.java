@@ -14,7 +14,7 @@ public class AppConstants {
      * the chat adapters look there for a downloaded PDF.
      */
     public static final String downloadDirectory = "/Gallery/GalleryImages";
-    /** The manifest's FileProvider, through which a downloaded PDF is handed to a viewer. */
+    /** The manifest's FileProvider, through which a camera photo or a downloaded PDF is handed to another app. */
     public static final String FILE_PROVIDER = "com.rensatra.knatree.fileprovider";
     public static final String FIRST_COLUMN = "first_column";
     public static final String SECOND_COLUMN = "second_column";
