@@ -40,7 +40,7 @@ import retrofit2.Response;
  * the list is scrolled to the end.
  */
 public class CommentActivity extends AppCompatActivity {
-    private ImageButton Cmtbutton;
+    private ImageButton sendButton;
     private EditText mEdtCmt;
     RecyclerView listView;
     CommentRecyAdapter adapter;
@@ -50,7 +50,7 @@ public class CommentActivity extends AppCompatActivity {
     String post_id, position;
     Activity activity = this;
     ArrayList<CommentData> coment = new ArrayList<CommentData>();
-    ArrayList<CommentData> new_users = new ArrayList<>();
+    ArrayList<CommentData> comments = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,12 +65,12 @@ public class CommentActivity extends AppCompatActivity {
         listView = findViewById(R.id.commentsListView);
         // The adapter is given the same list that paging appends to, and the null entries in it
         // mark the loading row.
-        adapter = new CommentRecyAdapter(new_users, this);
+        adapter = new CommentRecyAdapter(comments, this);
         listView.setAdapter(adapter);
         listView.setHasFixedSize(true);
         listView.setLayoutManager(new LinearLayoutManager(this));
         mEdtCmt = findViewById(R.id.EditTextCmt);
-        Cmtbutton = (ImageButton) findViewById(R.id.sendButton);
+        sendButton = (ImageButton) findViewById(R.id.sendButton);
 
         getCommentList();
         mEdtCmt.addTextChangedListener(new TextWatcher() {
@@ -83,11 +83,11 @@ public class CommentActivity extends AppCompatActivity {
                 // Whitespace-only input hides and disables the send button, so a blank comment
                 // cannot be sent from it.
                 if (charSequence.toString().trim().length() > 0) {
-                    Cmtbutton.setVisibility(View.VISIBLE);
-                    Cmtbutton.setEnabled(true);
+                    sendButton.setVisibility(View.VISIBLE);
+                    sendButton.setEnabled(true);
                 } else {
-                    Cmtbutton.setVisibility(View.GONE);
-                    Cmtbutton.setEnabled(false);
+                    sendButton.setVisibility(View.GONE);
+                    sendButton.setEnabled(false);
                 }
             }
 
@@ -96,7 +96,7 @@ public class CommentActivity extends AppCompatActivity {
             }
         });
 
-        Cmtbutton.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String strmsgText = mEdtCmt.getText().toString();
@@ -119,7 +119,7 @@ public class CommentActivity extends AppCompatActivity {
                 int totalItemCount = layoutManager.getItemCount();
                 int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
-                int new_userssize = new_users.size();
+                int new_userssize = comments.size();
                 // True once the last visible row reaches the end, e.g. 5 visible rows starting at
                 // index 15 of 20 items.
                 if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -130,7 +130,7 @@ public class CommentActivity extends AppCompatActivity {
                             // Paging only starts when the layout manager's count matches the
                             // backing list, so a layout that has not yet caught up with a cleared
                             // or reloaded list does not trigger a request.
-                            if (layoutManager != null && totalItemCount == new_users.size()) {
+                            if (layoutManager != null && totalItemCount == comments.size()) {
                                 loadMore();
                                 isLoading = true;
                             }
@@ -173,7 +173,7 @@ public class CommentActivity extends AppCompatActivity {
                         isLoading = true;
                         // The rows go at once, and the adapter is told; the first page then
                         // refills the list.
-                        new_users.clear();
+                        comments.clear();
                         adapter.notifyDataSetChanged();
                         getCommentList();
                     }
@@ -216,12 +216,12 @@ public class CommentActivity extends AppCompatActivity {
                             addUers = res.getData();
                             // The first page replaces what the list holds, so two reloads on their
                             // way at once (two quick deletes) don't list it twice.
-                            new_users.clear();
-                            new_users.addAll(addUers);
-                            if (new_users.size() != 0) {
+                            comments.clear();
+                            comments.addAll(addUers);
+                            if (comments.size() != 0) {
 
                                 txtNoCmt.setVisibility(View.GONE);
-                                adapter.setValues(new_users);
+                                adapter.setValues(comments);
                                 CustomProgressbar.getInstance(activity).hideProgress();
 
                             } else {
@@ -254,8 +254,8 @@ public class CommentActivity extends AppCompatActivity {
 
     private void loadMore() {
         // A null item shows the loading row at the end of the list
-        new_users.add(null);
-        adapter.notifyItemInserted(new_users.size() - 1);
+        comments.add(null);
+        adapter.notifyItemInserted(comments.size() - 1);
         // The loading row stays visible for 2000 ms before the next page is requested.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -265,7 +265,7 @@ public class CommentActivity extends AppCompatActivity {
                 // The placeholder row's index is the count of real comments before it, which is
                 // the next offset; with 20 loaded the request starts at 20. A reload that cleared
                 // the list meanwhile took the placeholder with it, and then no page is asked for.
-                int start = new_users.indexOf(null);
+                int start = comments.indexOf(null);
                 if (start >= 0) {
                     CommentGetReq req = new CommentGetReq();
                     req.setStart(start);
@@ -279,7 +279,7 @@ public class CommentActivity extends AppCompatActivity {
                         public void onResponse(Call<CommentListRes> call, Response<CommentListRes> response) {
                             // A reload that cleared the list while this page was on its way took
                             // the placeholder with it; the page is dropped then.
-                            if (!new_users.contains(null)) {
+                            if (!comments.contains(null)) {
                                 return;
                             }
                             if (response.isSuccessful()) {
@@ -293,18 +293,18 @@ public class CommentActivity extends AppCompatActivity {
                                             // The placeholder is the last element and must be
                                             // dropped before the new page is appended, or it would
                                             // sit between the old and new comments.
-                                            new_users.remove(new_users.size() - 1);
-                                            int scrollPosition = new_users.size();
+                                            comments.remove(comments.size() - 1);
+                                            int scrollPosition = comments.size();
                                             adapter.notifyItemRemoved(scrollPosition);
-                                            new_users.addAll(users);
-                                            adapter.setValues(new_users);
+                                            comments.addAll(users);
+                                            adapter.setValues(comments);
                                             adapter.notifyDataSetChanged();
                                             isLoading = false;
                                         }
                                     }
                                     if (response.body().getData().size() == 0) {
-                                        new_users.remove(new_users.size() - 1);
-                                        int scrollPosition = new_users.size();
+                                        comments.remove(comments.size() - 1);
+                                        int scrollPosition = comments.size();
                                         adapter.notifyItemRemoved(scrollPosition);
                                         adapter.notifyDataSetChanged();
                                         // An empty page means the end of the comments, so the flag
@@ -323,8 +323,8 @@ public class CommentActivity extends AppCompatActivity {
                             Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                             CustomProgressbar.getInstance(context).hideProgress();
                             // A failed page drops the loading row and lets a later scroll ask again.
-                            if (new_users.remove(null)) {
-                                adapter.notifyItemRemoved(new_users.size());
+                            if (comments.remove(null)) {
+                                adapter.notifyItemRemoved(comments.size());
                                 isLoading = false;
                             }
                         }
@@ -340,9 +340,9 @@ public class CommentActivity extends AppCompatActivity {
      * Discards every loaded page and reloads from the first, with paging blocked until that
      * response arrives.
      */
-    public void DelComent() {
+    public void reloadComments() {
 
-        new_users.clear();
+        comments.clear();
         isLoading = true;
         getCommentList();
     }

@@ -293,7 +293,7 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                       // Lets the hosting comment screen react to the deletion.
                       if (context instanceof CommentActivity)
                       {
-                          ((CommentActivity)context).DelComent();
+                          ((CommentActivity)context).reloadComments();
                       }
                             notifyDataSetChanged();
                 }
