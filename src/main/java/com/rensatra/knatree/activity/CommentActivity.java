@@ -70,7 +70,7 @@ public class CommentActivity extends AppCompatActivity {
         listView.setHasFixedSize(true);
         listView.setLayoutManager(new LinearLayoutManager(this));
         mEdtCmt = findViewById(R.id.EditTextCmt);
-        sendButton = (ImageButton) findViewById(R.id.sendButton);
+        sendButton = findViewById(R.id.sendButton);
 
         getCommentList();
         mEdtCmt.addTextChangedListener(new TextWatcher() {
@@ -119,7 +119,6 @@ public class CommentActivity extends AppCompatActivity {
                 int totalItemCount = layoutManager.getItemCount();
                 int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
-                int new_userssize = comments.size();
                 // True once the last visible row reaches the end, e.g. 5 visible rows starting at
                 // index 15 of 20 items.
                 if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -212,12 +211,11 @@ public class CommentActivity extends AppCompatActivity {
                             CustomProgressbar.getInstance(activity).hideProgress();
                             CommentListRes res = response.body();
 
-                            ArrayList<CommentData> addUers = new ArrayList<>();
-                            addUers = res.getData();
+                            ArrayList<CommentData> firstPage = res.getData();
                             // The first page replaces what the list holds, so two reloads on their
                             // way at once (two quick deletes) don't list it twice.
                             comments.clear();
-                            comments.addAll(addUers);
+                            comments.addAll(firstPage);
                             if (comments.size() != 0) {
 
                                 txtNoCmt.setVisibility(View.GONE);
@@ -285,18 +283,16 @@ public class CommentActivity extends AppCompatActivity {
                             if (response.isSuccessful()) {
                                 if (response != null) {
                                     if (response.body().getData().size() != 0) {
-                                        ArrayList<CommentData> users = new ArrayList<>();
-                                        users.clear();
                                         CustomProgressbar.getInstance(activity).hideProgress();
-                                        users = response.body().getData();
-                                        if (users != null) {
+                                        ArrayList<CommentData> page = response.body().getData();
+                                        if (page != null) {
                                             // The placeholder is the last element and must be
                                             // dropped before the new page is appended, or it would
                                             // sit between the old and new comments.
                                             comments.remove(comments.size() - 1);
                                             int scrollPosition = comments.size();
                                             adapter.notifyItemRemoved(scrollPosition);
-                                            comments.addAll(users);
+                                            comments.addAll(page);
                                             adapter.setValues(comments);
                                             adapter.notifyDataSetChanged();
                                             isLoading = false;
