@@ -39,17 +39,17 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * RecyclerView adapter for comments. A null entry in postData stands for a loading row at that
+ * RecyclerView adapter for comments. A null entry in comments stands for a loading row at that
  * position.
  */
 public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
-    private ArrayList<CommentData> postData;
+    private ArrayList<CommentData> comments;
     private Context context;
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
 
-    public CommentRecyAdapter(ArrayList<CommentData> postData, Context context) {
-        this.postData = postData;
+    public CommentRecyAdapter(ArrayList<CommentData> comments, Context context) {
+        this.comments = comments;
         this.context = context;
     }
 
@@ -76,8 +76,8 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public void setValues(ArrayList<CommentData> posts) {
-        this.postData = posts;
+    public void setValues(ArrayList<CommentData> comments) {
+        this.comments = comments;
         notifyDataSetChanged();
     }
 
@@ -85,12 +85,12 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemCount() {
         // A null list counts as empty. getItemViewType still needs a non-null list for any
         // position it is asked about.
-        return postData == null ? 0 : postData.size();
+        return comments == null ? 0 : comments.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return postData.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+        return comments.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 
     private class LoadingViewHolder extends RecyclerView.ViewHolder {
@@ -126,7 +126,7 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @SuppressLint("ResourceType")
     private void populateItemRows(ItemViewHolder holder, final int position) {
         holder.setIsRecyclable(false);
-        final CommentData data = postData.get(position);
+        final CommentData data = comments.get(position);
         // Null entries are loading rows and have nothing to bind.
         if (data != null) {
 
@@ -156,8 +156,8 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 // On a parse failure, date stays empty and the relative-time branch below decides
                 // the text.
-                Date Newdate = curFormater.parse(dateStr);
-                newDateStr = postFormater.format(Newdate);
+                Date addedDate = curFormater.parse(dateStr);
+                newDateStr = postFormater.format(addedDate);
                 date = newDateStr;
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -165,10 +165,10 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A value that does not match the pattern makes this parse return null; it counts as
             // now, a zero diff, which leaves the text empty below.
             Date added = getDateFormat().parse(dateStr, new ParsePosition(0));
-            long now = added != null ? added.getTime() : new Date().getTime();
+            long addedTime = added != null ? added.getTime() : new Date().getTime();
             // Worked example: a diff of 5,400,000 ms is 5400 s, which is 90 min, which is 1 hr, so
             // the text becomes "1hr ago".
-            long diff = (new Date()).getTime() - now;
+            long diff = (new Date()).getTime() - addedTime;
             // Convert the milliseconds to days, hours and minutes.
             long second =  diff / 1000;
             long minutes = second/60;
@@ -228,8 +228,8 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // feedback.
                                     holder.mLinearFirst.setBackground(ContextCompat.getDrawable(context, outValue.resourceId));
                                     int post_id = data.getPost_id();
-                                    int coment_id = data.getComment_id();
-                                    showDialog(v,post_id,coment_id,position);
+                                    int commentId = data.getComment_id();
+                                    showDialog(v,post_id,commentId,position);
                                     return true;
                                 }
                         return false;
@@ -240,7 +240,7 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * The dialog is not cancelable, so only Delete or Cancel can close it.
      */
-    public void showDialog(View v,int pos_id,int coment_id,int position)
+    public void showDialog(View v,int postId,int commentId,int position)
     {
         AlertDialog.Builder alertDialog =new AlertDialog.Builder(v.getContext());
         alertDialog.setCancelable(false);
@@ -251,7 +251,7 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(DialogInterface d, int which)
             {
-                deleteComment(pos_id,coment_id,position);
+                deleteComment(postId,commentId,position);
 
             }
         });
@@ -266,11 +266,11 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
     /**
-     * postion is the index captured when the row was bound. The list may have changed since (an
+     * position is the index captured when the row was bound. The list may have changed since (an
      * earlier delete's reload), so the row at that index is removed only while it is still this
      * comment.
      */
-    public void deleteComment(int postid,int comment_id,int postion)
+    public void deleteComment(int postid,int comment_id,int position)
     {
         DeleteComReq req=new DeleteComReq();
         req.setComment_id(comment_id);
@@ -286,9 +286,9 @@ public class CommentRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             Toast.makeText(context, response.body().getMeta().getMessage(), Toast.LENGTH_SHORT).show();
                             // remove(int) removes by index. All later rows shift up, which is why
                             // the whole list is redrawn below.
-                            if (postion < postData.size() && postData.get(postion) != null
-                                    && postData.get(postion).getComment_id() == comment_id) {
-                                postData.remove(postion);
+                            if (position < comments.size() && comments.get(position) != null
+                                    && comments.get(position).getComment_id() == comment_id) {
+                                comments.remove(position);
                             }
                       // Lets the hosting comment screen react to the deletion.
                       if (context instanceof CommentActivity)
