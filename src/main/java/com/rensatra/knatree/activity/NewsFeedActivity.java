@@ -108,9 +108,9 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
     private Toolbar toolbar;
     private RecyclerView lstNews;
     public RecyclerView.Adapter mAdapter;
-    ArrayList<PostData> new_users;
-    ArrayList<PostData> new_post;
-    private EditText Writeclick;
+    ArrayList<PostData> posts;
+    ArrayList<PostData> cachedPosts;
+    private EditText edtWritePost;
     private Activity activity = this;
     private CircleImageView usImgPro;
     ImageButton imgActionPro; TextView txtActionCount;
@@ -122,19 +122,19 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
     ImageButton imgActionCount;
     boolean isLoading = false;
     boolean isnewpost=false;
-    private SwipeRefreshLayout Refreshlayout; String support_email,support_mob;
+    private SwipeRefreshLayout refreshLayout; String support_email,support_mob;
     private Handler handler1;
     private static final int PERMISSION_REQUEST_CODE = 200;
     String refresh;
     AlertDialog.Builder builder;
     FusedLocationProviderClient mFusedLocationClient;
-    double latitude,lontitude;
+    double latitude,longitude;
     BottomNavigationView navigation;
     HomeRecyAdapter adapter;
     public NewsFeedActivity() {
 
-        new_users = new ArrayList<>();
-        new_post=new ArrayList<>();
+        posts = new ArrayList<>();
+        cachedPosts=new ArrayList<>();
     }
     Runnable refresh1;
 
@@ -159,10 +159,10 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         imgActionCount = (ImageButton) toolbar.findViewById(R.id.img_action_count);
         imgActionPro = (ImageButton) toolbar.findViewById(R.id.img_action_pro);
         txtActionCount = (TextView) toolbar.findViewById(R.id.txt_action_count);
-        Refreshlayout = (SwipeRefreshLayout) findViewById(R.id.refreshlayout);
-        Refreshlayout.setDistanceToTriggerSync(20);
-        Refreshlayout.setSize(SwipeRefreshLayout.DEFAULT);
-        Writeclick=(EditText) findViewById(R.id.EdtWriteClick);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshlayout);
+        refreshLayout.setDistanceToTriggerSync(20);
+        refreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
+        edtWritePost=(EditText) findViewById(R.id.EdtWriteClick);
         usImgPro=(CircleImageView) findViewById(R.id.usProimg);
         if(PreferenceManager.getInstance().getProfile_image(activity)!=null)
         {
@@ -177,7 +177,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                 usImgPro.setImageResource(R.drawable.defaultprofile);
             }
         }
-        Writeclick.setOnClickListener(new View.OnClickListener() {
+        edtWritePost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NewsFeedActivity.this.activity, FeedActivity.class);
@@ -215,13 +215,13 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
 
             }
         });
-        Refreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
-                new_users.clear();
+                posts.clear();
                 adapter.notifyDataSetChanged();
-                Refreshlayout.setRefreshing(true);
+                refreshLayout.setRefreshing(true);
                 isLoading = true;
 
                 getNewsList(10);
@@ -256,7 +256,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
             }
         });
         setCount();
-        adapter = new HomeRecyAdapter(new_users, activity);
+        adapter = new HomeRecyAdapter(posts, activity);
         lstNews.setAdapter(adapter);
         lstNews.setHasFixedSize(true);
         lstNews.setLayoutManager(new LinearLayoutManager(this));
@@ -271,11 +271,11 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
-                int size=new_users.size();
+                int size=posts.size();
 
                 if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && pastVisiblesItems>=0) {
                     if (!isLoading) {
-                        if (layoutManager != null && totalItemCount==new_users.size()) {
+                        if (layoutManager != null && totalItemCount==posts.size()) {
                             loadMore();
                             isLoading = true;
                         }
@@ -311,7 +311,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         handler1 = new Handler();
         handlerTask1 = new Runnable() {
             public void run() {
-                Refreshlayout.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 handler1.postDelayed(handlerTask1, 3000);
             }
         };
@@ -320,17 +320,17 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
 
     public void LoadNews() {
 
-        new_post = PreferenceManager.getInstance().getPostDetails(activity);
-        if (new_post.size() != 0) {
-            adapter.setValues(new_post);
+        cachedPosts = PreferenceManager.getInstance().getPostDetails(activity);
+        if (cachedPosts.size() != 0) {
+            adapter.setValues(cachedPosts);
         }
-        int newssze = new_post.size();
+        int newssze = cachedPosts.size();
 
     }
 
     public void LoadFirstNews() {
         if (PreferenceManager.getInstance().getPostDetails(activity).size() == 0) {
-            new_users.clear();
+            posts.clear();
             isLoading=true;
             getNewsList(10);
         }
@@ -348,15 +348,15 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                 @Override
                 public void onResponse(Call<PostListRes> call, Response<PostListRes> response) {
                     if (response != null && response.isSuccessful()) {
-                        Refreshlayout.setRefreshing(false);
+                        refreshLayout.setRefreshing(false);
                         isLoading=false;
                         CustomProgressbar.getInstance(NewsFeedActivity.this.activity).hideProgress();
                         PostListRes res = response.body();
                         ArrayList<PostData> data = res.getData();
 
-                        new_users.addAll(data);
-                        PreferenceManager.getInstance().setPostDetails(NewsFeedActivity.this.activity, NewsFeedActivity.this.new_users);
-                        adapter.setValues(new_users);
+                        posts.addAll(data);
+                        PreferenceManager.getInstance().setPostDetails(NewsFeedActivity.this.activity, NewsFeedActivity.this.posts);
+                        adapter.setValues(posts);
                         CustomProgressbar.getInstance(NewsFeedActivity.this.activity).hideProgress();
                     } else {
                         onFailure(call, new Exception(getResources().getString(R.string.someerror)));
@@ -365,7 +365,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
 
                 @Override
                 public void onFailure(Call<PostListRes> call, Throwable t) {
-                    Refreshlayout.setRefreshing(false); Toast.makeText(NewsFeedActivity.this.activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    refreshLayout.setRefreshing(false); Toast.makeText(NewsFeedActivity.this.activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                     CustomProgressbar.getInstance(NewsFeedActivity.this.activity).hideProgress();
                     isLoading = false;
                 }
@@ -462,7 +462,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         {
             LoadProgress();
             int size=PreferenceManager.getInstance().getPostDetails(activity).size();
-            new_users.clear();
+            posts.clear();
             adapter.notifyDataSetChanged();
             isLoading = true;
             getNewsList(size);
@@ -689,11 +689,11 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         }
     }
     private boolean checkPermission() {
-        int result1 = ContextCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE);
-        int result2 = ContextCompat.checkSelfPermission(activity, CAMERA);
-        int result3 = ContextCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE);
-        return result1 == PackageManager.PERMISSION_GRANTED &&
-                result2 == PackageManager.PERMISSION_GRANTED&&result3==PackageManager.PERMISSION_GRANTED;
+        int readResult = ContextCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE);
+        int cameraResult = ContextCompat.checkSelfPermission(activity, CAMERA);
+        int writeResult = ContextCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE);
+        return readResult == PackageManager.PERMISSION_GRANTED &&
+                cameraResult == PackageManager.PERMISSION_GRANTED&&writeResult==PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
@@ -704,8 +704,8 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (!locationAccepted) {
+                    boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (!storageAccepted) {
                         Snackbar.make(txtActionCount, "Permission Denied, You cannot access storage and camera.", Snackbar.LENGTH_LONG).show();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
@@ -864,9 +864,9 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                     if (response != null && response.isSuccessful()) {
 
                         PostListRes res = response.body();
-                         new_users = res.getData();
-                        PreferenceManager.getInstance().setPostDetails(NewsFeedActivity.this.activity, new_users);
-                        adapter.setValues(new_users);
+                         posts = res.getData();
+                        PreferenceManager.getInstance().setPostDetails(NewsFeedActivity.this.activity, posts);
+                        adapter.setValues(posts);
                     }
                 }
 
@@ -910,7 +910,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                                     requestNewLocationData();
                                 } else {
                                     latitude = location.getLatitude();
-                                    lontitude = location.getLongitude();
+                                    longitude = location.getLongitude();
                                 }
                             }
                         }
@@ -922,7 +922,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                 startActivity(intent);
             }
         } else {
-            lontitude = 0;
+            longitude = 0;
             latitude = 0;
         }
     }
@@ -948,15 +948,15 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
     }
 
     private void loadMore() {
-        new_users.add(null);
-        adapter.notifyItemInserted(new_users.size() - 1);
+        posts.add(null);
+        adapter.notifyItemInserted(posts.size() - 1);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The placeholder's index is the count of posts before it, the next offset. A
                 // refresh that cleared the list meanwhile took it along (-1): no page is asked for.
-                int start = new_users.indexOf(null);
+                int start = posts.indexOf(null);
                 if (start >= 0) {
                     PostReq req = new PostReq();
                     req.setStart(start);
@@ -968,25 +968,25 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                         public void onResponse(Call<PostListRes> call, Response<PostListRes> response) {
                             // A refresh that cleared the list while this page was on its way took
                             // the placeholder along; the page is dropped then.
-                            if (response != null && new_users.contains(null)) {
+                            if (response != null && posts.contains(null)) {
                                 if (response.isSuccessful()) {
                                     if (response.body().getData().size() != 0) {
                                             CustomProgressbar.getInstance(activity).hideProgress();
                                             ArrayList<PostData> data = response.body().getData();
                                             if (data!=null) {
-                                                new_users.remove(new_users.size() - 1);
-                                                int scrollPosition = new_users.size();
+                                                posts.remove(posts.size() - 1);
+                                                int scrollPosition = posts.size();
                                                 adapter.notifyItemRemoved(scrollPosition);
-                                                new_users.addAll(data);
-                                                PreferenceManager.getInstance().setPostDetails(NewsFeedActivity.this.activity, new_users);
-                                                adapter.setValues(new_users);
+                                                posts.addAll(data);
+                                                PreferenceManager.getInstance().setPostDetails(NewsFeedActivity.this.activity, posts);
+                                                adapter.setValues(posts);
                                                 adapter.notifyDataSetChanged();
                                                 isLoading = false;
                                             }
                                     }
                                     if (response.body().getData().size() == 0) {
-                                        new_users.remove(new_users.size() - 1);
-                                        int scrollPosition = new_users.size();
+                                        posts.remove(posts.size() - 1);
+                                        int scrollPosition = posts.size();
                                         adapter.notifyItemRemoved(scrollPosition);
                                         adapter.notifyDataSetChanged();
                                         isLoading = true;
@@ -1001,8 +1001,8 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                         public void onFailure(Call<PostListRes> call, Throwable t) {
                             Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                             // A failed page drops the loading row and lets a later scroll ask again.
-                            if (new_users.remove(null)) {
-                                adapter.notifyItemRemoved(new_users.size());
+                            if (posts.remove(null)) {
+                                adapter.notifyItemRemoved(posts.size());
                                 isLoading = false;
                             }
                         }
@@ -1011,10 +1011,10 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
             }
         }, 2000);
     }
-    public void DelPost() {
-        new_users.clear();
+    public void reloadPosts() {
+        posts.clear();
         adapter.notifyDataSetChanged();
-        Refreshlayout.setRefreshing(true);
+        refreshLayout.setRefreshing(true);
         isLoading = true;
         getNewsList(10);
     }
