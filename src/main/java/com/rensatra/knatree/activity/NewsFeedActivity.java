@@ -271,7 +271,6 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
-                int size=posts.size();
 
                 if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && pastVisiblesItems>=0) {
                     if (!isLoading) {
@@ -324,7 +323,6 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         if (cachedPosts.size() != 0) {
             adapter.setValues(cachedPosts);
         }
-        int newssze = cachedPosts.size();
 
     }
 
@@ -379,7 +377,6 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
             if(data != null) {
-                String message=data.getStringExtra("MESSAGE");
                 lstNews.getLayoutManager().scrollToPosition(0);
             }
         }
