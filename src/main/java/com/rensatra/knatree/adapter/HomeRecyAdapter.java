@@ -198,21 +198,21 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         itemHolder.name.setText(data.getPost_added_by());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        SimpleDateFormat formatStr = new SimpleDateFormat("dd-MMM-yy hh.mm aa", Locale.US);
-        Calendar c = Calendar.getInstance();
-        Date d1 = null;
-        Date d2 = null;
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MMM-yy hh.mm aa", Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        Date postedAt = null;
+        Date shownDate = null;
         try {
-            d1 = dateFormat.parse(data.getPost_added_on());
-            d2 = dateFormat.parse(data.getPost_added_on());
-            String formatedDate = dateFormat.format(d1);
-            formatedDate = formatStr.format(d2);
-            String mact_date_time = dateFormat.format(c.getTime());
+            postedAt = dateFormat.parse(data.getPost_added_on());
+            shownDate = dateFormat.parse(data.getPost_added_on());
+            String formatedDate = dateFormat.format(postedAt);
+            formatedDate = displayFormat.format(shownDate);
+            String nowText = dateFormat.format(calendar.getTime());
             // Formatting the current time and parsing it back drops the milliseconds, so both
             // times are whole seconds in the device's default time zone.
-            Date d22 = dateFormat.parse(mact_date_time);
+            Date now = dateFormat.parse(nowText);
             // difference in milliseconds
-            long diff = d22.getTime() - d1.getTime();
+            long diff = now.getTime() - postedAt.getTime();
             long diffSeconds = diff / 1000 % 60;
             long diffMinutes = diff / (60 * 1000) % 60;
             long diffHours = diff / (60 * 60 * 1000) % 24;
@@ -260,8 +260,8 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         images = data.getImages();
         // getImages() must not return null here, because size() is called on it.
         if (images.size() == 0) {
-            Pattern UrlPattern = Pattern.compile("\\(?\\b(https?://|www[.]|ftp://)[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]");
-            Matcher matcher = UrlPattern.matcher(data.getPost_description());
+            Pattern urlPattern = Pattern.compile("\\(?\\b(https?://|www[.]|ftp://)[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]");
+            Matcher matcher = urlPattern.matcher(data.getPost_description());
             linkText = "";
             if (matcher.find()) {
                 linkText = matcher.group();
@@ -622,7 +622,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Updates the comment count of one post and redraws only that row.
      */
-    public void UpateOneItem(int position, int comments) {
+    public void updateOneItem(int position, int comments) {
         mDataset.get(position).setComments(comments);
         notifyItemChanged(position);
 
@@ -689,8 +689,8 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         likeReq.setSessionId(PreferenceManager.getInstance().getSessionId(context));
         likeReq.setPostId(post_id);
         likeReq.setFlag(flag);
-        Call<LikeResponse> response = ApiManager.getService().likepost(likeReq);
-        response.enqueue(new Callback<LikeResponse>() {
+        Call<LikeResponse> likeCall = ApiManager.getService().likepost(likeReq);
+        likeCall.enqueue(new Callback<LikeResponse>() {
             @Override
             public void onResponse(Call<LikeResponse> call, Response<LikeResponse> response) {
                 if (response != null && response.isSuccessful()) {
