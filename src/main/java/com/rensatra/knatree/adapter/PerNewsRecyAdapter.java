@@ -146,11 +146,11 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         if (data.getProfile_image() != null) {
-            String profilepoc = data.getProfile_image();
+            String profileImage = data.getProfile_image();
 
             try {
                 Picasso.with(context)
-                        .load(profilepoc)
+                        .load(profileImage)
                         .placeholder(R.drawable.defaultprofile)
                         .error(R.drawable.defaultprofile)
                         .into(holder.imagePostPro);
@@ -163,27 +163,27 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.name.setText(data.getPost_added_by());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
-        SimpleDateFormat m24HourSd = new SimpleDateFormat("dd-MMM-yy hh.mm aa",
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MMM-yy hh.mm aa",
                 Locale.US);
-        Calendar m_cal = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
         try {
-            Date dtTime1 = simpleDateFormat.parse(data.getPost_added_on());
-            Date dtTime2 = simpleDateFormat.parse(data.getPost_added_on());
+            Date postedAt = simpleDateFormat.parse(data.getPost_added_on());
+            Date shownDate = simpleDateFormat.parse(data.getPost_added_on());
 
-            simpleDateFormat.format(dtTime1);
-            time = m24HourSd.format(dtTime2);
+            simpleDateFormat.format(postedAt);
+            time = displayFormat.format(shownDate);
 
             // The current time is formatted and parsed again so it loses its milliseconds, just as
             // the post time does. For example, posted at 10:00:00 and now 12:30:15 gives a
             // difference of 9,015,000 ms, so hours is 2, minutes 30 and seconds 15, and the text
             // is "2hrs ago".
-            String crntdt = simpleDateFormat.format(m_cal.getTime());
+            String nowText = simpleDateFormat.format(calendar.getTime());
 
-            Date d1 = simpleDateFormat.parse(crntdt);
+            Date now = simpleDateFormat.parse(nowText);
 
-            long difference = d1.getTime() - dtTime1.getTime();
-            long secondd = difference / 1000 % 60;
+            long difference = now.getTime() - postedAt.getTime();
+            long seconds = difference / 1000 % 60;
             long minutes = difference / (60 * 1000) % 60;
             long hours = difference / (60 * 60 * 1000) % 24;
             // Hours, minutes and seconds are only the remainder within their unit. The first
@@ -210,8 +210,8 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     timestamp = minutes + "mins ago";
                 }
-            } else if (secondd > 0) {
-                timestamp = secondd + "secs ago";
+            } else if (seconds > 0) {
+                timestamp = seconds + "secs ago";
             } else {
                 // A zero or negative difference, such as a post time ahead of the device clock,
                 // leaves every unit at or below zero and clears the text.
@@ -232,11 +232,11 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // description counts.
         if (data.getImages().size() == 0) {
 
-            Pattern pattern1 = Pattern.compile("\\(?\\b(https?://|www[.]|ftp://)[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]");
-            Matcher matcher1 = pattern1.matcher(data.getPost_description());
+            Pattern urlPattern = Pattern.compile("\\(?\\b(https?://|www[.]|ftp://)[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]");
+            Matcher urlMatcher = urlPattern.matcher(data.getPost_description());
             String link = "";
-            if (matcher1.find()) {
-                link = matcher1.group();
+            if (urlMatcher.find()) {
+                link = urlMatcher.group();
                 // The pattern may take a leading "(" with the link, so a link wrapped in
                 // parentheses has both ends removed.
                 if (link.startsWith("(") && link.endsWith(")")) {
@@ -626,7 +626,7 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
 
-    public void showDialog(View view, final int pos_id, final int position) {
+    public void showDialog(View view, final int postId, final int position) {
         // setup the alert builder
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         // The dialog cannot be dismissed by back or an outside tap, so only Delete or Cancel
@@ -641,7 +641,7 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                deletePost(pos_id, position);
+                deletePost(postId, position);
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
