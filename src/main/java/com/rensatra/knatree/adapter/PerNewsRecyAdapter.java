@@ -132,9 +132,8 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // A null entry marks the loading row at the end of the list; 1 and 0 match
-        // VIEW_TYPE_LOADING and VIEW_TYPE_ITEM.
-        return mDataset.get(position) == null ? 1 : 0;
+        // A null entry marks the loading row at the end of the list.
+        return mDataset.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 
     private void populateItemRows(final PerNewsRecyAdapter.ItemViewHolder holder, int position) {
