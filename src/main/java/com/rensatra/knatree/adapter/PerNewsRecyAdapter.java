@@ -243,16 +243,14 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            String urls = data.getPost_description();
             final boolean isUrl = URLUtil.isValidUrl(link);
 
             // Extracts the YouTube video id from the link
             final Pattern textPattern = Pattern
                     .compile("(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200C\u200B2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*");
 
-            urls = link;
             if (isUrl) {
-                final Matcher matcher = textPattern.matcher(urls);
+                final Matcher matcher = textPattern.matcher(link);
                 // The match is the text after one of the lookbehind markers, up to the first '#',
                 // '&', '?' or newline.
                 if (matcher.find()) {
@@ -615,10 +613,7 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(final View v) {
                 // position is fixed when the row is bound. A later removal above this row changes
                 // which item that index points to.
-                final int pos_id = data.getPost_id();
-                final int posi = position;
-
-                showDialog(v, pos_id, posi);
+                showDialog(v, data.getPost_id(), position);
             }
         });
 
@@ -714,9 +709,7 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                     LikeResponse likeResponse = response.body();
-                    ArrayList<LikeData> likeData = new ArrayList<>();
-
-                    likeData = likeResponse.getData();
+                    ArrayList<LikeData> likeData = likeResponse.getData();
 
                     // Only the first entry of the response data is read; pl_like_status 1 means
                     // the post is now liked.
@@ -790,8 +783,7 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onResponse(Call<PerPostRes> call, Response<PerPostRes> response) {
                     if (response != null && response.isSuccessful()) {
-                        ArrayList<PersonalPostData> personalPostDataArrayList = new ArrayList<>();
-                        personalPostDataArrayList = response.body().getData();
+                        ArrayList<PersonalPostData> personalPostDataArrayList = response.body().getData();
 
                         // The result is cached in preferences only when the listed member is the
                         // logged-in member.
