@@ -33,7 +33,7 @@ import retrofit2.Response;
 public class LikeListActivity extends AppCompatActivity {
 
     private LikeRecAdapter adapter;
-    private TextView mTxtLike;
+    private TextView txtNoLikes;
     private RecyclerView mListLike;
     Activity activity = this;
     int post_id;
@@ -47,7 +47,7 @@ public class LikeListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_like_list);
         mListLike = findViewById(R.id.lstLikes);
-        mTxtLike = findViewById(R.id.txtNoLikePost);
+        txtNoLikes = findViewById(R.id.txtNoLikePost);
 
         mListLike = findViewById(R.id.lstLikes);
         adapter = new LikeRecAdapter(likeLists,LikeListActivity.this);
@@ -108,7 +108,7 @@ public class LikeListActivity extends AppCompatActivity {
                         adapter.setValues(likeLists);
                         adapter.notifyDataSetChanged();
                     } else {
-                        mTxtLike.setVisibility(View.VISIBLE);
+                        txtNoLikes.setVisibility(View.VISIBLE);
                     }
                 }
             }

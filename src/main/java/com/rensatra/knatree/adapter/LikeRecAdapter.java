@@ -57,8 +57,8 @@ public class LikeRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public void setValues(ArrayList<LikeList> posts) {
-        this.likeLists = posts;
+    public void setValues(ArrayList<LikeList> likes) {
+        this.likeLists = likes;
         notifyDataSetChanged();
     }
 
