@@ -67,13 +67,12 @@ public class LikeListActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // below code checks for bottom reached
-                int count = likeLists.size();
                 // Fires once the last item is visible and no page is in flight. Requiring
                 // totalItemCount to equal likeLists.size() skips the trigger while the adapter and
                 // the list disagree.
@@ -150,8 +149,6 @@ public class LikeListActivity extends AppCompatActivity {
                         public void onResponse(Call<LikeListRes> call, Response<LikeListRes> response) {
                             if (response.isSuccessful() && response != null) {
                                 if (response.body().getData().size() != 0) {
-                                    ArrayList<LikeList> list1 = new ArrayList<>();
-                                    list1.clear();
                                     CustomProgressbar.getInstance(activity).hideProgress();
                                     ArrayList<LikeList> data = response.body().getData();
                                     if (data != null) {
