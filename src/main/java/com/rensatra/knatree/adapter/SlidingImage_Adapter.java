@@ -22,13 +22,13 @@ import java.util.ArrayList;
 public class SlidingImage_Adapter extends PagerAdapter{
 
 
-    private ArrayList<Images> IMAGES;
+    private ArrayList<Images> images;
     private LayoutInflater inflater;
     private Context context;
 
-    public SlidingImage_Adapter(Context context, ArrayList<Images> IMAGES) {
+    public SlidingImage_Adapter(Context context, ArrayList<Images> images) {
         this.context = context;
-        this.IMAGES = IMAGES;
+        this.images = images;
         inflater = LayoutInflater.from(context);
     }
 
@@ -41,7 +41,7 @@ public class SlidingImage_Adapter extends PagerAdapter{
 
     @Override
     public int getCount() {
-        return IMAGES.size();
+        return images.size();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SlidingImage_Adapter extends PagerAdapter{
                 .findViewById(R.id.image);
 
         try{
-            Picasso.with(context).load(IMAGES.get(position).getImage()).placeholder(R.drawable.defaultprofile).error(R.drawable.defaultprofile).into(imageView);
+            Picasso.with(context).load(images.get(position).getImage()).placeholder(R.drawable.defaultprofile).error(R.drawable.defaultprofile).into(imageView);
         }catch (Exception e){
             imageView.setImageResource(R.drawable.defaultprofile);
         }
