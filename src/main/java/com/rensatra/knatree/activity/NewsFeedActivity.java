@@ -142,7 +142,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newsfragmenttwo);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);//for back and home button
@@ -155,15 +155,15 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         ShowPermission();
         getSupport();
         PreferenceManager.getInstance().getNotificationCount(activity);
-        lstNews = (RecyclerView) findViewById(R.id.lstnews);
-        imgActionCount = (ImageButton) toolbar.findViewById(R.id.img_action_count);
-        imgActionPro = (ImageButton) toolbar.findViewById(R.id.img_action_pro);
-        txtActionCount = (TextView) toolbar.findViewById(R.id.txt_action_count);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshlayout);
+        lstNews = findViewById(R.id.lstnews);
+        imgActionCount = toolbar.findViewById(R.id.img_action_count);
+        imgActionPro = toolbar.findViewById(R.id.img_action_pro);
+        txtActionCount = toolbar.findViewById(R.id.txt_action_count);
+        refreshLayout = findViewById(R.id.refreshlayout);
         refreshLayout.setDistanceToTriggerSync(20);
         refreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
-        edtWritePost=(EditText) findViewById(R.id.EdtWriteClick);
-        usImgPro=(CircleImageView) findViewById(R.id.usProimg);
+        edtWritePost=findViewById(R.id.EdtWriteClick);
+        usImgPro=findViewById(R.id.usProimg);
         if(PreferenceManager.getInstance().getProfile_image(activity)!=null)
         {
             String imgurl = PreferenceManager.getInstance().getProfile_image(activity);
@@ -227,7 +227,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                 getNewsList(10);
             }
         });
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         navigation.getMenu().getItem(0).setChecked(true);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -473,13 +473,13 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         dialog.setContentView(input_view);
         dialog.setTitle("Change Password");
         dialog.setCanceledOnTouchOutside(false);
-        final EditText edt_oldpassword = (EditText) input_view.findViewById(R.id.oldpassword);
-        final EditText edt_newpassword = (EditText) input_view.findViewById(R.id.newpassword);
-        final EditText edt_confirm = (EditText) input_view.findViewById(R.id.confirmpassword);
+        final EditText edt_oldpassword = input_view.findViewById(R.id.oldpassword);
+        final EditText edt_newpassword = input_view.findViewById(R.id.newpassword);
+        final EditText edt_confirm = input_view.findViewById(R.id.confirmpassword);
 
         Button btn_cancel, btn_submit;
-        btn_submit = (Button) input_view.findViewById(R.id.submit);
-        btn_cancel = (Button) input_view.findViewById(R.id.cancel);
+        btn_submit = input_view.findViewById(R.id.submit);
+        btn_cancel = input_view.findViewById(R.id.cancel);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -554,7 +554,7 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
     //---------------------------------------Logout-----------------------------------------------
     public void dialogueLogoutWarning() {
         final View input_view = LayoutInflater.from(activity).inflate(R.layout.input_dialogue, null);
-        TextView title_view = (TextView) input_view.findViewById(R.id.input_dialogue_text);
+        TextView title_view = input_view.findViewById(R.id.input_dialogue_text);
         title_view.setText("Do you wish to logout");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -803,7 +803,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             txt_show = convertView.findViewById(R.id.txt_show);
             txtTimepost = convertView.findViewById(R.id.timestamp);
             imagePostPro = convertView.findViewById(R.id.imgPostProfile);
-            mLinearClickLike = (LinearLayout) convertView.findViewById(R.id.lineralike);
+            mLinearClickLike = convertView.findViewById(R.id.lineralike);
 
 
         }

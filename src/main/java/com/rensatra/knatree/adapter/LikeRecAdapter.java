@@ -78,7 +78,7 @@ public class LikeRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 
@@ -93,8 +93,8 @@ public class LikeRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ItemViewHolder(View view) {
             super(view);
 
-            imgUser = (ImageView) view.findViewById(R.id.imgUser);
-            txtName = (TextView) view.findViewById(R.id.txtName);
+            imgUser = view.findViewById(R.id.imgUser);
+            txtName = view.findViewById(R.id.txtName);
           }
     }
 

@@ -821,32 +821,32 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ItemViewHolder(View v) {
             super(v);
-            imageView = (ImageView) v.findViewById(R.id.img);
-            webView = (WebView) v.findViewById(R.id.web_tube);
-            youTubePlayerView = (YouTubePlayerView) v.findViewById(R.id.youtube_player_view);
-            mfLBtnDel = (FloatingActionButton) v.findViewById(R.id.flbtnDel);
-            textView = (TextView) v.findViewById(R.id.txtStatusMsg);
-            textLikeCont = (TextView) v.findViewById(R.id.txtlikecount);
-            textViewLike = (TextView) v.findViewById(R.id.txtVewLike);
-            textCommentCont = (TextView) v.findViewById(R.id.txtCmtcount);
-            name = (TextView) v.findViewById(R.id.name);
-            viewcenter = (View) v.findViewById(R.id.viewCenter);
-            viewone = (View) v.findViewById(R.id.viewOne);
-            viewtwo = (View) v.findViewById(R.id.viewTwo);
-            imageLike = (ImageView) v.findViewById(R.id.imgLike);
-            mLinearLike = (LinearLayout) v.findViewById(R.id.llLike);
-            mLinearCmt = (LinearLayout) v.findViewById(R.id.llComent);
-            mLinearProfile = (LinearLayout) v.findViewById(R.id.linearprofilelink);
-            txt_show = (TextView) v.findViewById(R.id.txt_show);
-            txtTimepost = (TextView) v.findViewById(R.id.timestamp);
-            imagePostPro = (ImageView) v.findViewById(R.id.imgPostProfile);
-            mLinearClickLike = (LinearLayout) v.findViewById(R.id.lineralike);
+            imageView = v.findViewById(R.id.img);
+            webView = v.findViewById(R.id.web_tube);
+            youTubePlayerView = v.findViewById(R.id.youtube_player_view);
+            mfLBtnDel = v.findViewById(R.id.flbtnDel);
+            textView = v.findViewById(R.id.txtStatusMsg);
+            textLikeCont = v.findViewById(R.id.txtlikecount);
+            textViewLike = v.findViewById(R.id.txtVewLike);
+            textCommentCont = v.findViewById(R.id.txtCmtcount);
+            name = v.findViewById(R.id.name);
+            viewcenter = v.findViewById(R.id.viewCenter);
+            viewone = v.findViewById(R.id.viewOne);
+            viewtwo = v.findViewById(R.id.viewTwo);
+            imageLike = v.findViewById(R.id.imgLike);
+            mLinearLike = v.findViewById(R.id.llLike);
+            mLinearCmt = v.findViewById(R.id.llComent);
+            mLinearProfile = v.findViewById(R.id.linearprofilelink);
+            txt_show = v.findViewById(R.id.txt_show);
+            txtTimepost = v.findViewById(R.id.timestamp);
+            imagePostPro = v.findViewById(R.id.imgPostProfile);
+            mLinearClickLike = v.findViewById(R.id.lineralike);
 
-            imgpost1 = (ImageView) v.findViewById(R.id.imgPost1);
-            imgPost2 = (ImageView) v.findViewById(R.id.imgPost2);
-            imgPost3 = (ImageView) v.findViewById(R.id.imgPost3);
-            imgPost4 = (ImageView) v.findViewById(R.id.imgPost4);
-            linearPostImg = (LinearLayout) v.findViewById(R.id.llnewsfeedImg);
+            imgpost1 = v.findViewById(R.id.imgPost1);
+            imgPost2 = v.findViewById(R.id.imgPost2);
+            imgPost3 = v.findViewById(R.id.imgPost3);
+            imgPost4 = v.findViewById(R.id.imgPost4);
+            linearPostImg = v.findViewById(R.id.llnewsfeedImg);
 
         }
 
@@ -861,7 +861,7 @@ public class PerNewsRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 }

@@ -48,7 +48,7 @@ public class SlidingImage_Adapter extends PagerAdapter{
     public Object instantiateItem(ViewGroup container, int position) {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, container, false);
 
-        final ImageView imageView = (ImageView) imageLayout
+        final ImageView imageView = imageLayout
                 .findViewById(R.id.image);
 
         try{
