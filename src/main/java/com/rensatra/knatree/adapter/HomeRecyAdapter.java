@@ -89,8 +89,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.newsfeedlayouttwo, parent, false);
-            ItemViewHolder holder = new ItemViewHolder(v);
-            return holder;
+            return new ItemViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.progressbar_item, parent, false);
 
