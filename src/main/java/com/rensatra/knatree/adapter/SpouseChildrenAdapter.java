@@ -445,9 +445,9 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
 
                     // "0" stays in any id that no branch below fills in.
-                    String fatheridget = "0";
-                    String motheridget = "0";
-                    String addedtoidget = "0";
+                    String fatherId = "0";
+                    String motherId = "0";
+                    String addedToId = "0";
 
 
 
@@ -463,15 +463,15 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
                         // Any other box id leaves every id at "0".
                         if (!PreferenceManager.getInstance().getNodeMemberId(context).equalsIgnoreCase("")) {
                             if (PreferenceManager.getInstance().getBoxid(context).equals("1")) {
-                                 fatheridget = PreferenceManager.getInstance().getNodeMemberId(context);
-                                 motheridget = parentObjects.get(groupPosition).getMemberId();
-                                 addedtoidget = PreferenceManager.getInstance().getNodeMemberId(context);
+                                 fatherId = PreferenceManager.getInstance().getNodeMemberId(context);
+                                 motherId = parentObjects.get(groupPosition).getMemberId();
+                                 addedToId = PreferenceManager.getInstance().getNodeMemberId(context);
                             }
 
                             if (PreferenceManager.getInstance().getBoxid(context).equals("2")) {
-                                 motheridget = PreferenceManager.getInstance().getNodeMemberId(context);
-                                 fatheridget = parentObjects.get(groupPosition).getMemberId();
-                                 addedtoidget = PreferenceManager.getInstance().getNodeMemberId(context);
+                                 motherId = PreferenceManager.getInstance().getNodeMemberId(context);
+                                 fatherId = parentObjects.get(groupPosition).getMemberId();
+                                 addedToId = PreferenceManager.getInstance().getNodeMemberId(context);
                             }
 
                         }
@@ -483,29 +483,26 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
                             String gender = parentObjects.get(groupPosition).getMemberGender();
 
                             if (gender.equalsIgnoreCase("1")) {
-                                fatheridget = parentObjects.get(groupPosition).getMemberId();
-                                motheridget = memberData.getMemberId();
-                                addedtoidget = memberData.getMemberId();
+                                fatherId = parentObjects.get(groupPosition).getMemberId();
+                                motherId = memberData.getMemberId();
+                                addedToId = memberData.getMemberId();
 
                             }
                             if (gender.equalsIgnoreCase("2")) {
-                                motheridget = parentObjects.get(groupPosition).getMemberId();
-                                fatheridget = memberData.getMemberId();
-                                addedtoidget = memberData.getMemberId();
+                                motherId = parentObjects.get(groupPosition).getMemberId();
+                                fatherId = memberData.getMemberId();
+                                addedToId = memberData.getMemberId();
 
                             }
 
                         }
-                        String finalMotheridget = motheridget;
-                        String finalFatheridget = fatheridget;
-                        String finalAddedtoidget = addedtoidget;
 
                         final Intent intent = new Intent(context, AddMemberDetails.class);
                         intent.putExtra("page", "detail");
                         intent.putExtra("node_status", "Add Child");
-                        intent.putExtra("mother_id", finalMotheridget);
-                        intent.putExtra("father_id", finalFatheridget);
-                        intent.putExtra("added_to_id", finalAddedtoidget);
+                        intent.putExtra("mother_id", motherId);
+                        intent.putExtra("father_id", fatherId);
+                        intent.putExtra("added_to_id", addedToId);
                         intent.putExtra("relationship_id", "4");
                         context.startActivity(intent);
                     } else if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(context) ) {
@@ -514,15 +511,15 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
 
                         if (!PreferenceManager.getInstance().getNodeMemberId(context).equalsIgnoreCase("")) {
                             if (PreferenceManager.getInstance().getBoxid(context).equals("1")) {
-                                 fatheridget = PreferenceManager.getInstance().getNodeMemberId(context);
-                                 motheridget = parentObjects.get(groupPosition).getMemberId();
-                                 addedtoidget = PreferenceManager.getInstance().getNodeMemberId(context);
+                                 fatherId = PreferenceManager.getInstance().getNodeMemberId(context);
+                                 motherId = parentObjects.get(groupPosition).getMemberId();
+                                 addedToId = PreferenceManager.getInstance().getNodeMemberId(context);
                             }
 
                             if (PreferenceManager.getInstance().getBoxid(context).equals("2")) {
-                                 motheridget = PreferenceManager.getInstance().getNodeMemberId(context);
-                                 fatheridget = parentObjects.get(groupPosition).getMemberId();
-                                 addedtoidget = PreferenceManager.getInstance().getNodeMemberId(context);
+                                 motherId = PreferenceManager.getInstance().getNodeMemberId(context);
+                                 fatherId = parentObjects.get(groupPosition).getMemberId();
+                                 addedToId = PreferenceManager.getInstance().getNodeMemberId(context);
                             }
 
                             // An empty box id falls back to the shown member's gender. Gender "1"
@@ -531,14 +528,14 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
                             if (PreferenceManager.getInstance().getBoxid(context).equals("")) {
                                 String gender = memberData.getMemberGender();
 
-                                addedtoidget = PreferenceManager.getInstance().getNodeMemberId(context);
+                                addedToId = PreferenceManager.getInstance().getNodeMemberId(context);
 
                                 if (gender.equalsIgnoreCase("1")) {
-                                    fatheridget = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
-                                    motheridget = parentObjects.get(groupPosition).getMemberId();
+                                    fatherId = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
+                                    motherId = parentObjects.get(groupPosition).getMemberId();
                                 } else {
-                                    motheridget = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
-                                    fatheridget = parentObjects.get(groupPosition).getMemberId();
+                                    motherId = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
+                                    fatherId = parentObjects.get(groupPosition).getMemberId();
                                 }
                             }
                         }
@@ -547,28 +544,25 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
                             String gender = parentObjects.get(groupPosition).getMemberGender();
 
                             if (gender.equalsIgnoreCase("1")) {
-                                fatheridget = parentObjects.get(groupPosition).getMemberId();
-                                motheridget = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
-                                addedtoidget = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
+                                fatherId = parentObjects.get(groupPosition).getMemberId();
+                                motherId = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
+                                addedToId = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
 
                             }
                             if (gender.equalsIgnoreCase("2")) {
-                                motheridget = parentObjects.get(groupPosition).getMemberId();
-                                fatheridget = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
-                                addedtoidget = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
+                                motherId = parentObjects.get(groupPosition).getMemberId();
+                                fatherId = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
+                                addedToId = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
 
                             }
                         }
-                        String finalMotheridget = motheridget;
-                        String finalFatheridget = fatheridget;
-                        String finalAddedtoidget = addedtoidget;
 
                         final Intent intent = new Intent(context, AddMemberDetails.class);
                         intent.putExtra("page", "detail");
                         intent.putExtra("node_status", "Add Child");
-                        intent.putExtra("mother_id", finalMotheridget);
-                        intent.putExtra("father_id", finalFatheridget);
-                        intent.putExtra("added_to_id", finalAddedtoidget);
+                        intent.putExtra("mother_id", motherId);
+                        intent.putExtra("father_id", fatherId);
+                        intent.putExtra("added_to_id", addedToId);
                         intent.putExtra("relationship_id", "4");
                         context.startActivity(intent);
 
