@@ -60,7 +60,7 @@ public class SpouseActivity extends AppCompatActivity {
     ProgressDialog pd;
     String mem_id;
     private Toolbar toolbar;
-    int mid, rowHeight;
+    int loggedInMemberId, rowHeight;
     /**
      * Counts the details loads; only the reply to the last one is shown. So the reply to the
      * onCreate load, which the onResume load overtakes, cannot come after a decision taken on the
@@ -81,7 +81,7 @@ public class SpouseActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        mid = PreferenceManager.getInstance().getMemberId(activity);
+        loggedInMemberId = PreferenceManager.getInstance().getMemberId(activity);
         mem_id = getIntent().getStringExtra("mem_id");
         from_sp = getIntent().getStringExtra("from_spouse");
         pd = new ProgressDialog(activity, R.style.MYProgressTheme);
@@ -386,7 +386,7 @@ public class SpouseActivity extends AppCompatActivity {
                             }
                         }
                         // A fresh adapter per response replaces the old list contents.
-                        adapter = new SpouseChildrenAdapter(activity, spouseDetails, memberData, mid);
+                        adapter = new SpouseChildrenAdapter(activity, spouseDetails, memberData, loggedInMemberId);
                         elv.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -422,7 +422,7 @@ public class SpouseActivity extends AppCompatActivity {
                 if (memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(activity))
                     addWifeDetails.setVisibility(View.GONE);
 
-                adapter = new SpouseChildrenAdapter(activity, spouseDetails, memberData, mid);
+                adapter = new SpouseChildrenAdapter(activity, spouseDetails, memberData, loggedInMemberId);
                 elv.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else if (spouseDetails.size() == 0) {
@@ -432,7 +432,7 @@ public class SpouseActivity extends AppCompatActivity {
                 if (memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(activity)) {
                     addWifeDetails.setVisibility(View.VISIBLE);
                 }
-                adapter = new SpouseChildrenAdapter(activity, spouseDetails, memberData, mid);
+                adapter = new SpouseChildrenAdapter(activity, spouseDetails, memberData, loggedInMemberId);
                 elv.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else {

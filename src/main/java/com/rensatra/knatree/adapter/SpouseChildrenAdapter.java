@@ -47,16 +47,16 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
 
     Context context;
     List<Spouse> parentObjects;
-    int mid;
+    int loggedInMemberId;
     private getNodeDetails getDetails;
 
     MemberData memberData;
 
-    public SpouseChildrenAdapter(Context context, List<Spouse> parentObjects, MemberData memberData, int mid) {
+    public SpouseChildrenAdapter(Context context, List<Spouse> parentObjects, MemberData memberData, int loggedInMemberId) {
         this.context = context;
         this.parentObjects = parentObjects;
         this.memberData = memberData;
-        this.mid = mid;
+        this.loggedInMemberId = loggedInMemberId;
     }
 
     @Override
@@ -606,7 +606,7 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
                 // Node data is fetched again on any HTTP answer, including error codes, before the
                 // result is checked.
                 getDetails = new getNodeDetails(context);
-                getDetails.getNodeData(mid, "details");
+                getDetails.getNodeData(loggedInMemberId, "details");
 
 
                 CustomProgressbar.getInstance(context).hideProgress();
