@@ -125,7 +125,6 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
         int userId = Integer.parseInt(memberData.getMemberId());
 
         final int addedby = currentParent.getMemberAddedBy();
-        int memberId = PreferenceManager.getInstance().getMemberId(context);
 
         // Request buttons change only when the signed-in member is the member whose spouses are
         // listed. For anyone else the buttons keep the state the layout gives them.
@@ -134,7 +133,6 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
             // 0 after an accept, which hides them on the next bind.
             if (currentParent.getMemberRequestStatusId() == 1) {
 
-                String requested = currentParent.getMemberRequestSend();
                 String memberRequest = currentParent.getMemberRequestSend();
 
                 // A send flag of "1" shows only Cancel. Any other value shows Accept and Reject.
@@ -456,8 +454,6 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
                     if(!memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(context)))
                             && memberData.getMemberLogin()!=1) {
 
-                        final String parentSpouseId = parentObjects.get(groupPosition).getMemberId();
-
                         // With a node member set, the box id decides parent roles. With "1", the
                         // node is the father and this spouse the mother. With "2", the roles swap.
                         // Any other box id leaves every id at "0".
@@ -506,8 +502,6 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
                         intent.putExtra("relationship_id", "4");
                         context.startActivity(intent);
                     } else if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(context) ) {
-
-                        final String parentSpouseId = parentObjects.get(groupPosition).getMemberId();
 
                         if (!PreferenceManager.getInstance().getNodeMemberId(context).equalsIgnoreCase("")) {
                             if (PreferenceManager.getInstance().getBoxid(context).equals("1")) {
