@@ -122,8 +122,8 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
     PerNewsRecyAdapter adapter;
     public RecyclerView.Adapter mAdapter;
 
-    ArrayList<PersonalPostData> new_users1 = new ArrayList<>();
-    ArrayList<PersonalPostData> new_post = new ArrayList<>();
+    ArrayList<PersonalPostData> posts = new ArrayList<>();
+    ArrayList<PersonalPostData> cachedPosts = new ArrayList<>();
     ImageView edit_home;
     private RecyclerView lstNews;
     int mf;
@@ -184,7 +184,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
         getMemberDetails(mem_id);
         // mem_id must be a numeric string. Integer.parseInt throws on null or non-digits, here and
         // at every other parse of it.
-        adapter = new PerNewsRecyAdapter(new_users1, activity, Integer.parseInt(mem_id));
+        adapter = new PerNewsRecyAdapter(posts, activity, Integer.parseInt(mem_id));
         lstNews.setHasFixedSize(true);
         lstNews.setLayoutManager(new LinearLayoutManager(this));
         lstNews.setAdapter(adapter);
@@ -200,15 +200,15 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                int arraysize=new_users1.size();
+                int arraysize=posts.size();
                 // Fires once the last item is on screen. For example, with 10 items, first visible
                 // position 6 and 4 visible children, 6 + 4 >= 10. The layout's item count must
-                // also equal new_users1.size().
+                // also equal posts.size().
                 if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                     if (firstVisibleItemPosition >= 0) {
                         if (!isLoading)
                         if (layoutManager != null) {
-                            if (totalItemCount==new_users1.size()){
+                            if (totalItemCount==posts.size()){
 
                                 loadMore();
                                 // isLoading is set as soon as loadMore starts, so scroll events
@@ -384,7 +384,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                 // Clears the list before reloading the first 10 posts, and sets isLoading so
                 // scrolling cannot start loadMore during the refresh. getNewsList resets isLoading
                 // and the spinner on any answer or failure.
-                new_users1.clear();
+                posts.clear();
                 Refreshlayout.setRefreshing(true);
                 isLoading = true;
                 getNewsList(10);
@@ -453,7 +453,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
         if (newpost != 0){
             LoadProgress();
             int size = PreferenceManager.getInstance().getPerPostDetails(activity).size();
-            new_users1.clear();
+            posts.clear();
             isLoading = true;
             getNewsList(size);
         }
@@ -1103,7 +1103,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
     public void LoadFirstNews() {
         int newpost = PreferenceManager.getInstance().getPerPostDetails(activity).size();
         if (newpost == 0) {
-            new_users1.clear();
+            posts.clear();
             isLoading = true;
             getNewsList(10);
         }
@@ -1114,12 +1114,12 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
      */
     public void LoadNews() {
 
-        new_post = PreferenceManager.getInstance().getPerPostDetails(activity);
+        cachedPosts = PreferenceManager.getInstance().getPerPostDetails(activity);
 
         if(mem_id.equalsIgnoreCase(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
-            if (new_post.size() != 0) {
+            if (cachedPosts.size() != 0) {
 
-                adapter.setValues(new_post);
+                adapter.setValues(cachedPosts);
                 adapter.notifyDataSetChanged();
 
             }
@@ -1127,8 +1127,8 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
     }
 
     /**
-     * Always fetches from position 0 and appends the result to new_users1, so callers clear
-     * new_users1 first or the same posts appear twice. On success the whole list is cached in
+     * Always fetches from position 0 and appends the result to posts, so callers clear
+     * posts first or the same posts appear twice. On success the whole list is cached in
      * preferences, and onResume and LoadFirstNews read that cache back.
      */
     public void getNewsList(int size) {
@@ -1153,14 +1153,14 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
 
                         PerPostRes personalPostResponse = response.body();
 
-                        ArrayList<PersonalPostData> new_users = new ArrayList<>();
-                        new_users = personalPostResponse.getData();
-                        new_users1.addAll(new_users);
+                        ArrayList<PersonalPostData> page = new ArrayList<>();
+                        page = personalPostResponse.getData();
+                        posts.addAll(page);
 
-                        if (new_users1.size() != 0) {
+                        if (posts.size() != 0) {
                             txtstory.setVisibility(View.GONE);
-                            PreferenceManager.getInstance().setPerPostDetails(activity, new_users1);
-                            adapter.setValues(new_users1);
+                            PreferenceManager.getInstance().setPerPostDetails(activity, posts);
+                            adapter.setValues(posts);
                             CustomProgressbar.getInstance(activity).hideProgress();
                         } else {
                         txtstory.setVisibility(View.VISIBLE);
@@ -1186,8 +1186,8 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
      * branches drop it by removing the last element.
      */
     private void loadMore() {
-        new_users1.add(null);
-        adapter.notifyItemInserted(new_users1.size() - 1);
+        posts.add(null);
+        adapter.notifyItemInserted(posts.size() - 1);
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -1196,7 +1196,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                 // The loading row is counted in currentSize, so start skips it. With 10 posts plus
                 // the null row, currentSize is 11, start is 10, and the request asks for 10 posts
                 // from position 10.
-                int currentSize = new_users1.size();
+                int currentSize = posts.size();
                 int start = currentSize-1;
                 int end = start + 10;
                 if (start < end) {
@@ -1221,13 +1221,13 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                                     if (newList != null) {
                                         // The loading row is removed before the new page is
                                         // appended, so the null never ends up among real posts.
-                                        new_users1.remove(new_users1.size() - 1);
-                                        int scrollPosition = new_users1.size();
+                                        posts.remove(posts.size() - 1);
+                                        int scrollPosition = posts.size();
                                         adapter.notifyItemRemoved(scrollPosition);
 
-                                        new_users1.addAll(newList);
-                                        PreferenceManager.getInstance().setPerPostDetails(activity, new_users1);
-                                        adapter.setValues(new_users1);
+                                        posts.addAll(newList);
+                                        PreferenceManager.getInstance().setPerPostDetails(activity, posts);
+                                        adapter.setValues(posts);
                                         adapter.notifyDataSetChanged();
 
                                         // Paging reopens only after a non-empty page has been
@@ -1240,8 +1240,8 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                                 // dropped and isLoading stays true, so scrolling no longer
                                 // triggers loadMore.
                                 if (response.body().getData().size() == 0) {
-                                    new_users1.remove(new_users1.size() - 1);
-                                    int scrollPosition = new_users1.size();
+                                    posts.remove(posts.size() - 1);
+                                    int scrollPosition = posts.size();
                                     adapter.notifyItemRemoved(scrollPosition);
                                     adapter.notifyDataSetChanged();
                                     isLoading = true;
@@ -1264,7 +1264,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
 
     /**
      * doInBackground only enqueues the call. The callback runs later on Retrofit's callback
-     * executor, which is the main thread by default on Android. It replaces new_users1 with the
+     * executor, which is the main thread by default on Android. It replaces posts with the
      * server's list and caches it only on the logged-in member's own page.
      */
     public class AsyncPost extends AsyncTask<String, String, Void> {
@@ -1285,14 +1285,14 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
 
                         PerPostRes personalPostResponse = response.body();
 
-                        new_users1 = personalPostResponse.getData();
+                        posts = personalPostResponse.getData();
 
                         if(mem_id.equalsIgnoreCase(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
 
-                            PreferenceManager.getInstance().setPerPostDetails(activity, new_users1);
+                            PreferenceManager.getInstance().setPerPostDetails(activity, posts);
                         }
 
-                        adapter.setValues(new_users1);
+                        adapter.setValues(posts);
 
 
                     }
