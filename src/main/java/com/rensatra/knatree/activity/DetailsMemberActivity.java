@@ -71,7 +71,7 @@ public class DetailsMemberActivity extends AppCompatActivity {
     TextView txtParish;
     MemberData memberData;
     String member_id, imageUrl;
-    String isGgrandparent;
+    String isGrandParent;
     private Uri selectedImageFileUri;
     private File mFileTemp;
     private Toolbar toolbar;
@@ -105,7 +105,7 @@ public class DetailsMemberActivity extends AppCompatActivity {
         }
 
         member_id = getIntent().getStringExtra("member_id");
-        isGgrandparent = getIntent().getStringExtra("isgrandparent");
+        isGrandParent = getIntent().getStringExtra("isgrandparent");
 
         getMemberDetails(member_id);
 
@@ -133,11 +133,11 @@ public class DetailsMemberActivity extends AppCompatActivity {
 
     private boolean checkPermission() {
 
-        int result2 = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result3 = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
-        int result4 = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int camera = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
+        int writeStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // All three permissions must be granted before the image source dialog opens.
-        return result2 == PackageManager.PERMISSION_GRANTED && result3 == PackageManager.PERMISSION_GRANTED && result4 == PackageManager.PERMISSION_GRANTED;
+        return readStorage == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED && writeStorage == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
@@ -152,12 +152,12 @@ public class DetailsMemberActivity extends AppCompatActivity {
                 // An empty result array means the request was interrupted, so nothing happens.
                 if (grantResults.length > 0) {
 
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     // Only the first two results are checked: read-storage and camera, in the
                     // order passed to requestPermissions. Write-storage is not checked here.
                     boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (locationAccepted && cameraAccepted) {
+                    if (storageAccepted && cameraAccepted) {
                         selectImageDialogue();
                     } else {
 
@@ -402,7 +402,7 @@ public class DetailsMemberActivity extends AppCompatActivity {
                 }
 
                 // Any non-null isgrandparent extra is forwarded as "1".
-                if (isGgrandparent != null) {
+                if (isGrandParent != null) {
                     Intent intent = new Intent(activity, AddMemberDetails.class);
                     intent.putExtra("page", "edit_details");
                     intent.putExtra("isgrandparent", "1");
