@@ -413,10 +413,10 @@ public class ProfilleActivity extends AppCompatActivity {
      * The picker dialog opens directly only when all three permissions are already granted.
      */
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(activity, CAMERA);
-        int result2 = ContextCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE);
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
+        int readStorage = ContextCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE);
+        int camera = ContextCompat.checkSelfPermission(activity, CAMERA);
+        int writeStorage = ContextCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE);
+        return readStorage == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED && writeStorage == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
@@ -532,11 +532,11 @@ public class ProfilleActivity extends AppCompatActivity {
                 MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("image", file.getName(), fileReqBody);
                 // The form field "user_id" carries the logged-in member's id, and "member_id"
                 // carries the id of the profile being edited.
-                MultipartBody.Part member_id = MultipartBody.Part.createFormData("user_id", null, RequestBody.create(MediaType.parse("text/plain"), String.valueOf(PreferenceManager.getInstance().getMemberId(activity))));
-                MultipartBody.Part session_id = MultipartBody.Part.createFormData("session_id", null, RequestBody.create(MediaType.parse("text/plain"), PreferenceManager.getInstance().getSessionId(activity)));
-                MultipartBody.Part loginId = MultipartBody.Part.createFormData("member_id", null, RequestBody.create(MediaType.parse("text/plain"), memberId));
+                MultipartBody.Part userId = MultipartBody.Part.createFormData("user_id", null, RequestBody.create(MediaType.parse("text/plain"), String.valueOf(PreferenceManager.getInstance().getMemberId(activity))));
+                MultipartBody.Part sessionId = MultipartBody.Part.createFormData("session_id", null, RequestBody.create(MediaType.parse("text/plain"), PreferenceManager.getInstance().getSessionId(activity)));
+                MultipartBody.Part memberIdPart = MultipartBody.Part.createFormData("member_id", null, RequestBody.create(MediaType.parse("text/plain"), memberId));
 
-                Call<UploadImageResponse> call = service.uploadImage(fileToUpload, member_id, session_id, loginId);
+                Call<UploadImageResponse> call = service.uploadImage(fileToUpload, userId, sessionId, memberIdPart);
                 // Shown only once the upload goes out; both callbacks hide it.
                 CustomProgressbar.getInstance(activity).showProgress();
                 call.enqueue(new Callback<UploadImageResponse>() {
@@ -547,13 +547,13 @@ public class ProfilleActivity extends AppCompatActivity {
                             // After a successful upload the local cropped file is deleted from
                             // disk.
                             if (selectedImageFileUri != null) {
-                                File temp = null;
+                                File croppedFile = null;
                                 try {
-                                    temp = new File(Utils.getPath(activity, selectedImageFileUri));
+                                    croppedFile = new File(Utils.getPath(activity, selectedImageFileUri));
                                 } catch (URISyntaxException e) {
                                     e.printStackTrace();
                                 }
-                                temp.delete();
+                                croppedFile.delete();
                             }
                             // From here on the server's image URL replaces the old one, so a later
                             // tap on the photo opens the full view instead of the picker.
@@ -854,7 +854,7 @@ public class ProfilleActivity extends AppCompatActivity {
             mtxtDeath.setText(memberdata.getMemberDod());
         }
         String memberId = memberdata.getMemberId();
-        String memberid = String.valueOf(user_id);
+        String loggedInId = String.valueOf(user_id);
         if (memberdata.getMember_married() == 1) {
 
             txtMarStatus.setText("Married");
@@ -864,7 +864,7 @@ public class ProfilleActivity extends AppCompatActivity {
 
         // Gender, marital status and family head fields are shown only on the logged-in member's
         // own profile. The ids are compared as strings.
-        if (memberid.equals(memberId)) {
+        if (loggedInId.equals(memberId)) {
             txtHead.setVisibility(View.VISIBLE);
             txtHeadtitle.setVisibility(View.VISIBLE);
             txtGendertitle.setVisibility(View.VISIBLE);
@@ -883,13 +883,13 @@ public class ProfilleActivity extends AppCompatActivity {
 
         // When parsing, "yyy" accepts a full year. For example, "1990-05-23" is shown as
         // "23-05-1990". On a parse error the field keeps its previous text.
-        SimpleDateFormat dt = new SimpleDateFormat("yyy-MM-dd");
-        SimpleDateFormat dt1 = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat serverFormat = new SimpleDateFormat("yyy-MM-dd");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy");
 
         Date date = null;
         try {
-            date = dt.parse(memberdata.getMemberDob());
-            txtDob.setText(dt1.format(date));
+            date = serverFormat.parse(memberdata.getMemberDob());
+            txtDob.setText(displayFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
