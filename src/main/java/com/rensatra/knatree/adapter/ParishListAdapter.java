@@ -22,7 +22,7 @@ public class ParishListAdapter extends ArrayAdapter<ParishData> {
 
     Context context;
     int resource, textViewResourceId;
-    List<ParishData> items, tempItems, suggestions;
+    List<ParishData> items, allItems, suggestions;
 
 
     public ParishListAdapter(Context context, int resource, int textViewResourceId, List<ParishData> items) {
@@ -32,7 +32,7 @@ public class ParishListAdapter extends ArrayAdapter<ParishData> {
         this.textViewResourceId = textViewResourceId;
         this.items = items;
         // Unfiltered copy used as the source for filtering
-        tempItems = new ArrayList<ParishData>(items);
+        allItems = new ArrayList<ParishData>(items);
         suggestions = new ArrayList<ParishData>();
     }
 
@@ -46,13 +46,13 @@ public class ParishListAdapter extends ArrayAdapter<ParishData> {
         }
         // ArrayAdapter keeps this same list, so clear() and add() in publishResults change it, and
         // positions here index the current matches.
-        ParishData people = items.get(position);
-        if (people != null) {
+        ParishData parish = items.get(position);
+        if (parish != null) {
             TextView lblName = (TextView) view.findViewById(R.id.textView2);
             if (lblName != null)
-                lblName.setText(people.getParishPlace()+", "+people.getParishName());
+                lblName.setText(parish.getParishPlace()+", "+parish.getParishName());
             // The tag carries the parish id so the id can be read back from the row view.
-            lblName.setTag(people.getParishId());
+            lblName.setTag(parish.getParishId());
         }
         return view;
     }
@@ -65,8 +65,8 @@ public class ParishListAdapter extends ArrayAdapter<ParishData> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            ParishData people = (ParishData) resultValue;
-            return people.getParishPlace()+", "+people.getParishName();
+            ParishData parish = (ParishData) resultValue;
+            return parish.getParishPlace()+", "+parish.getParishName();
         }
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
@@ -76,12 +76,12 @@ public class ParishListAdapter extends ArrayAdapter<ParishData> {
                 // A new list each pass: the last pass's list may still be read by publishResults
                 // on the UI thread.
                 suggestions = new ArrayList<ParishData>();
-                for (ParishData people : tempItems) {
+                for (ParishData parish : allItems) {
                     // Case-insensitive substring match against the unfiltered copy, so a shorter
                     // query can widen the list again.
-                    if (people.getParishName().toLowerCase().contains(constraint.toString().toLowerCase()) ||
-                            people.getParishPlace().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            suggestions.add(people);
+                    if (parish.getParishName().toLowerCase().contains(constraint.toString().toLowerCase()) ||
+                            parish.getParishPlace().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            suggestions.add(parish);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -98,8 +98,8 @@ public class ParishListAdapter extends ArrayAdapter<ParishData> {
             if (results != null && results.count > 0) {
                 clear();
                 if (filterList.size() != 0) {
-                    for (ParishData people : filterList) {
-                        add(people);
+                    for (ParishData parish : filterList) {
+                        add(parish);
                         notifyDataSetChanged();
                     }
                 }
