@@ -22,12 +22,12 @@ public class SuffixListAdapter extends BaseAdapter {
     int textViewResourceId;
     int resource;
     int errorStatus = 0;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public SuffixListAdapter(Context context, List<SuffixData> list) {
         this.context = context;
         items = list;
-        this.inflter = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SuffixListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Passing false uses the parent for layout params without attaching the row, which an
             // adapter view requires.
-            view = inflter.inflate(R.layout.itemlayout, viewGroup, false);
+            view = inflater.inflate(R.layout.itemlayout, viewGroup, false);
             viewHolder.suffix_name = view.findViewById(R.id.textView2);
             view.setTag(viewHolder);
         } else {
@@ -77,8 +77,8 @@ public class SuffixListAdapter extends BaseAdapter {
     /**
      * Maps true to errorStatus 1 and false to 0, then redraws so row 0 picks up the state.
      */
-    public void setError(boolean key) {
-        if (key == true) {
+    public void setError(boolean hasError) {
+        if (hasError == true) {
             this.errorStatus = 1;
         } else {
             this.errorStatus = 0;
