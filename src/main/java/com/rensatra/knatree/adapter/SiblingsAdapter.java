@@ -222,10 +222,10 @@ public class SiblingsAdapter extends BaseAdapter {
 
         int index = 0;
 
-        for (Sibling schedule : siblingList) {
-            if (schedule.getMemberRequestId().equals(id)) {
-                schedule.setMemberRequestStatusId(0);
-                siblingList.set(index, schedule);
+        for (Sibling sibling : siblingList) {
+            if (sibling.getMemberRequestId().equals(id)) {
+                sibling.setMemberRequestStatusId(0);
+                siblingList.set(index, sibling);
                 break;
             }
             index++;
