@@ -54,13 +54,13 @@ import retrofit2.Response;
 public class FamilyheadActivity extends AppCompatActivity{
 
     int myId;
-    String id;
+    String selectedId;
 
     ListView mListUser;
     Toolbar mTopToolbar;
     ImageButton btnBack;
 
-    List<HeadFamily> new_users = new ArrayList<>();
+    List<HeadFamily> familyHeads = new ArrayList<>();
     ArrayList<String> list = new ArrayList<String>();
     MemberDetailsActivity memberDetailsActivity;
 
@@ -99,9 +99,9 @@ public class FamilyheadActivity extends AppCompatActivity{
                 finish();
             }
         });
-        // The adapter is bound to new_users before the request starts, so rows the callback
+        // The adapter is bound to familyHeads before the request starts, so rows the callback
         // appends show up once notifyDataSetChanged runs.
-        adapter = new FamilyHeadAdapter(FamilyheadActivity.this,new_users);
+        adapter = new FamilyHeadAdapter(FamilyheadActivity.this,familyHeads);
         mListUser.setAdapter(adapter);
         getFamilyHead();
         mListUser.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,13 +112,13 @@ public class FamilyheadActivity extends AppCompatActivity{
                 // Kept on the activity because the UpdateHead callback reads it for the "mem_id"
                 // extra. A later tap overwrites it, so the profile opened is always the one for
                 // the most recent selection.
-                FamilyheadActivity.this.id = listmodel.getMember_id();
+                FamilyheadActivity.this.selectedId = listmodel.getMember_id();
 
                 // user_id is the logged-in member's id as a string; member_id is the selected
                 // row's id.
                 String mem_id = String.valueOf(PreferenceManager.getInstance().getMemberId(FamilyheadActivity.this));
                 UpdateFanimlyHeadReq req = new UpdateFanimlyHeadReq();
-                req.setMember_id(FamilyheadActivity.this.id);
+                req.setMember_id(FamilyheadActivity.this.selectedId);
                 req.setSession_id(PreferenceManager.getInstance().getSessionId(FamilyheadActivity.this));
                 req.setUser_id(mem_id);
                 ShowDialog(req);
@@ -129,7 +129,7 @@ public class FamilyheadActivity extends AppCompatActivity{
 
 
 
-    public void test(){
+    public void listenToLiveMembers(){
 
         DatabaseReference mDatabaseReference;
         mDatabaseReference = FirebaseDatabase.getInstance().getReference("members_live");
@@ -141,7 +141,7 @@ public class FamilyheadActivity extends AppCompatActivity{
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Rows from the previous snapshot are dropped first, because every event carries
                 // the complete node.
-                new_users.clear();
+                familyHeads.clear();
                 adapter.notifyDataSetChanged();
 
                 if (dataSnapshot.exists()) {
@@ -155,20 +155,20 @@ public class FamilyheadActivity extends AppCompatActivity{
                         listModel.setMember_name(member_name);
                         listModel.setMember_id(member_id);
                         listModel.setMember_image(member_image);
-                        new_users.add(listModel);
+                        familyHeads.add(listModel);
                         // Integer.parseInt throws NumberFormatException if a member's id is null
                         // or not numeric.
                         int memId = Integer.parseInt(member_id);
                         // the logged-in member is not offered as a family head
                         if (myId == memId)
-                            new_users.remove(listModel);
+                            familyHeads.remove(listModel);
 
                     }
-                    adapter.updateValues(new_users);
+                    adapter.updateValues(familyHeads);
                     adapter.notifyDataSetChanged();
 
                     Gson gson = new Gson();
-                    String json = gson.toJson(new_users);
+                    String json = gson.toJson(familyHeads);
                     Log.e("temp", "dats: "+ "1");
                 }
             }
@@ -180,7 +180,7 @@ public class FamilyheadActivity extends AppCompatActivity{
 
     /**
      * Asks for candidates for the logged-in member, who is sent as both login id and user id. Rows
-     * are appended to whatever new_users already holds, not swapped in.
+     * are appended to whatever familyHeads already holds, not swapped in.
      */
     private void getFamilyHead() {
         NodeDataRequest request = new NodeDataRequest();
@@ -214,7 +214,7 @@ public class FamilyheadActivity extends AppCompatActivity{
                             listModel.setMember_id(member_id);
                             listModel.setMember_image(member_image);
                             listModel.setFamily_head(family_head);
-                            new_users.add(listModel);
+                            familyHeads.add(listModel);
                         }
                     }
                     if (response.body().getFamilyhead().getMember2() != null) {
@@ -229,7 +229,7 @@ public class FamilyheadActivity extends AppCompatActivity{
                             listModel.setMember_id(member_id);
                             listModel.setMember_image(member_image);
                             listModel.setFamily_head(family_head);
-                            new_users.add(listModel);
+                            familyHeads.add(listModel);
                         }
 
                     }
@@ -245,7 +245,7 @@ public class FamilyheadActivity extends AppCompatActivity{
                             listModel.setMember_id(member_id);
                             listModel.setMember_image(member_image);
                             listModel.setFamily_head(family_head);
-                            new_users.add(listModel);
+                            familyHeads.add(listModel);
                         }
                     }
                     if (response.body().getFamilyhead().getMember4() != null) {
@@ -260,7 +260,7 @@ public class FamilyheadActivity extends AppCompatActivity{
                             listModel.setMember_id(member_id);
                             listModel.setMember_image(member_image);
                             listModel.setFamily_head(family_head);
-                            new_users.add(listModel);
+                            familyHeads.add(listModel);
                         }
                     }
                     if (response.body().getFamilyhead().getMember5() != null) {
@@ -275,12 +275,12 @@ public class FamilyheadActivity extends AppCompatActivity{
                             listModel.setMember_id(member_id);
                             listModel.setMember_image(member_image);
                             listModel.setFamily_head(family_head);
-                            new_users.add(listModel);
+                            familyHeads.add(listModel);
                         }
                     }
 
 
-                    adapter.updateValues(new_users);
+                    adapter.updateValues(familyHeads);
                     adapter.notifyDataSetChanged();
 
                 }
@@ -342,7 +342,7 @@ public class FamilyheadActivity extends AppCompatActivity{
                     {
                         Toast.makeText(FamilyheadActivity.this,response.body().getMessage(),Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(FamilyheadActivity.this, ProfilleActivity.class);
-                        i.putExtra("mem_id",id);
+                        i.putExtra("mem_id",selectedId);
                         startActivity(i);
                     }
 
