@@ -334,7 +334,7 @@ public class AddMemberDetails extends AppCompatActivity {
         addDetailsView.setVisibility(View.GONE);
         txtNext.setText("Skip");
 
-        FindMemberFragment addMemberFragment = new FindMemberFragment();
+        FindMemberFragment findMemberFragment = new FindMemberFragment();
         Bundle bundle = new Bundle();
         bundle.putString("added_to_id", added_to_id);
         bundle.putString("relationship_id", relation_id);
@@ -342,9 +342,9 @@ public class AddMemberDetails extends AppCompatActivity {
         bundle.putString("mother_id", mother_id);
         bundle.putInt("gender", gender);
         bundle.putInt("requestRelation", request_relation);
-        addMemberFragment.setArguments(bundle);
+        findMemberFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.fragment_frame, addMemberFragment);
+        fragmentTransaction.replace(R.id.fragment_frame, findMemberFragment);
         // onBackPressed is overridden without calling super, so Back finishes the activity and
         // never pops this back-stack entry.
         fragmentTransaction.addToBackStack("tag");
@@ -388,12 +388,12 @@ public class AddMemberDetails extends AppCompatActivity {
 
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView txtTitle = (TextView) view.findViewById(R.id.textView2);
+                TextView rowText = (TextView) view.findViewById(R.id.textView2);
                 // parish_id comes from the tag of the row's textView2, so that tag must hold a
                 // numeric id or parseInt throws. Typing text alone never sets parish_id.
-                parish_id = Integer.parseInt(txtTitle.getTag().toString());
+                parish_id = Integer.parseInt(rowText.getTag().toString());
 
-                parishSearch.setText(txtTitle.getText().toString());
+                parishSearch.setText(rowText.getText().toString());
                 // Moves the cursor to the end of the chosen parish text.
                 parishSearch.setSelection(parishSearch.getText().length());
             }
@@ -405,10 +405,10 @@ public class AddMemberDetails extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, final View view,
                                        int i, long l) {
 
-                TextView txtTitle = (TextView) view.findViewById(R.id.textView2);
+                TextView rowText = (TextView) view.findViewById(R.id.textView2);
 
                 // The placeholder row yields "0", which try_addMember treats as no suffix chosen.
-                suffix_id = txtTitle.getTag().toString();
+                suffix_id = rowText.getTag().toString();
             }
 
             @Override
@@ -1014,8 +1014,8 @@ public class AddMemberDetails extends AppCompatActivity {
                     // A "--select--" entry with id 0 goes first, so list position 0 always means
                     // "no suffix" and the cached copy already holds it. setSelection(1) and
                     // setSelection(2) elsewhere count from after this entry.
-                    List<SuffixData> suffixLis = response.body().getData().getSuffixData();
-                    if (suffixLis.size() != 0) {
+                    List<SuffixData> receivedSuffixes = response.body().getData().getSuffixData();
+                    if (receivedSuffixes.size() != 0) {
                         SuffixData suffixModel = new SuffixData();
                         suffixModel.setSuffixId(0);
                         suffixModel.setSuffixName("--select--");
@@ -1023,9 +1023,9 @@ public class AddMemberDetails extends AppCompatActivity {
                         // suffixList is empty here, because onCreate only calls getParish when the
                         // cached suffix list was empty, so the placeholder is never added twice.
                         suffixList.add(suffixModel);
-                        for (int i = 0; i < suffixLis.size(); i++) {
-                            SuffixData suffixModel1 = suffixLis.get(i);
-                            suffixList.add(suffixModel1);
+                        for (int i = 0; i < receivedSuffixes.size(); i++) {
+                            SuffixData suffix = receivedSuffixes.get(i);
+                            suffixList.add(suffix);
                         }
 
 
