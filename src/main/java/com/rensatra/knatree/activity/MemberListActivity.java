@@ -84,8 +84,8 @@ public class MemberListActivity extends AppCompatActivity {
         Gson gson = new Gson();
         // The "search_result" extra is a JSON array of SearchKeySet. Arrays.asList gives a
         // fixed-size view, so it is copied into an ArrayList before being set on the request.
-        SearchKeySet[] dataset3 = gson.fromJson(search_result, SearchKeySet[].class);
-        searchKeySetList = (List<SearchKeySet>) Arrays.asList(dataset3);
+        SearchKeySet[] searchKeys = gson.fromJson(search_result, SearchKeySet[].class);
+        searchKeySetList = (List<SearchKeySet>) Arrays.asList(searchKeys);
         ArrayList<SearchKeySet> searchKeySetLists = new ArrayList<>(searchKeySetList);
         SearchMemberRequest searchMemberRequest=new SearchMemberRequest();
         searchMemberRequest.setSearchKeySets(searchKeySetLists);
@@ -111,18 +111,18 @@ public class MemberListActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each row carries its member id as the tag of its txt_sibling view, and the id is
                 // parsed as an int. For example, a tag of "57" becomes member_id 57.
-                TextView txtSibling1 = view.findViewById(R.id.txt_sibling);
-                Log.d("id_member1", txtSibling1.getTag().toString());
+                TextView txtSibling = view.findViewById(R.id.txt_sibling);
+                Log.d("id_member1", txtSibling.getTag().toString());
                 if(type.equals("search")) {
                     Activity hh =MemberListActivity.this;
                     Intent intent=new Intent(MemberListActivity.this,MemberTreeView.class);
-                    intent.putExtra("member_id",Integer.parseInt(txtSibling1.getTag().toString()));
+                    intent.putExtra("member_id",Integer.parseInt(txtSibling.getTag().toString()));
                     startActivity(intent);
                 }else{
                     // Picking a row signs up with accept 1 and that row's member id. Skip sends
                     // accept 0 and member id 0 instead.
                     signUpRequest.setAccept(1);
-                    signUpRequest.setMember_id(Integer.parseInt(txtSibling1.getTag().toString()));
+                    signUpRequest.setMember_id(Integer.parseInt(txtSibling.getTag().toString()));
                     userSignup(signUpRequest);
                 }
 
@@ -296,11 +296,11 @@ public class MemberListActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 progressDialog.dismiss(); // when the task active then close the dialog
-                t.cancel(); // also stop the timer thread
+                timer.cancel(); // also stop the timer thread
             }
         }, 4000); // after 4 seconds (4000 milliseconds), the task will be active.
     }
