@@ -85,7 +85,7 @@ public class MemberListActivity extends AppCompatActivity {
         // The "search_result" extra is a JSON array of SearchKeySet. Arrays.asList gives a
         // fixed-size view, so it is copied into an ArrayList before being set on the request.
         SearchKeySet[] searchKeys = gson.fromJson(search_result, SearchKeySet[].class);
-        searchKeySetList = (List<SearchKeySet>) Arrays.asList(searchKeys);
+        searchKeySetList = Arrays.asList(searchKeys);
         ArrayList<SearchKeySet> searchKeySetLists = new ArrayList<>(searchKeySetList);
         SearchMemberRequest searchMemberRequest=new SearchMemberRequest();
         searchMemberRequest.setSearchKeySets(searchKeySetLists);
@@ -114,7 +114,6 @@ public class MemberListActivity extends AppCompatActivity {
                 TextView txtSibling = view.findViewById(R.id.txt_sibling);
                 Log.d("id_member1", txtSibling.getTag().toString());
                 if(type.equals("search")) {
-                    Activity hh =MemberListActivity.this;
                     Intent intent=new Intent(MemberListActivity.this,MemberTreeView.class);
                     intent.putExtra("member_id",Integer.parseInt(txtSibling.getTag().toString()));
                     startActivity(intent);
