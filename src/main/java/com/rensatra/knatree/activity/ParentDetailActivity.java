@@ -64,7 +64,7 @@ public class ParentDetailActivity extends AppCompatActivity {
     TextView fatherTextview, motherTextview,title, titleparent, txtNomember;
     Button addSiblings,fTxtAccept,fTxtReject,mTxtAccept,mTxtReject,fTxtCancel,mTxtCancel;
     ImageView edit_home;
-    RelativeLayout layouParentData,layoutFather,layoutMother;
+    RelativeLayout layoutParentData,layoutFather,layoutMother;
     BottomNavigationView navigation;
     public int page = 1;
     boolean isViewShown = false;
@@ -128,7 +128,7 @@ public class ParentDetailActivity extends AppCompatActivity {
         mTxtAccept = findViewById(R.id.m_txt_accept);
         mTxtCancel = findViewById(R.id.m_txt_cancel);
         mTxtReject = findViewById(R.id.m_txt_reject);
-        layouParentData = findViewById(R.id.parent_data);
+        layoutParentData = findViewById(R.id.parent_data);
         layoutFather = findViewById(R.id.father_layout);
         layoutMother = findViewById(R.id.mother_layout);
         layoutList = findViewById(R.id.lllist);
@@ -649,7 +649,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                             setDetailsView(memberData);
                         }else  {
                             siblingList.setVisibility(View.GONE);
-                            layouParentData.setVisibility(View.GONE);
+                            layoutParentData.setVisibility(View.GONE);
                             txtNomember.setVisibility(View.VISIBLE);
                             titleparent.setVisibility(View.GONE);
                         }
@@ -916,10 +916,10 @@ public class ParentDetailActivity extends AppCompatActivity {
 
     /**
      * Sends an accept ("1"), reject ("2") or cancel ("3") decision for a pending parent request.
-     * chekFather is 1 for the father row and 2 for the mother row. It only picks which buttons,
+     * whichParent is 1 for the father row and 2 for the mother row. It only picks which buttons,
      * name and image are reset afterwards.
      */
-    private void memberAcceptStatus(String request_id, final String status, String request_type, final int chekFather) throws URISyntaxException {
+    private void memberAcceptStatus(String request_id, final String status, String request_type, final int whichParent) throws URISyntaxException {
         MemberAcceptRequest request = new MemberAcceptRequest();
         request.setAccept_status(status);
         request.setRequest_id(request_id);
@@ -947,7 +947,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                     // treat empty name text as "no parent yet" and open the add screen instead of
                     // the details screen. Accept only hides the buttons and keeps the name.
                     if(status.equals("3")) {
-                        if(chekFather  ==  1){
+                        if(whichParent  ==  1){
                             fTxtCancel.setVisibility(View.GONE);
                             fatherTextview.setText("");
                             father_id = "0";
@@ -961,7 +961,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                             getMemberDetails(mem_id);
                         }
                     }else if(status.equals("2")){
-                        if(chekFather ==  1){
+                        if(whichParent ==  1){
                             fTxtAccept.setVisibility(View.GONE);
                             fTxtReject.setVisibility(View.GONE);
                             fatherTextview.setText("");
@@ -977,7 +977,7 @@ public class ParentDetailActivity extends AppCompatActivity {
                             getMemberDetails(mem_id);
                         }
                     }else {
-                        if(chekFather ==  1){
+                        if(whichParent ==  1){
                             fTxtAccept.setVisibility(View.GONE);
                             fTxtReject.setVisibility(View.GONE);
                         }else {
