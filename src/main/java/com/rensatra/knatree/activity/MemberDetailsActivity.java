@@ -133,11 +133,11 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
     BottomNavigationView navigation;
     private Handler handler, handler1;
     private Runnable handlerTask, handlerTask1;
-    private EditText Writeclick;
+    private EditText writeClick;
     private LinearLayout llnewsfeed,llist, llspousechild,llspouse, llparent;
     private OnAboutDataReceivedListener mAboutDataListener;
     private getNodeDetails getDetails;
-    private SwipeRefreshLayout Refreshlayout;
+    private SwipeRefreshLayout refreshLayout;
 
     private int REQUEST = 100;
     private Uri selectedImageFileUri;
@@ -169,9 +169,9 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
         user_id = PreferenceManager.getInstance().getMemberId(activity);
         lstNews = findViewById(R.id.lstnews);
 
-        Refreshlayout = findViewById(R.id.refreshlayout);
-        Refreshlayout.setDistanceToTriggerSync(20);// in dips
-        Refreshlayout.setSize(SwipeRefreshLayout.DEFAULT);// LARGE also can be used
+        refreshLayout = findViewById(R.id.refreshlayout);
+        refreshLayout.setDistanceToTriggerSync(20);// in dips
+        refreshLayout.setSize(SwipeRefreshLayout.DEFAULT);// LARGE also can be used
         txtstory=(TextView) findViewById(R.id.txtstory);
         isGrandParent = getIntent().getStringExtra("isgrandparent");
         mem_id = getIntent().getStringExtra("member_id");
@@ -237,7 +237,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
         }
 
         llist = (LinearLayout) findViewById(R.id.lllist);
-        Writeclick = findViewById(R.id.EdtWriteClick);
+        writeClick = findViewById(R.id.EdtWriteClick);
         llnav = (LinearLayout) findViewById(R.id.llnav);
         personalTree = findViewById(R.id.personal_tree);
         siblingTree = findViewById(R.id.sibling_tree);
@@ -368,7 +368,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
             }
         });
 
-        Writeclick.setOnClickListener(new View.OnClickListener() {
+        writeClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent writefeed = new Intent(activity, FeedActivity.class);
@@ -378,14 +378,14 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
         });
 
 
-        Refreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Clears the list before reloading the first 10 posts, and sets isLoading so
                 // scrolling cannot start loadMore during the refresh. getNewsList resets isLoading
                 // and the spinner on any answer or failure.
                 posts.clear();
-                Refreshlayout.setRefreshing(true);
+                refreshLayout.setRefreshing(true);
                 isLoading = true;
                 getNewsList(10);
 
@@ -544,7 +544,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
         handlerTask1 = new Runnable() {
             @Override
             public void run() {
-                Refreshlayout.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 handler1.postDelayed(handlerTask1, 3000); //3 seconds
             }
         };
@@ -1146,7 +1146,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                 @Override
                 public void onResponse(@Nullable Call<PerPostRes> call, @Nullable Response<PerPostRes> response) {
                     // The spinner stops and paging reopens on any answer, and on a failure below.
-                    Refreshlayout.setRefreshing(false);
+                    refreshLayout.setRefreshing(false);
                     isLoading = false;
                     if (response != null && response.isSuccessful()) {
                         CustomProgressbar.getInstance(activity).hideProgress();
@@ -1170,7 +1170,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
 
                 @Override
                 public void onFailure(@Nullable Call<PerPostRes> call, @NonNull Throwable t) {
-                    Refreshlayout.setRefreshing(false);
+                    refreshLayout.setRefreshing(false);
                     isLoading = false;
                 }
             });
