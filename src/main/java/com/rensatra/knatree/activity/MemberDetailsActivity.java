@@ -449,8 +449,8 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
         // When posts are cached, this reloads as many posts as were cached, starting at position
         // 0. A user who had paged to 30 posts gets 30 back rather than the first 10. onResume runs
         // after onCreate, so this is the first news fetch whenever the cache is not empty.
-        int newpost = PreferenceManager.getInstance().getPerPostDetails(activity).size();
-        if (newpost != 0){
+        int cachedCount = PreferenceManager.getInstance().getPerPostDetails(activity).size();
+        if (cachedCount != 0){
             LoadProgress();
             int size = PreferenceManager.getInstance().getPerPostDetails(activity).size();
             posts.clear();
@@ -594,12 +594,12 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
      * Check Permission.
      */
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
-        int result2 = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED &&
-                result2 == PackageManager.PERMISSION_GRANTED;
+        int readStorage = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int camera = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
+        int writeStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return readStorage == PackageManager.PERMISSION_GRANTED &&
+                camera == PackageManager.PERMISSION_GRANTED &&
+                writeStorage == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -734,9 +734,9 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                 MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("image", file.getName(), requestBody);
                 MultipartBody.Part sessionId = MultipartBody.Part.createFormData("session_id", null, RequestBody.create(MediaType.parse("text/plain"), PreferenceManager.getInstance().getSessionId(activity)));
                 MultipartBody.Part userId = MultipartBody.Part.createFormData("user_id", null, RequestBody.create(MediaType.parse("text/plain"), String.valueOf(PreferenceManager.getInstance().getMemberId(activity))));
-                MultipartBody.Part memberid = MultipartBody.Part.createFormData("member_id", null, RequestBody.create(MediaType.parse("text/plain"), memberId));
+                MultipartBody.Part memberIdPart = MultipartBody.Part.createFormData("member_id", null, RequestBody.create(MediaType.parse("text/plain"), memberId));
 
-                Call<UploadImageResponse> responseCall = apiInterface.uploadImage(fileToUpload, userId, sessionId, memberid);
+                Call<UploadImageResponse> responseCall = apiInterface.uploadImage(fileToUpload, userId, sessionId, memberIdPart);
 
                 // Shown only once the upload goes out; both callbacks hide it.
                 CustomProgressbar.getInstance(activity).showProgress();
@@ -1051,44 +1051,44 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
         String folder_main = "/Knatree";
 
         // have the object build the directory structure, if needed.
-        File file;
+        File folder;
 
-        String root1 = Environment.getExternalStorageDirectory().toString();
+        String root = Environment.getExternalStorageDirectory().toString();
 
         if (isStoragePermissionGranted()) {
 
-            file = new File(root1, folder_main);
+            folder = new File(root, folder_main);
 
 
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
 
-            String attchIMGPic = "user" + memberId + ".jpg";
+            String fileName = "user" + memberId + ".jpg";
 
-            File f = new File(file, attchIMGPic);
+            File imageFile = new File(folder, fileName);
 
             // replace any existing file
 
-            if (f.exists()) {
+            if (imageFile.exists()) {
 
-                boolean deleted = f.delete();
+                boolean deleted = imageFile.delete();
             }
             try {
 
-                f.createNewFile();
+                imageFile.createNewFile();
                 //write the bytes in file
-                FileOutputStream fo = new FileOutputStream(f);
+                FileOutputStream out = new FileOutputStream(imageFile);
 
-                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
-                fo.flush();
-                fo.close();
+                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+                out.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            MediaScannerConnection.scanFile(activity, new String[]{f.toString()}, new String[]{f.getName()}, null);
+            MediaScannerConnection.scanFile(activity, new String[]{imageFile.toString()}, new String[]{imageFile.getName()}, null);
         }
     }
 
@@ -1101,8 +1101,8 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
      * the loading.
      */
     public void LoadFirstNews() {
-        int newpost = PreferenceManager.getInstance().getPerPostDetails(activity).size();
-        if (newpost == 0) {
+        int cachedCount = PreferenceManager.getInstance().getPerPostDetails(activity).size();
+        if (cachedCount == 0) {
             posts.clear();
             isLoading = true;
             getNewsList(10);
