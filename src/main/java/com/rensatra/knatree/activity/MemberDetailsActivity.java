@@ -200,7 +200,6 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                int arraysize=posts.size();
                 // Fires once the last item is on screen. For example, with 10 items, first visible
                 // position 6 and 4 visible children, 6 + 4 >= 10. The layout's item count must
                 // also equal posts.size().
@@ -414,7 +413,6 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                     case R.id.nav_profile:
                         item.setChecked(false);
                         Intent profile = new Intent(activity, ProfilleActivity.class);
-                        String node = mem_id;
                         profile.putExtra("mem_id", mem_id);
                         startActivityForResult(profile, 1);
                         break;
