@@ -301,9 +301,9 @@ public class ProfilleActivity extends AppCompatActivity {
                                 break;
                             case R.id.nav_parent:
                                 item.setChecked(false);
-                                Intent startNodeDetailsActivity = new Intent(activity, ParentDetailActivity.class);
-                                startNodeDetailsActivity.putExtra("mem_id", mem_id);
-                                startActivityForResult(startNodeDetailsActivity, 1);
+                                Intent intent = new Intent(activity, ParentDetailActivity.class);
+                                intent.putExtra("mem_id", mem_id);
+                                startActivityForResult(intent, 1);
                                 break;
                             case R.id.nav_profile:
                                 item.setChecked(true);
@@ -312,9 +312,9 @@ public class ProfilleActivity extends AppCompatActivity {
                             case R.id.nav_spouse:
 
                                 item.setChecked(false);
-                                startNodeDetailsActivity = new Intent(activity, SpouseActivity.class);
-                                startNodeDetailsActivity.putExtra("mem_id", mem_id);
-                                startActivityForResult(startNodeDetailsActivity, 1);
+                                intent = new Intent(activity, SpouseActivity.class);
+                                intent.putExtra("mem_id", mem_id);
+                                startActivityForResult(intent, 1);
                                 break;
 
                         }
