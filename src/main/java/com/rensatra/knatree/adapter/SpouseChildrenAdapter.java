@@ -109,8 +109,8 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
         String groupTitle = currentParent.getMemberName();
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.parent_row, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.parent_row, null);
         }
 
         TextView txtMother = (TextView) convertView.findViewById(R.id.txtMother);
