@@ -131,8 +131,8 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
     String mem_id,tab;
     Map<Integer, String> mFragmentTags = new HashMap<>();
     BottomNavigationView navigation;
-    private Handler handler, handler1;
-    private Runnable handlerTask, handlerTask1;
+    private Handler handler, refreshHandler;
+    private Runnable handlerTask, refreshTask;
     private EditText writeClick;
     private LinearLayout llnewsfeed,llist, llspousechild,llspouse, llparent;
     private OnAboutDataReceivedListener mAboutDataListener;
@@ -535,18 +535,18 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
 
     /**
      * Runs at once and re-posts itself every 3000 ms, clearing the refresh indicator each time,
-     * until handler1's callbacks are removed.
+     * until refreshHandler's callbacks are removed.
      */
     public void StartTimer() {
-        handler1 = new Handler();
-        handlerTask1 = new Runnable() {
+        refreshHandler = new Handler();
+        refreshTask = new Runnable() {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(false);
-                handler1.postDelayed(handlerTask1, 3000); //3 seconds
+                refreshHandler.postDelayed(refreshTask, 3000); //3 seconds
             }
         };
-        handlerTask1.run();
+        refreshTask.run();
 
     }
 
