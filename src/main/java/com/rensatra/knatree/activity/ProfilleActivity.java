@@ -509,7 +509,7 @@ public class ProfilleActivity extends AppCompatActivity {
         } else if (requestCode == PIC_CROP && resultCode == RESULT_CANCELED) {
 
             if (null != data) {
-                selectedImageFileUri = (Uri) data.getParcelableExtra("INTENT_EXTRA_URI");
+                selectedImageFileUri = data.getParcelableExtra("INTENT_EXTRA_URI");
                 try {
                     uploadImage(mem_id);
                 } catch (URISyntaxException e) {

@@ -88,22 +88,22 @@ public class SpouseActivity extends AppCompatActivity {
         pd.setCancelable(false);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         LayoutInflater inflater = getLayoutInflater();
-        personImage = (CircleImageView) findViewById(R.id.imageView1);
-        edit_home = (ImageView) findViewById(R.id.edit_home);
-        lllist = (RelativeLayout) findViewById(R.id.lllist);
-        llnav = (LinearLayout) findViewById(R.id.llnav);
-        elv = (ExpandableListView) findViewById(R.id.elv);
+        personImage = findViewById(R.id.imageView1);
+        edit_home = findViewById(R.id.edit_home);
+        lllist = findViewById(R.id.lllist);
+        llnav = findViewById(R.id.llnav);
+        elv = findViewById(R.id.elv);
         elv.setOnGroupExpandListener(onGroupExpandListenser);
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.spouse_footer_layout, null, false);
         elv.addFooterView(layout);
         // The add button lives in the list footer, so it is looked up in the inflated footer
         // rather than the activity.
-        addWifeDetails = (Button) layout.findViewById(R.id.btn_add_wife);
-        txtName = (TextView) findViewById(R.id.text_name);
-        txtNickName = (TextView) findViewById(R.id.text_nick_name);
-        txtMemberStatus = (TextView) findViewById(R.id.txt_member_status);
-        txtParish = (TextView) findViewById(R.id.text_family);
+        addWifeDetails = layout.findViewById(R.id.btn_add_wife);
+        txtName = findViewById(R.id.text_name);
+        txtNickName = findViewById(R.id.text_nick_name);
+        txtMemberStatus = findViewById(R.id.txt_member_status);
+        txtParish = findViewById(R.id.text_family);
 
         if (PreferenceManager.getInstance().getMemberGender(activity) == 1) {
             addWifeDetails.setText("Add Wife");

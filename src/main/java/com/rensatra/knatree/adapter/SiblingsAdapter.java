@@ -78,11 +78,11 @@ public class SiblingsAdapter extends BaseAdapter {
         {
             vh = new ViewHolder();
             view = inflater.inflate(R.layout.sibling_list_items, parent, false);
-            vh.txtName = (TextView)view.findViewById(R.id.txt_sibling);
-            vh.txtAccept = (TextView)view.findViewById(R.id.m_txt_accept);
-            vh.txtReject = (TextView)view.findViewById(R.id.m_txt_reject);
-            vh.txtCancel = (TextView)view.findViewById(R.id.m_txt_cancel);
-            vh.imgUser = (CircleImageView) view.findViewById(R.id.imageView);
+            vh.txtName = view.findViewById(R.id.txt_sibling);
+            vh.txtAccept = view.findViewById(R.id.m_txt_accept);
+            vh.txtReject = view.findViewById(R.id.m_txt_reject);
+            vh.txtCancel = view.findViewById(R.id.m_txt_cancel);
+            vh.imgUser = view.findViewById(R.id.imageView);
             view.setTag(vh);
 
         }else{
