@@ -832,7 +832,6 @@ public class ProfilleActivity extends AppCompatActivity {
      */
     public void setPersonDetails(MemberData memberdata) {
         memberData = memberdata;
-        String name = memberdata.getMemberFirstName();
 
         mtxtFamilyName.setText(memberdata.getMemberFamilyName());
         mtxtFamilyName.setTag(memberdata.getMemberId());

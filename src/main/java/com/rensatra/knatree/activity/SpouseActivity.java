@@ -87,7 +87,6 @@ public class SpouseActivity extends AppCompatActivity {
         pd = new ProgressDialog(activity, R.style.MYProgressTheme);
         pd.setCancelable(false);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        LayoutInflater inflater = getLayoutInflater();
         personImage = findViewById(R.id.imageView1);
         edit_home = findViewById(R.id.edit_home);
         lllist = findViewById(R.id.lllist);
