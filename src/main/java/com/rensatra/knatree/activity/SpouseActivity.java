@@ -219,9 +219,9 @@ public class SpouseActivity extends AppCompatActivity {
                 switch (item.getItemId()) {
                     case R.id.nav_news:
                         item.setChecked(false);
-                        Intent intent1 = new Intent(activity, MemberDetailsActivity.class);
-                        intent1.putExtra("member_id", mem_id);
-                        startActivityForResult(intent1, 1);
+                        Intent newsIntent = new Intent(activity, MemberDetailsActivity.class);
+                        newsIntent.putExtra("member_id", mem_id);
+                        startActivityForResult(newsIntent, 1);
                         break;
 
                     case R.id.nav_spouse:
@@ -230,16 +230,16 @@ public class SpouseActivity extends AppCompatActivity {
 
                     case R.id.nav_profile:
                         item.setChecked(false);
-                        Intent intent2 = new Intent(activity, ProfilleActivity.class);
-                        intent2.putExtra("mem_id", mem_id);
-                        startActivityForResult(intent2, 1);
+                        Intent profileIntent = new Intent(activity, ProfilleActivity.class);
+                        profileIntent.putExtra("mem_id", mem_id);
+                        startActivityForResult(profileIntent, 1);
                         break;
 
                     case R.id.nav_parent:
                         item.setChecked(false);
-                        Intent intent4 = new Intent(activity, ParentDetailActivity.class);
-                        intent4.putExtra("mem_id", mem_id);
-                        startActivityForResult(intent4, 1);
+                        Intent parentIntent = new Intent(activity, ParentDetailActivity.class);
+                        parentIntent.putExtra("mem_id", mem_id);
+                        startActivityForResult(parentIntent, 1);
                         break;
                 }
                 return true;
