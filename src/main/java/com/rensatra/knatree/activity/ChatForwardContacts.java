@@ -455,7 +455,7 @@ public class ChatForwardContacts extends AppCompatActivity {
      * This toggles the send button. A hidden button is always shown. A visible one is hidden only
      * when no contact is tagged.
      */
-    public void setforgot() {
+    public void updateSendButton() {
         if(sendMessages.getVisibility() == View.GONE) {
             sendMessages.setVisibility(View.VISIBLE);
         }

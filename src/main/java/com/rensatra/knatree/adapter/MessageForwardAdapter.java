@@ -93,13 +93,13 @@ public class MessageForwardAdapter extends BaseAdapter {
                     // refresh its state from the selections.
                     if (context instanceof ChatForwardContacts)
                     {
-                        ((ChatForwardContacts) context).setforgot();
+                        ((ChatForwardContacts) context).updateSendButton();
                     }
                 } else {
                     chatUser.setSelected(true);
                     if (context instanceof ChatForwardContacts)
                     {
-                        ((ChatForwardContacts) context).setforgot();
+                        ((ChatForwardContacts) context).updateSendButton();
                     }
                 }
                 // Redraws all rows so the tick matches the new flag.
