@@ -72,7 +72,7 @@ public class ChatForwardContacts extends AppCompatActivity {
     SwipeRefreshLayout mSwipeRefreshLayout;
     PreferenceManager preferenceManager;
     private FirebaseDatabase mFirebaseDatabase;
-    private  DatabaseReference mDatabaseReference,mDatabaseReference1,mDatabaseReference3;
+    private  DatabaseReference conversationReference,userChatListReference,contactChatListReference;
     private ChildEventListener mChildEventListener,mChildEventListener1;
     private  DatabaseReference referenceMessages,referenceUsers;
     String contactJid,contact_name;
@@ -226,9 +226,9 @@ public class ChatForwardContacts extends AppCompatActivity {
             int contactNumber = Integer.parseInt(contactJid);
             // the smaller id comes first so both users share the same conversation key
             unique_id=(user_id < contactNumber) ? user_id  + "_" + contactNumber : contactNumber + "_" + user_id ;
-            mDatabaseReference = referenceMessages.child(unique_id);
-            mDatabaseReference1 = referenceUsers.child(String.valueOf(user_id));
-            mDatabaseReference3 = referenceUsers.child(contactJid);
+            conversationReference = referenceMessages.child(unique_id);
+            userChatListReference = referenceUsers.child(String.valueOf(user_id));
+            contactChatListReference = referenceUsers.child(contactJid);
             updateForwardUser(contactJid);
             // ServerValue.TIMESTAMP is a placeholder that the Firebase server replaces with its
             // own clock when the value is written.
@@ -551,7 +551,7 @@ public class ChatForwardContacts extends AppCompatActivity {
         if(messageType){
             m = new ChatMessages(unique_id, String.valueOf(user_id), contactJid,  details, mUsername, timeststamp, "unread", "", "",
                     messageId);
-            mDatabaseReference.push().setValue(m);
+            conversationReference.push().setValue(m);
             ChatRequest chatRequest =new ChatRequest();
             chatRequest.setUserId(String.valueOf(user_id));
             chatRequest.setSessionId(preferenceManager.getSessionId(ChatForwardContacts.this));
@@ -563,7 +563,7 @@ public class ChatForwardContacts extends AppCompatActivity {
 
             m = new ChatMessages(unique_id, String.valueOf(user_id), contactJid, details, mUsername, timeststamp, "unread", "", "",
                     messageId);
-            mDatabaseReference.push().setValue(m);
+            conversationReference.push().setValue(m);
             ChatRequest chatRequest =new ChatRequest();
             chatRequest.setUserId(String.valueOf(user_id));
             chatRequest.setSessionId(preferenceManager.getSession());
@@ -576,7 +576,7 @@ public class ChatForwardContacts extends AppCompatActivity {
     /******************Update the current user's entry in the contact's chat list********************/
     public void updateChatUsers(){
         // The callback runs after the loop has moved on, so it keeps this recipient's list.
-        final DatabaseReference contactUsers = mDatabaseReference3;
+        final DatabaseReference contactUsers = contactChatListReference;
         // This searches the contact's chat list for the entry whose id is the current user.
         Query messagesQuery = contactUsers.orderByChild("id").equalTo(String.valueOf(user_id));
         messagesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -612,7 +612,7 @@ public class ChatForwardContacts extends AppCompatActivity {
     public void updateForwardUser(final String contactJid){
         // contactJid is a parameter captured by the callback, so it keeps this call's contact even
         // after the field changes in the loop.
-        Query messagesQuery = mDatabaseReference1.orderByChild("id").equalTo(contactJid);
+        Query messagesQuery = userChatListReference.orderByChild("id").equalTo(contactJid);
         messagesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -629,7 +629,7 @@ public class ChatForwardContacts extends AppCompatActivity {
                     String messageId = Long.valueOf(System.currentTimeMillis()).toString()+contactJid;
                     ChatUsers chatusers = new ChatUsers(contactJid,
                             contact_name, getCurrentTime(), "offline", "1", messageId);
-                    mDatabaseReference1.push().setValue(chatusers);
+                    userChatListReference.push().setValue(chatusers);
                 }
             }
             @Override
