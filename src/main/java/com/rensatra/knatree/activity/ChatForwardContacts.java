@@ -249,12 +249,12 @@ public class ChatForwardContacts extends AppCompatActivity {
 
     private boolean checkPermission() {
 
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
-        int result2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStorageResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
+        int writeStorageResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // All three permissions must be granted. One denial makes the whole check false.
-        return  result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
+        return  readStorageResult == PackageManager.PERMISSION_GRANTED &&
+                cameraResult == PackageManager.PERMISSION_GRANTED && writeStorageResult == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
@@ -355,7 +355,7 @@ public class ChatForwardContacts extends AppCompatActivity {
         mSearchView.setQueryHint("Search");
         mSearchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         mSearchView.setIconifiedByDefault(false);
-        final  EditText et = (EditText) mSearchView.findViewById(R.id.search_src_text);
+        final  EditText searchText = (EditText) mSearchView.findViewById(R.id.search_src_text);
         ImageView closeButton = (ImageView)mSearchView.findViewById(R.id.search_close_btn);
 
         // Set on click listener
@@ -364,7 +364,7 @@ public class ChatForwardContacts extends AppCompatActivity {
             public void onClick(View v) {
 
                 //Clear the search text
-                et.setText("");
+                searchText.setText("");
 
                 //Clear query
                 mSearchView.setQuery("", false);
@@ -422,13 +422,13 @@ public class ChatForwardContacts extends AppCompatActivity {
 
         final List<UsersModel> filteredModelList = new ArrayList<>();
         for (UsersModel model : models) {
-            final String text = model.getFirstName().toLowerCase();
-            if (text.contains(query)) {
+            final String firstName = model.getFirstName().toLowerCase();
+            if (firstName.contains(query)) {
                 filteredModelList.add(model);
             }
             else {
-                final String text1 = model.getLastName().toLowerCase();
-                if (text1.contains(query)) {
+                final String lastName = model.getLastName().toLowerCase();
+                if (lastName.contains(query)) {
                     filteredModelList.add(model);
                 }
             }
@@ -501,9 +501,9 @@ public class ChatForwardContacts extends AppCompatActivity {
                                 // The loop only records the match. Removing inside the for-each
                                 // would throw ConcurrentModificationException. If the member
                                 // appears more than once, only the last match is removed.
-                                for (UsersModel b : usersList) {
-                                    if (b.getMemberId().intValue() == preferenceManager.getMemberId(getApplicationContext())) {
-                                        matchingObj = b;
+                                for (UsersModel user : usersList) {
+                                    if (user.getMemberId().intValue() == preferenceManager.getMemberId(getApplicationContext())) {
+                                        matchingObj = user;
                                     }
                                 }
                                 if(matchingObj != null)
@@ -534,41 +534,41 @@ public class ChatForwardContacts extends AppCompatActivity {
     }
 
    public void  sendMessageServer(String details){
-        String timeststamp = getCurrentTime();
+        String currentTime = getCurrentTime();
 
-        // substringBetween returns null when a tag is missing, so messageType is true only when
+        // substringBetween returns null when a tag is missing, so hasTag is true only when
         // the text carries an image_url or property_id tag.
         String imageUrl =  StringUtils.substringBetween(details, "<[image_url=", "]>");
-        String bookingId =  StringUtils.substringBetween(details, "<[property_id=", "]>");
-        boolean messageType = bookingId != null || imageUrl != null;
+        String propertyId =  StringUtils.substringBetween(details, "<[property_id=", "]>");
+        boolean hasTag = propertyId != null || imageUrl != null;
         // The id is the current epoch milliseconds with the user id appended as text. For example,
         // 1000 ms and user 42 give "100042".
         String messageId = Long.valueOf(System.currentTimeMillis()).toString()+user_id;
-        ChatMessages m;
+        ChatMessages chatMessage;
 
         // Both branches push the same ChatMessages. They differ only in the ChatRequest text
         // ("Photo" or the message itself) and in where the session id comes from.
-        if(messageType){
-            m = new ChatMessages(unique_id, String.valueOf(user_id), contactJid,  details, mUsername, timeststamp, "unread", "", "",
+        if(hasTag){
+            chatMessage = new ChatMessages(unique_id, String.valueOf(user_id), contactJid,  details, mUsername, currentTime, "unread", "", "",
                     messageId);
-            conversationReference.push().setValue(m);
+            conversationReference.push().setValue(chatMessage);
             ChatRequest chatRequest =new ChatRequest();
             chatRequest.setUserId(String.valueOf(user_id));
             chatRequest.setSessionId(preferenceManager.getSessionId(ChatForwardContacts.this));
             chatRequest.setToId(contactJid);
-            chatRequest.setLast_time(timeststamp);
+            chatRequest.setLast_time(currentTime);
             chatRequest.setMessage("Photo");
         }
         else{
 
-            m = new ChatMessages(unique_id, String.valueOf(user_id), contactJid, details, mUsername, timeststamp, "unread", "", "",
+            chatMessage = new ChatMessages(unique_id, String.valueOf(user_id), contactJid, details, mUsername, currentTime, "unread", "", "",
                     messageId);
-            conversationReference.push().setValue(m);
+            conversationReference.push().setValue(chatMessage);
             ChatRequest chatRequest =new ChatRequest();
             chatRequest.setUserId(String.valueOf(user_id));
             chatRequest.setSessionId(preferenceManager.getSession());
             chatRequest.setToId(contactJid);
-            chatRequest.setLast_time(timeststamp);
+            chatRequest.setLast_time(currentTime);
             chatRequest.setMessage(details);
         }
     }
