@@ -188,8 +188,7 @@ public class ChatForwardContacts extends AppCompatActivity {
                     }
                 } else {
 
-                    ArrayList<String> taggedUsers = new ArrayList<>();
-                    taggedUsers = adapter.getTaggedUsers();
+                    ArrayList<String> taggedUsers = adapter.getTaggedUsers();
 
                     sendMsgtoSelctedUsers(taggedUsers);
                     // With exactly one recipient, the chat screen it came from (one-to-one or
@@ -216,13 +215,11 @@ public class ChatForwardContacts extends AppCompatActivity {
 
 
     public void sendMsgtoSelctedUsers(ArrayList<String> taggedUsers){
-         String contactId = null;
         for (int i = 0; i < taggedUsers.size(); i++) {
-            contactId = taggedUsers.get(i);
             // The fields set in this loop (contactJid, unique_id and the three references) are
             // read by the calls below, so they must be assigned before those calls for each
             // recipient.
-            contactJid=contactId;
+            contactJid=taggedUsers.get(i);
             int contactNumber = Integer.parseInt(contactJid);
             // the smaller id comes first so both users share the same conversation key
             unique_id=(user_id < contactNumber) ? user_id  + "_" + contactNumber : contactNumber + "_" + user_id ;
@@ -384,11 +381,9 @@ public class ChatForwardContacts extends AppCompatActivity {
             public boolean onQueryTextChange(String s) {
                 // An empty query restores the full, unfiltered list.
                 if (!s.equals("")) {
-                    List<UsersModel> filteredModelList = new ArrayList<>();
-                    filteredModelList.clear();
-                    final List<UsersModel> filteredModelList1 = filter(usersList, s);
+                    final List<UsersModel> filteredModelList = filter(usersList, s);
                     adapter.notifyDataSetChanged();
-                    adapter.setFilter(filteredModelList1);
+                    adapter.setFilter(filteredModelList);
                     Log.d("txt",s);
 
                 } else {
@@ -460,8 +455,7 @@ public class ChatForwardContacts extends AppCompatActivity {
             sendMessages.setVisibility(View.VISIBLE);
         }
         else{
-            ArrayList<String> taggedUsers = new ArrayList<>();
-            taggedUsers = adapter.getTaggedUsers();
+            ArrayList<String> taggedUsers = adapter.getTaggedUsers();
             if(taggedUsers.size()==0){
                 sendMessages.setVisibility(View.GONE);
             }
