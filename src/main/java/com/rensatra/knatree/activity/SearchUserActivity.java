@@ -106,14 +106,14 @@ public class SearchUserActivity extends AppCompatActivity {
         // compare against this value.
         myId=PreferenceManager.getInstance().getMemberId(SearchUserActivity.this);
         mListUser = (ListView) findViewById(R.id.lst_search);
-        // The adapter starts on new_users, which test() fills in once the parish query returns.
+        // The adapter starts on new_users, filled by loadParishMembers() once the parish query returns.
         adapter = new ChatListAdapter(this, new_users);
         mListUser.setAdapter(adapter);
 
-        // test() fills the visible list, and allTest() fills the cache that search reads; both run
+        // loadParishMembers() fills the visible list, loadAllMembers() the cache search reads; both run
         // as soon as the screen is created.
-        test();
-        allTest();
+        loadParishMembers();
+        loadAllMembers();
 
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class SearchUserActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
 
                 // A non-empty query searches the cached all-member list; clearing the box brings back
-                // the parish list, which test()'s listener keeps current.
+                // the parish list, which loadParishMembers()'s listener keeps current.
                 if (!newText.isEmpty()) {
                     String text = newText.toUpperCase();
                     filter(text);
@@ -194,7 +194,7 @@ public class SearchUserActivity extends AppCompatActivity {
         });
     }
 
-    public void test(){
+    public void loadParishMembers(){
         // Listens for every member whose parish_id equals the signed-in member's parish and shows
         // them as the default list. The listener stays attached until onDestroy, so each change
         // under members_live rebuilds the list from scratch.
@@ -241,7 +241,7 @@ public class SearchUserActivity extends AppCompatActivity {
         });
     }
 
-    public void allTest(){
+    public void loadAllMembers(){
         // Caches every member, not just the parish, so that search can reach people outside the
         // default list. This data only feeds filter() and never drives the adapter directly.
         membersListener = FirebaseDatabase.getInstance().getReference("members_live").addValueEventListener(new ValueEventListener() {
@@ -263,7 +263,7 @@ public class SearchUserActivity extends AppCompatActivity {
                         list.setType(type);
                         list.setImage(img);
                         all_users.add(list);
-                        // Same self-exclusion as in test(), so search results never include the
+                        // Same self-exclusion as in loadParishMembers(), so search results never hold the
                         // signed-in member.
                         if(myId==Integer.parseInt(id)){
                             all_users.remove(list);

@@ -53,9 +53,9 @@ public class WardListActivity extends Activity {
         mListUser = (ListView) findViewById(R.id.lst_wards);
         adapter = new ChatListAdapter(mContext, new_users);
         mListUser.setAdapter(adapter);
-        test();
+        loadWards();
     }
-    public void test(){
+    public void loadWards(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
 
         final DatabaseReference myRef = database.getReference("test_development");
