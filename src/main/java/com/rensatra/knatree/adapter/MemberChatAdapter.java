@@ -163,11 +163,11 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         } else {
             previousDate = mListOfFireChat.get(viewHolderSender.getAdapterPosition() - 1).getTimestamp();
-            String date1 = getDate(previousDate);
+            String previousDay = getDate(previousDate);
             String date = getDate(newDate);
 
 
-            if (date1.equals(date)) {
+            if (previousDay.equals(date)) {
                 viewHolderSender.getLayout().setVisibility(View.GONE);
             } else {
 
@@ -230,8 +230,8 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolderSender.getFileLayout().setVisibility(View.VISIBLE);
             viewHolderSender.getTxtFileName().setText(pdf_name);
             viewHolderSender.getTxtFileName().setTag(pdf_url);
-            Boolean forceDelete = pdfAvail(pdf_url);
-            if (forceDelete == true) {
+            Boolean pdfExists = pdfAvail(pdf_url);
+            if (pdfExists == true) {
                 viewHolderSender.getDownload().setVisibility(View.GONE);
             }
 
@@ -301,21 +301,21 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!senderFireMessage.getParam1().equals("")) {
 
             String param1 = senderFireMessage.getParam1();
-            String param = StringUtils.substringBetween(param1, "<[name=", "]>");
-            String param4 = StringUtils.substringBetween(param1, "<[id=", "]>");
-            String param3 = StringUtils.substringBetween(param1, "<[image_url=", "]>");
+            String replyName = StringUtils.substringBetween(param1, "<[name=", "]>");
+            String replyId = StringUtils.substringBetween(param1, "<[id=", "]>");
+            String replyImage = StringUtils.substringBetween(param1, "<[image_url=", "]>");
 
             viewHolderSender.getReplyLayout().setVisibility(View.VISIBLE);
 
-            if (param4 != null) {
-                viewHolderSender.getTxtReply().setTag(param4);
-                viewHolderSender.getTxtReply().setText(param);
+            if (replyId != null) {
+                viewHolderSender.getTxtReply().setTag(replyId);
+                viewHolderSender.getTxtReply().setText(replyName);
 
-                if (param3 != null) {
+                if (replyImage != null) {
                     viewHolderSender.getImgReply().setVisibility(View.VISIBLE);
 
                     try {
-                        Picasso.with(context).load("https://api.chatapp.example/uploads/property_images/" + param3).placeholder(R.drawable.default_person)
+                        Picasso.with(context).load("https://api.chatapp.example/uploads/property_images/" + replyImage).placeholder(R.drawable.default_person)
                                 .error(R.drawable.default_person).into(viewHolderSender.getImgReply());
                     } catch (Exception e) {
                         viewHolderSender.getImgReply().setImageResource(R.drawable.default_person);
@@ -327,12 +327,12 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             } else {
                 viewHolderSender.getTxtReply().setTag(1);
-                if (param3 != null) {
+                if (replyImage != null) {
                     viewHolderSender.getTxtReply().setText("Photo");
                     viewHolderSender.getImgReply().setVisibility(View.VISIBLE);
 
                     try {
-                        Picasso.with(context).load(chatImages + param3).placeholder(R.drawable.default_person)
+                        Picasso.with(context).load(chatImages + replyImage).placeholder(R.drawable.default_person)
                                 .error(R.drawable.default_person).into(viewHolderSender.getImgReply());
                     } catch (Exception e) {
                         viewHolderSender.getImgReply().setImageResource(R.drawable.default_person);
@@ -356,14 +356,14 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v) {
                 try {
                     String pdf_name = viewHolderSender.getTxtFileName().getTag().toString();
-                    String pdf_name1 = URLEncoder.encode(viewHolderSender.getTxtFileName().getTag().toString(), "utf-8");
-                    pdf_name1 = pdf_name1.replace("+", "%20");
+                    String encodedPdfName = URLEncoder.encode(viewHolderSender.getTxtFileName().getTag().toString(), "utf-8");
+                    encodedPdfName = encodedPdfName.replace("+", "%20");
                     String raw = viewHolderSender.getTxtFileName().getTag().toString();
                     Uri.parse(raw);
-                    String pdfUrl = chatImages + pdf_name1;
-                    Boolean forceDelete = pdfAvail(pdf_name);
+                    String pdfUrl = chatImages + encodedPdfName;
+                    Boolean pdfExists = pdfAvail(pdf_name);
                     // hide the download icon while the file is being fetched
-                    if (forceDelete == false) {
+                    if (pdfExists == false) {
                         viewHolderSender.getDownload().setVisibility(View.GONE);
                     }
                     showPdf(pdfUrl, pdf_name, viewHolderSender.getProgressBar());
@@ -476,10 +476,10 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             previousDate = mListOfFireChat.get(viewHolderRecipient.getAdapterPosition() - 1).getTimestamp();
 
             String date = getDate(newDate);
-            String recive_date = getDate(previousDate);
+            String previousDay = getDate(previousDate);
 
 
-            if (recive_date.equals(date)) {
+            if (previousDay.equals(date)) {
                 viewHolderRecipient.getLayout().setVisibility(View.GONE);
             } else {
 
@@ -500,10 +500,10 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         String msg = recipientFireMessage.getMessage();
         String recipientHolderMsg = StringUtils.substringBetween(msg, "<[image_url=", "]>");
-        String reciver_image_url;
+        String recipientImageUrl;
         if (recipientHolderMsg != null) {
-            reciver_image_url = chatImages + recipientHolderMsg;
-            msg = reciver_image_url;
+            recipientImageUrl = chatImages + recipientHolderMsg;
+            msg = recipientImageUrl;
 
 
             viewHolderRecipient.getReceiverChatImage().setVisibility(View.VISIBLE);
@@ -525,7 +525,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 try {
                     // Into the row's own view, so a rebound row drops the load it had before.
-                    Picasso.with(context).load(reciver_image_url).error(R.drawable.default_person).placeholder(R.drawable.default_person)
+                    Picasso.with(context).load(recipientImageUrl).error(R.drawable.default_person).placeholder(R.drawable.default_person)
                             .into(viewHolderRecipient.getReceiverChatImage(), new Callback() {
                                 @Override
                                 public void onSuccess() {
@@ -547,7 +547,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
 
-            viewHolderRecipient.getSendTimeTextView().setTag(reciver_image_url);
+            viewHolderRecipient.getSendTimeTextView().setTag(recipientImageUrl);
 
         } else {
             viewHolderRecipient.getReceiverChatImage().setVisibility(View.GONE);
@@ -565,8 +565,8 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolderRecipient.getTxtFileName().setText(pdf_name);
             viewHolderRecipient.getTxtFileName().setTag(pdf_url);
 
-            Boolean forceDelete = pdfAvail(pdf_url);
-            if (forceDelete == true) {
+            Boolean pdfExists = pdfAvail(pdf_url);
+            if (pdfExists == true) {
                 viewHolderRecipient.getDownload().setVisibility(View.GONE);
             }
 
@@ -599,23 +599,23 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!recipientFireMessage.getParam1().equals("")) {
 
             String param1 = recipientFireMessage.getParam1();
-            String param = StringUtils.substringBetween(param1, "<[name=", "]>");
-            String param4 = StringUtils.substringBetween(param1, "<[id=", "]>");
-            String param3 = StringUtils.substringBetween(param1, "<[image_url=", "]>");
+            String replyName = StringUtils.substringBetween(param1, "<[name=", "]>");
+            String replyId = StringUtils.substringBetween(param1, "<[id=", "]>");
+            String replyImage = StringUtils.substringBetween(param1, "<[image_url=", "]>");
             viewHolderRecipient.getReplyLayout().setVisibility(View.VISIBLE);
-            viewHolderRecipient.getTxtReply().setTag(param4);
+            viewHolderRecipient.getTxtReply().setTag(replyId);
 
-            if (param4 != null) {
-                viewHolderRecipient.getTxtReply().setTag(param4);
-                viewHolderRecipient.getTxtReply().setText(param);
+            if (replyId != null) {
+                viewHolderRecipient.getTxtReply().setTag(replyId);
+                viewHolderRecipient.getTxtReply().setText(replyName);
 
-                if (param3 == null) {
+                if (replyImage == null) {
                     viewHolderRecipient.getImgReply().setVisibility(View.GONE);
                 } else {
                     viewHolderRecipient.getImgReply().setVisibility(View.VISIBLE);
 
                     try {
-                        Picasso.with(context).load("https://api.chatapp.example/uploads/property_images/" + param3).placeholder(R.drawable.default_person)
+                        Picasso.with(context).load("https://api.chatapp.example/uploads/property_images/" + replyImage).placeholder(R.drawable.default_person)
                                 .error(R.drawable.default_person).into(viewHolderRecipient.getImgReply());
                     } catch (Exception e) {
                         viewHolderRecipient.getImgReply().setImageResource(R.drawable.default_person);
@@ -625,14 +625,14 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             } else {
                 viewHolderRecipient.getTxtReply().setTag(1);
-                if (param3 == null) {
+                if (replyImage == null) {
                     viewHolderRecipient.getImgReply().setVisibility(View.GONE);
                     viewHolderRecipient.getTxtReply().setText(param1);
                 } else {
                     viewHolderRecipient.getTxtReply().setText("Photo");
                     viewHolderRecipient.getImgReply().setVisibility(View.VISIBLE);
                     try {
-                        Picasso.with(context).load(chatImages + param3).placeholder(R.drawable.default_person)
+                        Picasso.with(context).load(chatImages + replyImage).placeholder(R.drawable.default_person)
                                 .error(R.drawable.default_person).into(viewHolderRecipient.getImgReply());
                     } catch (Exception e) {
                         viewHolderRecipient.getImgReply().setImageResource(R.drawable.default_person);
@@ -652,15 +652,15 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v) {
                 try {
                     String pdf_name = viewHolderRecipient.getTxtFileName().getTag().toString();
-                    String pdf_name1 = URLEncoder.encode(viewHolderRecipient.getTxtFileName().getTag().toString(), "utf-8");
-                    pdf_name1 = pdf_name1.replace("+", "%20");
+                    String encodedPdfName = URLEncoder.encode(viewHolderRecipient.getTxtFileName().getTag().toString(), "utf-8");
+                    encodedPdfName = encodedPdfName.replace("+", "%20");
                     String raw = viewHolderRecipient.getTxtFileName().getTag().toString();
                     Uri.parse(raw);
-                    String pdfUrl = chatImages + pdf_name1;
+                    String pdfUrl = chatImages + encodedPdfName;
 
-                    Boolean forceDelete = pdfAvail(pdf_name);
+                    Boolean pdfExists = pdfAvail(pdf_name);
                     // hide the download icon while the file is being fetched
-                    if (forceDelete == false) {
+                    if (pdfExists == false) {
                         viewHolderRecipient.getDownload().setVisibility(View.GONE);
                     }
                     showPdf(pdfUrl, pdf_name, viewHolderRecipient.getProgressBar());
@@ -769,9 +769,9 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Iterator itr = mListOfFireChat.iterator();
         while (itr.hasNext()) {
 
-            ChatMessageResponse l = (ChatMessageResponse) itr.next();
+            ChatMessageResponse message = (ChatMessageResponse) itr.next();
 
-            if (l.isSelected()) {
+            if (message.isSelected()) {
 
                 itr.remove();
             }
@@ -1135,11 +1135,11 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public ArrayList<String> getForwardMessages() {
         ArrayList<String> forwardList = new ArrayList<>();
         for (int i = 0; i < mListOfFireChat.size(); i++) {
-            ChatMessageResponse l = mListOfFireChat.get(i);
+            ChatMessageResponse message = mListOfFireChat.get(i);
 
-            if (l.isSelected()) {
+            if (message.isSelected()) {
 
-                forwardList.add(l.getMessage());
+                forwardList.add(message.getMessage());
             }
 
         }
@@ -1151,11 +1151,11 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         List<ChatMessageResponse> deleteList = new ArrayList<>();
         for (int i = 0; i < mListOfFireChat.size(); i++) {
-            ChatMessageResponse l = mListOfFireChat.get(i);
+            ChatMessageResponse message = mListOfFireChat.get(i);
 
-            if (l.isSelected()) {
+            if (message.isSelected()) {
 
-                deleteList.add(l);
+                deleteList.add(message);
             }
 
         }
