@@ -1184,8 +1184,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     boolean pdfAvail(String pdfName) {
         final File mFile = new File(Environment.getExternalStorageDirectory() + AppConstants.downloadDirectory + "/" + pdfName);
-        boolean forceDelete = mFile.exists();
-        return forceDelete;
+        return mFile.exists();
 
     }
 
@@ -1210,7 +1209,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         } else {
 
-            DownloadTask task = new DownloadTask(context, pdfUrl, pdfName, progressBar);
+            new DownloadTask(context, pdfUrl, pdfName, progressBar);
 
         }
 
