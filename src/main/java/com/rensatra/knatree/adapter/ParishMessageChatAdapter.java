@@ -133,29 +133,29 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
         final ChatMessageResponse senderFireMessage = mListOfFireChat.get(viewHolderSender.getAdapterPosition());
         newDate = senderFireMessage.getTimestamp();
         if (position==0){
-            String date2 = getFormattedDate(context,newDate);
+            String formattedDate = getFormattedDate(context,newDate);
             viewHolderSender.getLayout().setVisibility(View.VISIBLE);
-            if (date2.equals("")){
+            if (formattedDate.equals("")){
                 String date = getDate(newDate);
                 viewHolderSender.getDate().setText(date);
             }else {
-                viewHolderSender.getDate().setText(date2);
+                viewHolderSender.getDate().setText(formattedDate);
             }
 
         }else {
-            ChatMessageResponse senderFireMessageP = mListOfFireChat.get(viewHolderSender.getAdapterPosition()-1);
-            previousDate = senderFireMessageP.getTimestamp();
-            String date = getDate(previousDate);
-            String date1 = getDate(newDate);
-            if (date.equals(date1)){
+            ChatMessageResponse previousMessage = mListOfFireChat.get(viewHolderSender.getAdapterPosition()-1);
+            previousDate = previousMessage.getTimestamp();
+            String previousDay = getDate(previousDate);
+            String date = getDate(newDate);
+            if (previousDay.equals(date)){
                 viewHolderSender.getLayout().setVisibility(View.GONE);
             }else {
-                String date2 = getFormattedDate(context,newDate);
+                String formattedDate = getFormattedDate(context,newDate);
                 viewHolderSender.getLayout().setVisibility(View.VISIBLE);
-                if (date2.equals("")){
-                    viewHolderSender.getDate().setText(date1);
+                if (formattedDate.equals("")){
+                    viewHolderSender.getDate().setText(date);
                 }else {
-                    viewHolderSender.getDate().setText(date2);
+                    viewHolderSender.getDate().setText(formattedDate);
                 }
             }
         }
@@ -369,29 +369,29 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
     }
         newDate = recipientFireMessage.getTimestamp();
         if (position==0){
-            String date2 = getFormattedDate(context,newDate);
+            String formattedDate = getFormattedDate(context,newDate);
             viewHolderRecipient.getLayout().setVisibility(View.VISIBLE);
-            if (date2.equals("")){
+            if (formattedDate.equals("")){
                 String date = getDate(newDate);
                 viewHolderRecipient.getDate().setText(date);
             }else {
-                viewHolderRecipient.getDate().setText(date2);
+                viewHolderRecipient.getDate().setText(formattedDate);
             }
 
         }else {
-            ChatMessageResponse senderFireMessageP = mListOfFireChat.get(viewHolderRecipient.getAdapterPosition()-1);
-            previousDate = senderFireMessageP.getTimestamp();
+            ChatMessageResponse previousMessage = mListOfFireChat.get(viewHolderRecipient.getAdapterPosition()-1);
+            previousDate = previousMessage.getTimestamp();
             String date = getDate(newDate);
-            String dateP = getDate(previousDate);
-            if (dateP.equals(date)){
+            String previousDay = getDate(previousDate);
+            if (previousDay.equals(date)){
                 viewHolderRecipient.getLayout().setVisibility(View.GONE);
             }else {
-                String date2 = getFormattedDate(context,newDate);
+                String formattedDate = getFormattedDate(context,newDate);
                 viewHolderRecipient.getLayout().setVisibility(View.VISIBLE);
-                if (date2.equals("")){
+                if (formattedDate.equals("")){
                     viewHolderRecipient.getDate().setText(date);
                 }else {
-                    viewHolderRecipient.getDate().setText(date2);
+                    viewHolderRecipient.getDate().setText(formattedDate);
                 }
             }
         }
@@ -523,11 +523,11 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
                     String encodedUrl = URLEncoder.encode(viewHolderRecipient.getTxtFileName().getTag().toString(), "utf-8");
                     encodedUrl=encodedUrl.replace("+", "%20");
                     Uri fileUri = Uri.parse(viewHolderRecipient.getTxtFileName().getTag().toString());
-                    String PDF_URL =chatImages+encodedUrl;
+                    String pdfUrl =chatImages+encodedUrl;
                     if (!pdfAvail(pdfName)){
                         viewHolderRecipient.getDownload().setVisibility(View.GONE);
                     }
-                    showPdf(PDF_URL,pdfName,viewHolderRecipient.getProgressBar());
+                    showPdf(pdfUrl,pdfName,viewHolderRecipient.getProgressBar());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
