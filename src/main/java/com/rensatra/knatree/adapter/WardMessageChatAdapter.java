@@ -90,8 +90,8 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private DatabaseReference referenceMembers;
 
-    public WardMessageChatAdapter(Context context, List<ChatMessageResponse> aMsgs) {
-        this.mListOfFireChat = aMsgs;
+    public WardMessageChatAdapter(Context context, List<ChatMessageResponse> messages) {
+        this.mListOfFireChat = messages;
         this.context = context;
 
         // Listeners later cast this context to WardGroupChatActivity, so it is expected to be that
@@ -665,17 +665,17 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // selection hides them all; otherwise the count is shown. The copy action is hidden as
         // soon as one selected message carries an image marker, and the loop stops at the first
         // such message.
-        ArrayList<String> mList = getForwardMessages();
-        if (mList.size() == 0) {
+        ArrayList<String> forwardMessages = getForwardMessages();
+        if (forwardMessages.size() == 0) {
             if (context instanceof WardGroupChatActivity)
                 ((WardGroupChatActivity) context).hideAll();
         } else {
             if (context instanceof WardGroupChatActivity)
-                ((WardGroupChatActivity) context).toVisible(mList.size());
+                ((WardGroupChatActivity) context).toVisible(forwardMessages.size());
 
-            for (int i = 0; i < mList.size(); i++) {
-                String img1 = StringUtils.substringBetween(mList.get(i), "<[image_url=", "]>");
-                if (img1 != null) {
+            for (int i = 0; i < forwardMessages.size(); i++) {
+                String selectedImage = StringUtils.substringBetween(forwardMessages.get(i), "<[image_url=", "]>");
+                if (selectedImage != null) {
                     if (context instanceof WardGroupChatActivity)
                         ((WardGroupChatActivity) context).hideCopy();
                     break;
@@ -744,10 +744,10 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // path would not read as a space. Replacing "+" with "%20" restores the space,
                     // e.g. "my file_1.pdf" becomes "my%20file_1.pdf". A literal "+" in the name
                     // was already encoded as "%2B", so the replace leaves it alone.
-                    String h = URLEncoder.encode(viewHolderSender.getTxtFileName().getTag().toString(), "utf-8").replace("+", "%20");
+                    String encodedName = URLEncoder.encode(viewHolderSender.getTxtFileName().getTag().toString(), "utf-8").replace("+", "%20");
                     Uri.parse(viewHolderSender.getTxtFileName().getTag().toString());
 
-                    String path = chatImages + h;
+                    String path = chatImages + encodedName;
 
                     // The download icon is hidden when the file is missing and a fetch is about to
                     // start.
@@ -850,16 +850,16 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Same selection sync as the sender row: the count goes to the activity, and copy is
         // hidden if any selected message is an image.
-        ArrayList<String> mList = getForwardMessages();
-        if (mList.size() == 0) {
+        ArrayList<String> forwardMessages = getForwardMessages();
+        if (forwardMessages.size() == 0) {
             if (context instanceof WardGroupChatActivity)
                 ((WardGroupChatActivity) context).hideAll();
         } else {
             if (context instanceof WardGroupChatActivity)
-                ((WardGroupChatActivity) context).toVisible(mList.size());
+                ((WardGroupChatActivity) context).toVisible(forwardMessages.size());
 
-            for (int i = 0; i < mList.size(); i++) {
-                String img = StringUtils.substringBetween(mList.get(i), "<[image_url=", "]>");
+            for (int i = 0; i < forwardMessages.size(); i++) {
+                String img = StringUtils.substringBetween(forwardMessages.get(i), "<[image_url=", "]>");
                 if (img != null) {
                     if (context instanceof WardGroupChatActivity)
                         ((WardGroupChatActivity) context).hideCopy();
@@ -1019,14 +1019,14 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String param1 = recipientFireMessage.getParam1();
             String name = StringUtils.substringBetween(param1, "<[name=", "]>");
 
-            String id1 = StringUtils.substringBetween(param1, "<[id=", "]>");
+            String id = StringUtils.substringBetween(param1, "<[id=", "]>");
             String image_url = StringUtils.substringBetween(param1, "<[image_url=", "]>");
 
             viewHolderRecipient.getReplyLayout().setVisibility(View.VISIBLE);
-            viewHolderRecipient.getTxtReply().setTag(id1);
+            viewHolderRecipient.getTxtReply().setTag(id);
 
-            if (id1 != null) {
-                viewHolderRecipient.getTxtReply().setTag(id1);
+            if (id != null) {
+                viewHolderRecipient.getTxtReply().setTag(id);
                 viewHolderRecipient.getTxtReply().setText(name);
                 if (image_url != null) {
                     viewHolderRecipient.getImgReply().setVisibility(View.VISIBLE);
@@ -1071,10 +1071,10 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     String fileName = viewHolderRecipient.getTxtFileName().getTag().toString();
                     // Same encoding as the sender row: the form-style "+" for a space becomes
                     // "%20" so the path keeps the space.
-                    String h = URLEncoder.encode(viewHolderRecipient.getTxtFileName().getTag().toString(), "utf-8").replace("+", "%20");
+                    String encodedName = URLEncoder.encode(viewHolderRecipient.getTxtFileName().getTag().toString(), "utf-8").replace("+", "%20");
                     Uri.parse(viewHolderRecipient.getTxtFileName().getTag().toString());
 
-                    String path = chatImages + h;
+                    String path = chatImages + encodedName;
 
                     if (!pdfAvail(fileName)) {
                         viewHolderRecipient.getDownload().setVisibility(View.GONE);
@@ -1179,15 +1179,15 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * row's date header may change. A full refresh rebinds them all. position must be within
      * 0..size.
      */
-    public void loadMoreAdapter(ChatMessageResponse aMsgl, int position) {
-        mListOfFireChat.add(position, aMsgl);
+    public void loadMoreAdapter(ChatMessageResponse message, int position) {
+        mListOfFireChat.add(position, message);
         notifyDataSetChanged();
     }
 
-    public void updateList(List<ChatMessageResponse> aList, int total) {
-        // total is the insertion index and must be within 0..size, otherwise addAll throws
+    public void updateList(List<ChatMessageResponse> aList, int position) {
+        // position is the insertion index and must be within 0..size, otherwise addAll throws
         // IndexOutOfBoundsException.
-        mListOfFireChat.addAll(total, aList);
+        mListOfFireChat.addAll(position, aList);
 
         notifyDataSetChanged();
     }
@@ -1273,14 +1273,14 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * look for image markers.
      */
     public ArrayList<String> getForwardMessages() {
-        ArrayList<String> mfMessages = new ArrayList<>();
+        ArrayList<String> forwardMessages = new ArrayList<>();
         for (int i = 0; i < this.mListOfFireChat.size(); i++) {
             ChatMessageResponse chatmessage = mListOfFireChat.get(i);
             if (chatmessage.isSelected()) {
-                mfMessages.add(chatmessage.getMessage());
+                forwardMessages.add(chatmessage.getMessage());
             }
         }
-        return mfMessages;
+        return forwardMessages;
     }
 
     /**
