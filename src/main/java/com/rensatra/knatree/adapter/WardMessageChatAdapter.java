@@ -535,13 +535,13 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (position == 0) {
 
             formattedDate = getFormattedDate(context, timestamp);
-            ((ViewHolderSender) viewHolderSender).getLayout().setVisibility(View.VISIBLE);
+            viewHolderSender.getLayout().setVisibility(View.VISIBLE);
 
             // getFormattedDate returns "" for anything older than yesterday; the absolute date is
             // shown instead.
             if (formattedDate.equals("")) {
                 new_date = getDate(newDate);
-                ((ViewHolderSender) viewHolderSender).getDate().setText(new_date);
+                viewHolderSender.getDate().setText(new_date);
             } else
                 viewHolderSender.getDate().setText(formattedDate);
 
@@ -878,11 +878,11 @@ public class WardMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (position == 0) {
 
             formattedDate = getFormattedDate(context, timestamp);
-            ((ViewHolderRecipient) viewHolderRecipient).getLayout().setVisibility(View.VISIBLE);
+            viewHolderRecipient.getLayout().setVisibility(View.VISIBLE);
 
             if (formattedDate.equals("")) {
                 new_date = getDate(newDate);
-                ((ViewHolderRecipient) viewHolderRecipient).getDate().setText(new_date);
+                viewHolderRecipient.getDate().setText(new_date);
             } else
                 viewHolderRecipient.getDate().setText(formattedDate);
 
