@@ -122,7 +122,7 @@ public class ChatlistActivity extends AppCompatActivity {
     ImageButton imgActionCount,imgActionPro;
     FusedLocationProviderClient mFusedLocationClient;
     String support_email,support_mob;
-    double latitude,lontitude;
+    double latitude,longitude;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +188,7 @@ public class ChatlistActivity extends AppCompatActivity {
         lstContacts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapter, View v, int position,
-                                    long arg3) {
+                                    long id) {
                 Log.d("print","float");
                 ChatList item = (ChatList) adapter.getAdapter().getItem(position);
                 String mName=item.getName();
@@ -352,30 +352,30 @@ public class ChatlistActivity extends AppCompatActivity {
                     if (dataSnapshot.exists()){
                         new_users.clear();
                         adapter.updateValues(new_users);
-                        for (DataSnapshot d:dataSnapshot.getChildren()) {
+                        for (DataSnapshot chatUserSnapshot:dataSnapshot.getChildren()) {
                             users.clear();
-                            ChatUsers userDetails = d.getValue(ChatUsers.class);
-                            ChatList clubMember=new ChatList();
-                            clubMember.setUser_id(userDetails.getId());
-                            clubMember.setType(userDetails.getType());
-                            clubMember.setDateTime(userDetails.getDateTime());
-                            users.add(clubMember);
+                            ChatUsers userDetails = chatUserSnapshot.getValue(ChatUsers.class);
+                            ChatList chatItem=new ChatList();
+                            chatItem.setUser_id(userDetails.getId());
+                            chatItem.setType(userDetails.getType());
+                            chatItem.setDateTime(userDetails.getDateTime());
+                            users.add(chatItem);
                             new_users.addAll(users);
                         }
                         if(new_users.size() != 0){
                             for(int i=0;i<new_users.size();i++){
-                                String recive_id = new_users.get(i).getUser_id();
+                                String chatId = new_users.get(i).getUser_id();
                                 setChatDetails(new_users.get(i).getUser_id(),new_users.get(i).getType());
                                 // one-to-one chats are keyed by both member ids, group chats by the group id
                                 if (new_users.get(i).getType().equals("1")){
-                                    contactJid = Integer.parseInt(recive_id);
+                                    contactJid = Integer.parseInt(chatId);
                                     if(user_id < contactJid){
                                         unique_id = user_id+"_"+contactJid;
                                     } else {
                                         unique_id = contactJid+"_"+user_id;
                                     }
                                 } else {
-                                    unique_id = recive_id;
+                                    unique_id = chatId;
                                 }
                                 databaseReference = referenceMessages.child(unique_id);
                                 databaseReference.orderByChild("to_id").equalTo(String.valueOf(user_id)).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -385,7 +385,7 @@ public class ChatlistActivity extends AppCompatActivity {
                                             if(new_users.size() != 0){
                                                 int y = 0;
                                                 for(ChatList c : new_users){
-                                                    if(c.getUser_id().equals(recive_id)){
+                                                    if(c.getUser_id().equals(chatId)){
                                                         c.setCount(0);
                                                         new_users.set(y,c);
                                                         break;
@@ -393,12 +393,12 @@ public class ChatlistActivity extends AppCompatActivity {
                                                     y++;
                                                 }
                                             }
-                                            for(DataSnapshot userListRef:dataSnapshot.getChildren()) {
-                                                ChatMessages userListModel = userListRef.getValue(ChatMessages.class);
-                                                if (!userListModel.getStatus().equals("read") && !userListModel.getFrom_id().equals(String.valueOf(user_id))) {
+                                            for(DataSnapshot messageSnapshot:dataSnapshot.getChildren()) {
+                                                ChatMessages message = messageSnapshot.getValue(ChatMessages.class);
+                                                if (!message.getStatus().equals("read") && !message.getFrom_id().equals(String.valueOf(user_id))) {
                                                     int z = 0;
                                                     for (ChatList c : new_users) {
-                                                        if (c.getUser_id().equals(userListModel.getFrom_id())) {
+                                                        if (c.getUser_id().equals(message.getFrom_id())) {
                                                             c.setCount(c.getCount() + 1);
                                                             new_users.set(z, c);
                                                             break;
@@ -612,15 +612,15 @@ public class ChatlistActivity extends AppCompatActivity {
                 });
     }
     private void getNotificationKeyDelete(){
-        String nofitication_keyName= String.valueOf(PreferenceManager.getInstance().getMember_parish_id(activity));
-        String nofitication_code= PreferenceManager.getInstance().getNotification_key(activity);
+        String notificationKeyName= String.valueOf(PreferenceManager.getInstance().getMember_parish_id(activity));
+        String notificationKey= PreferenceManager.getInstance().getNotification_key(activity);
         String fcmRegId= PreferenceManager.getInstance().getFirebaseToken(activity);
-        String[] mFcmRegId={fcmRegId};
+        String[] registrationIds={fcmRegId};
         AddDevice mAddDevice=new AddDevice();
         mAddDevice.setOperation("remove");
-        mAddDevice.setNotification_key(nofitication_code);
-        mAddDevice.setNotification_key_name(nofitication_keyName);
-        mAddDevice.setRegistration_ids(mFcmRegId);
+        mAddDevice.setNotification_key(notificationKey);
+        mAddDevice.setNotification_key_name(notificationKeyName);
+        mAddDevice.setRegistration_ids(registrationIds);
         DeleteDevice(mAddDevice);
     }
     private void DeleteDevice(AddDevice mAddDevice) {
@@ -650,7 +650,7 @@ public class ChatlistActivity extends AppCompatActivity {
         final EditText edt_newpassword = (EditText) view.findViewById(R.id.newpassword);
         final EditText edt_confirm = (EditText) view.findViewById(R.id.confirmpassword);
         Button submit = (Button) view.findViewById(R.id.submit);
-        Button cancle = (Button) view.findViewById(R.id.cancel);
+        Button cancel = (Button) view.findViewById(R.id.cancel);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -689,7 +689,7 @@ public class ChatlistActivity extends AppCompatActivity {
                 }
             }
         });
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();
@@ -816,7 +816,7 @@ public class ChatlistActivity extends AppCompatActivity {
                                     requestNewLocationData();
                                 } else {
                                     latitude = location.getLatitude();
-                                    lontitude = location.getLongitude();
+                                    longitude = location.getLongitude();
                                 }
                             }
                         }
@@ -827,7 +827,7 @@ public class ChatlistActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         } else {
-            lontitude=0;
+            longitude=0;
             latitude=0;
         }
     }
