@@ -151,15 +151,15 @@ public class SearchUserActivity extends AppCompatActivity {
                 ChatList list = (ChatList) parent.getAdapter().getItem(position);
                 String name = list.getName();
                 String user_id = list.getUser_id();
-                String IMG = list.getImage();
-                String Type = list.getType();
+                String image = list.getImage();
+                String type = list.getType();
                 ImageView imgUser = (ImageView) view.findViewById(R.id.imgUser);
                 TextView contName = (TextView) view.findViewById(R.id.txtName);
 
                 // The type picks the target screen: "1" opens a one-to-one chat, "2" a parish
                 // group and "3" a ward group. Any other value does nothing, and a null type throws
                 // on the switch.
-                switch (Type) {
+                switch (type) {
                     case ("1"):
                         Intent intent = new Intent(SearchUserActivity.this, ChatActivity.class);
                         intent.putExtra("status", "chat_list");
@@ -167,8 +167,8 @@ public class SearchUserActivity extends AppCompatActivity {
                         // ChatList entry. A row whose name view has no tag throws on toString().
                         intent.putExtra( "EXTRA_CONTACT_JID",contName.getTag().toString());
                         intent.putExtra("EXTRA_CONTACT_NAME", contName.getText().toString());
-                        intent.putExtra("IMG", IMG);
-                        intent.putExtra("EXTRA_TYPE", Type);
+                        intent.putExtra("IMG", image);
+                        intent.putExtra("EXTRA_TYPE", type);
                         startActivity(intent);
                         break;
                     case ("2"):
@@ -176,8 +176,8 @@ public class SearchUserActivity extends AppCompatActivity {
                         intent2.putExtra("status", "chat_list");
                         intent2.putExtra( "EXTRA_CONTACT_JID",contName.getTag().toString());
                         intent2.putExtra("EXTRA_CONTACT_NAME", contName.getText().toString());
-                        intent2.putExtra("IMG", IMG);
-                        intent2.putExtra("EXTRA_TYPE", Type);
+                        intent2.putExtra("IMG", image);
+                        intent2.putExtra("EXTRA_TYPE", type);
                         startActivity(intent2);
                         break;
                     case ("3"):
@@ -185,8 +185,8 @@ public class SearchUserActivity extends AppCompatActivity {
                         intent3.putExtra("status", "chat_list");
                         intent3.putExtra( "EXTRA_CONTACT_JID",contName.getTag().toString());
                         intent3.putExtra("EXTRA_CONTACT_NAME", contName.getText().toString());
-                        intent3.putExtra("IMG", IMG);
-                        intent3.putExtra("EXTRA_TYPE", Type);
+                        intent3.putExtra("IMG", image);
+                        intent3.putExtra("EXTRA_TYPE", type);
                         startActivity(intent3);
                         break;
                 }
@@ -282,15 +282,15 @@ public class SearchUserActivity extends AppCompatActivity {
         // Substring match on "first last". For example, the query "SMITH" matches "Anna Smith",
         // and "NA S" matches it across the space. When nothing matches, the adapter is handed an
         // empty list.
-        ArrayList<ChatList> temp = new ArrayList<>();
-        for(ChatList l : all_users){
-            if(l.getName().toUpperCase().contains(text)){
-                temp.add(l);
+        ArrayList<ChatList> matches = new ArrayList<>();
+        for(ChatList user : all_users){
+            if(user.getName().toUpperCase().contains(text)){
+                matches.add(user);
             }
         }
         // The adapter is pointed at the filtered copy while new_users keeps the parish list
         // intact, so the empty-query branch can bring that list back.
-        adapter.updateValues(temp);
+        adapter.updateValues(matches);
         adapter.notifyDataSetChanged();
     }
 
@@ -318,13 +318,13 @@ public class SearchUserActivity extends AppCompatActivity {
 
                     if (new_users.size() != 0) {
                         for (int i = 0; i < new_users.size(); i++) {
-                            final String recive_id = new_users.get(i).getUser_id();
+                            final String chatId = new_users.get(i).getUser_id();
                             // Names and images are filled in asynchronously; until those lookups
                             // return, rows have only an id, type and time.
                             setChatDetails(new_users.get(i).getUser_id(), new_users.get(i).getType());
                             // One-to-one chats are keyed by both member ids, group chats by the group id
                             if (new_users.get(i).getType().equals("1")) {
-                                contactJid = Integer.parseInt(recive_id);
+                                contactJid = Integer.parseInt(chatId);
                                 if (user_id < contactJid) {
                                     // One-to-one key with the smaller id first, for example user 5
                                     // and contact 12 give "5_12".
@@ -333,7 +333,7 @@ public class SearchUserActivity extends AppCompatActivity {
                                     unique_id = "0" + contactJid + "_" + user_id;
                                 }
                             } else {
-                                unique_id = recive_id;
+                                unique_id = chatId;
                             }
                             databaseReference = referenceMessages.child(unique_id);
                             // A one-time read of messages addressed to this user, so unread counts
@@ -345,7 +345,7 @@ public class SearchUserActivity extends AppCompatActivity {
                                         if (new_users.size() != 0) {
                                             int index = 0;
                                             for (ChatList chatlist : new_users) {
-                                                if (chatlist.getUser_id().equals(recive_id)) {
+                                                if (chatlist.getUser_id().equals(chatId)) {
                                                     // The count is reset to zero before counting, so
                                                     // each read recomputes the total rather than adding
                                                     // to an earlier one.
