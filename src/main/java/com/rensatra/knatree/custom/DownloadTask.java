@@ -41,13 +41,13 @@ public class DownloadTask {
 
     private class DownloadingTask extends AsyncTask<Void, Void, Void> {
 
-        File apkStorage, outputFile;
+        File storageDir, outputFile;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // Both files start null so onPostExecute can treat a null outputFile as failure.
-            apkStorage = null;
+            storageDir = null;
             outputFile = null;
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -75,15 +75,15 @@ public class DownloadTask {
         protected Void doInBackground(Void... arg0) {
             try {
                 URL url = new URL(downloadUrl);//Create Download URl
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();//Open Url Connection
-                c.setRequestMethod("GET");//Set Request Method to "GET" since we are getting data
-                c.connect();//connect the URL Connection
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();//Open Url Connection
+                connection.setRequestMethod("GET");//Set Request Method to "GET" since we are getting data
+                connection.connect();//connect the URL Connection
 
                 //If Connection response is not OK then show Logs
-                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     // A non-OK status is only logged; the body is still read and written below.
-                    Log.e(TAG, "Server returned HTTP " + c.getResponseCode()
-                            + " " + c.getResponseMessage());
+                    Log.e(TAG, "Server returned HTTP " + connection.getResponseCode()
+                            + " " + connection.getResponseMessage());
 
                 }
 
@@ -91,17 +91,17 @@ public class DownloadTask {
 
                     // File collapses the double slash, giving the same folder as
                     // AppConstants.downloadDirectory.
-                    apkStorage = new File(Environment.getExternalStorageDirectory() + "//Gallery/GalleryImages");
+                    storageDir = new File(Environment.getExternalStorageDirectory() + "//Gallery/GalleryImages");
                 } else
                     Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
 
                 //If File is not present create directory
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdirs();
+                if (!storageDir.exists()) {
+                    storageDir.mkdirs();
                     Log.e(TAG, "Directory Created.");
                 }
 
-                outputFile = new File(apkStorage, downloadFileName);//Create Output file in Main File
+                outputFile = new File(storageDir, downloadFileName);//Create Output file in Main File
 
                 //Create New File if not present
                 if (!outputFile.exists()) {
@@ -112,14 +112,14 @@ public class DownloadTask {
                 // FileOutputStream truncates an existing file, so a repeat download replaces it.
                 FileOutputStream fos = new FileOutputStream(outputFile);//Get OutputStream for NewFile Location
 
-                InputStream is = c.getInputStream();//Get InputStream for connection
+                InputStream is = connection.getInputStream();//Get InputStream for connection
 
                 // Copies in 1024-byte chunks; read returns -1 only at end of stream, and a short
-                // read writes only len1 bytes.
+                // read writes only length bytes.
                 byte[] buffer = new byte[1024];//Set buffer size
-                int len1 = 0;//init length
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);//Write new file
+                int length = 0;//init length
+                while ((length = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, length);//Write new file
                 }
 
                 //Close all connection after doing task
