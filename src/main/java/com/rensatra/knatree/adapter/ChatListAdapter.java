@@ -144,9 +144,9 @@ public class ChatListAdapter extends BaseAdapter {
      * Copies the entries into a new list, so later changes to the argument do not reach the
      * adapter. Returns the message to show for an empty result, and an empty string otherwise.
      */
-    public String setFilter(List<ChatList> countryModels) {
+    public String setFilter(List<ChatList> filteredList) {
         chatsList = new ArrayList<>();
-        chatsList.addAll(countryModels);
+        chatsList.addAll(filteredList);
         notifyDataSetChanged();
         if (chatsList.size() == 0) {
             return "No item found";

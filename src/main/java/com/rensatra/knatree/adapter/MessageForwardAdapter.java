@@ -148,9 +148,9 @@ public class MessageForwardAdapter extends BaseAdapter {
      * Copies the entries into a new list. The UsersModel objects themselves are shared, so their
      * selected flags carry over.
      */
-    public String setFilter(List<UsersModel> countryModels) {
+    public String setFilter(List<UsersModel> filteredList) {
         usersList = new ArrayList<>();
-        usersList.addAll(countryModels);
+        usersList.addAll(filteredList);
         notifyDataSetChanged();
         if (usersList.size() == 0) {
             return "No item found";
