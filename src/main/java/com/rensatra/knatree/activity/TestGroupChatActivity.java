@@ -64,11 +64,11 @@ public class TestGroupChatActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 if (dataSnapshot.exists()) {
-                    for (DataSnapshot dataSnapshot1: dataSnapshot.getChildren()) {
+                    for (DataSnapshot entry: dataSnapshot.getChildren()) {
                         // These are two separate writes, so a reader can briefly see the new
                         // timestamp alongside the old dateTime.
-                        dataSnapshot1.getRef().child("timestamp").setValue(timeStamp);
-                        dataSnapshot1.getRef().child("dateTime").setValue(Utils.getInstance().getCurrentTime(activity));
+                        entry.getRef().child("timestamp").setValue(timeStamp);
+                        entry.getRef().child("dateTime").setValue(Utils.getInstance().getCurrentTime(activity));
                     }
 
                 } else {

@@ -58,11 +58,11 @@ public class WardListActivity extends Activity {
     public void loadWards(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-        final DatabaseReference myRef = database.getReference("test_development");
+        final DatabaseReference wardsReference = database.getReference("test_development");
 
     // This listener stays registered until onDestroy and fires once at start and again on every
     // change under test_development. Each time, the list is rebuilt from the full snapshot.
-    wardListener = myRef.addValueEventListener(new ValueEventListener() {
+    wardListener = wardsReference.addValueEventListener(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot snapshot) {
 
@@ -72,9 +72,9 @@ public class WardListActivity extends Activity {
         adapter.notifyDataSetChanged();
 
             if (snapshot.exists()) {
-                for (DataSnapshot datas : snapshot.getChildren()) {
+                for (DataSnapshot entry : snapshot.getChildren()) {
 
-                    ClubMemberList memberList = datas.getValue(ClubMemberList.class);
+                    ClubMemberList memberList = entry.getValue(ClubMemberList.class);
 
                     // A missing first or last name is concatenated as the text "null".
                     String name = memberList.getFirst_name() +
