@@ -383,27 +383,27 @@ public class ChatlistActivity extends AppCompatActivity {
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         if (dataSnapshot.exists()){
                                             if(new_users.size() != 0){
-                                                int y = 0;
+                                                int index = 0;
                                                 for(ChatList c : new_users){
                                                     if(c.getUser_id().equals(chatId)){
                                                         c.setCount(0);
-                                                        new_users.set(y,c);
+                                                        new_users.set(index,c);
                                                         break;
                                                     }
-                                                    y++;
+                                                    index++;
                                                 }
                                             }
                                             for(DataSnapshot messageSnapshot:dataSnapshot.getChildren()) {
                                                 ChatMessages message = messageSnapshot.getValue(ChatMessages.class);
                                                 if (!message.getStatus().equals("read") && !message.getFrom_id().equals(String.valueOf(user_id))) {
-                                                    int z = 0;
+                                                    int index = 0;
                                                     for (ChatList c : new_users) {
                                                         if (c.getUser_id().equals(message.getFrom_id())) {
                                                             c.setCount(c.getCount() + 1);
-                                                            new_users.set(z, c);
+                                                            new_users.set(index, c);
                                                             break;
                                                         }
-                                                        z++;
+                                                        index++;
                                                     }
                                                 }
                                             }
@@ -442,15 +442,15 @@ public class ChatlistActivity extends AppCompatActivity {
                             for(DataSnapshot clubMembers : dataSnapshot.getChildren())
                             {
                                 ClubMemberList clubMemberList = clubMembers.getValue(ClubMemberList.class);
-                                int y = 0;
+                                int index = 0;
                                 for(ChatList c : new_users){
                                     if(c.getUser_id().equals(clubMemberList.getId())){
                                         c.setImage(""+clubMemberList.getUser_image());
                                         c.setName(clubMemberList.getFirst_name()+" "+clubMemberList.getLast_name());
-                                        new_users.set(y,c);
+                                        new_users.set(index,c);
                                         break;
                                     }
-                                    y++;
+                                    index++;
                                 }
                                 adapter.updateValues(new_users);
 
@@ -472,15 +472,15 @@ public class ChatlistActivity extends AppCompatActivity {
                             for(DataSnapshot parishes : dataSnapshot.getChildren())
                             {
                                 ParishList parishList = parishes.getValue(ParishList.class);
-                                int y = 0;
+                                int index = 0;
                                 for(ChatList c : new_users){
                                     if(c.getUser_id().equals(parishList.getId())){
                                         c.setImage("");
                                         c.setName(parishList.getParish_name()+", "+parishList.getParish_place());
-                                        new_users.set(y,c);
+                                        new_users.set(index,c);
                                         break;
                                     }
-                                    y++;
+                                    index++;
                                 }
                                 adapter.updateValues(new_users);
                             }
@@ -502,15 +502,15 @@ public class ChatlistActivity extends AppCompatActivity {
                             for(DataSnapshot wards : dataSnapshot.getChildren())
                             {
                                 WardsList wardsList = wards.getValue(WardsList.class);
-                                int y = 0;
+                                int index = 0;
                                 for(ChatList c : new_users){
                                     if(c.getUser_id().equals(wardsList.getId())){
                                         c.setImage("");
                                         c.setName(wardsList.getWard_name());
-                                        new_users.set(y,c);
+                                        new_users.set(index,c);
                                         break;
                                     }
-                                    y++;
+                                    index++;
                                 }
                                 adapter.updateValues(new_users);
                             }
