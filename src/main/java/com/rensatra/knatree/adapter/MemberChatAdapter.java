@@ -192,11 +192,11 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         String msg = senderFireMessage.getMessage();
         viewHolderSender.getSenderMessageTextView().setTextColor(Color.parseColor("#f4000000"));
-        String senderHolderMsg = StringUtils.substringBetween(msg, "<[image_url=", "]>");
+        String chatImageName = StringUtils.substringBetween(msg, "<[image_url=", "]>");
 
         String image_url;
-        if (senderHolderMsg != null) {
-            image_url = chatImages + senderHolderMsg;
+        if (chatImageName != null) {
+            image_url = chatImages + chatImageName;
             msg = image_url;
             viewHolderSender.getmSenderChatImage().setVisibility(View.VISIBLE);
             viewHolderSender.getSenderMessageTextView().setVisibility(View.GONE);
@@ -499,16 +499,16 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         String msg = recipientFireMessage.getMessage();
-        String recipientHolderMsg = StringUtils.substringBetween(msg, "<[image_url=", "]>");
+        String chatImageName = StringUtils.substringBetween(msg, "<[image_url=", "]>");
         String recipientImageUrl;
-        if (recipientHolderMsg != null) {
-            recipientImageUrl = chatImages + recipientHolderMsg;
+        if (chatImageName != null) {
+            recipientImageUrl = chatImages + chatImageName;
             msg = recipientImageUrl;
 
 
             viewHolderRecipient.getReceiverChatImage().setVisibility(View.VISIBLE);
             viewHolderRecipient.getRecipientMessageTextView().setVisibility(View.GONE);
-            String imageName = "INV_IMG_" + recipientHolderMsg;
+            String imageName = "INV_IMG_" + chatImageName;
             final File mFile = new File(Environment.getExternalStorageDirectory() + "//ChatApp/" + "ChatAppImages/" + imageName);
 
             if (mFile.exists()) {
@@ -529,7 +529,7 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .into(viewHolderRecipient.getReceiverChatImage(), new Callback() {
                                 @Override
                                 public void onSuccess() {
-                                    saveImage(((BitmapDrawable) viewHolderRecipient.getReceiverChatImage().getDrawable()).getBitmap(), recipientHolderMsg);
+                                    saveImage(((BitmapDrawable) viewHolderRecipient.getReceiverChatImage().getDrawable()).getBitmap(), chatImageName);
                                 }
 
                                 @Override
@@ -1217,8 +1217,8 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    private String saveImage(Bitmap mybitmap, String recipientHolderMsg) {
-        String photo = "INV_IMG_" + recipientHolderMsg;
+    private String saveImage(Bitmap mybitmap, String chatImageName) {
+        String photo = "INV_IMG_" + chatImageName;
         Log.d("print_name", photo);
         File file;
 
