@@ -766,10 +766,10 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void clearDeletedSelectedItem() {
-        Iterator itr = mListOfFireChat.iterator();
+        Iterator<ChatMessageResponse> itr = mListOfFireChat.iterator();
         while (itr.hasNext()) {
 
-            ChatMessageResponse message = (ChatMessageResponse) itr.next();
+            ChatMessageResponse message = itr.next();
 
             if (message.isSelected()) {
 
