@@ -1047,10 +1047,9 @@ public class ParishMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.
             else checkDir = true;
         }
 
-        String fname = print_name;
         String filePath=null;
-        if (checkDir && isInsideDir(myDir, new File(myDir, fname))) {
-            File file = new File(myDir, fname);
+        if (checkDir && isInsideDir(myDir, new File(myDir, print_name))) {
+            File file = new File(myDir, print_name);
 
             filePath = file.getAbsolutePath();
 
