@@ -103,7 +103,7 @@ public class ChatForwardContacts extends AppCompatActivity {
         referenceMessages = FirebaseDatabase.getInstance().getReference("messages_live");
         referenceMessages.keepSynced(true);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -111,9 +111,9 @@ public class ChatForwardContacts extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        txtToolBarTitle=(TextView)findViewById(R.id.txtTitle);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        sendMessages = (FloatingActionButton) findViewById(R.id.btn_send_message);
+        txtToolBarTitle=findViewById(R.id.txtTitle);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        sendMessages = findViewById(R.id.btn_send_message);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         // The distance is given in pixels, so a short pull starts a refresh.
         mSwipeRefreshLayout.setDistanceToTriggerSync(20);
@@ -352,8 +352,8 @@ public class ChatForwardContacts extends AppCompatActivity {
         mSearchView.setQueryHint("Search");
         mSearchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         mSearchView.setIconifiedByDefault(false);
-        final  EditText searchText = (EditText) mSearchView.findViewById(R.id.search_src_text);
-        ImageView closeButton = (ImageView)mSearchView.findViewById(R.id.search_close_btn);
+        final  EditText searchText = mSearchView.findViewById(R.id.search_src_text);
+        ImageView closeButton = mSearchView.findViewById(R.id.search_close_btn);
 
         // Set on click listener
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -431,12 +431,12 @@ public class ChatForwardContacts extends AppCompatActivity {
         return filteredModelList;
     }
     private void initUi() {
-        lstContacts = (ListView) findViewById(R.id.lstContacts);
+        lstContacts = findViewById(R.id.lstContacts);
         adapter = new MessageForwardAdapter(this, usersList);
         lstContacts.setAdapter(adapter);
 
         retrieveContacts();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

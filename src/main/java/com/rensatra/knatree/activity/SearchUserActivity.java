@@ -78,10 +78,10 @@ public class SearchUserActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        txtName = (TextView) mTopToolbar.findViewById(R.id.selectTxtCount);
+        txtName = mTopToolbar.findViewById(R.id.selectTxtCount);
         txtName.setText(R.string.app_name);
-        btnback = (ImageButton) mTopToolbar.findViewById(R.id.btn_back);
-        SearchView mSearchView = (SearchView) findViewById(R.id.chat_search);
+        btnback = mTopToolbar.findViewById(R.id.btn_back);
+        SearchView mSearchView = findViewById(R.id.chat_search);
         user_id = PreferenceManager.getInstance().getMemberId(this);
         referenceUsers = FirebaseDatabase.getInstance().getReference("users_live");
         // keepSynced keeps these paths cached locally, so later queries can answer from the cache
@@ -105,7 +105,7 @@ public class SearchUserActivity extends AppCompatActivity {
         // Read from the same preference as user_id; the self-exclusion checks in the listeners
         // compare against this value.
         myId=PreferenceManager.getInstance().getMemberId(SearchUserActivity.this);
-        mListUser = (ListView) findViewById(R.id.lst_search);
+        mListUser = findViewById(R.id.lst_search);
         // The adapter starts on new_users, filled by loadParishMembers() once the parish query returns.
         adapter = new ChatListAdapter(this, new_users);
         mListUser.setAdapter(adapter);
@@ -153,8 +153,8 @@ public class SearchUserActivity extends AppCompatActivity {
                 String user_id = list.getUser_id();
                 String image = list.getImage();
                 String type = list.getType();
-                ImageView imgUser = (ImageView) view.findViewById(R.id.imgUser);
-                TextView contName = (TextView) view.findViewById(R.id.txtName);
+                ImageView imgUser = view.findViewById(R.id.imgUser);
+                TextView contName = view.findViewById(R.id.txtName);
 
                 // The type picks the target screen: "1" opens a one-to-one chat, "2" a parish
                 // group and "3" a ward group. Any other value does nothing, and a null type throws

@@ -41,7 +41,7 @@ public class TestGroupChatActivity extends AppCompatActivity {
 
         referenceUsersData = referenceUsers.child("1");
 
-        btnSend = (Button) findViewById(R.id.btnSend);
+        btnSend = findViewById(R.id.btnSend);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

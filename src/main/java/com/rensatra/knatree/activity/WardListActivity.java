@@ -50,7 +50,7 @@ public class WardListActivity extends Activity {
         // later snapshot.
         myId = PreferenceManager.getInstance().getMemberId(mContext);
 
-        mListUser = (ListView) findViewById(R.id.lst_wards);
+        mListUser = findViewById(R.id.lst_wards);
         adapter = new ChatListAdapter(mContext, new_users);
         mListUser.setAdapter(adapter);
         loadWards();

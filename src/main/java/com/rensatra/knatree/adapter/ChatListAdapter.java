@@ -57,9 +57,9 @@ public class ChatListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.chat_contacts, parent, false);
 
-            holder.imgUser = (ImageView) convertView.findViewById(R.id.imgUser);
-            holder.txtName = (TextView) convertView.findViewById(R.id.txtName);
-            holder.txtcount = (TextView) convertView.findViewById(R.id.txtcount);
+            holder.imgUser = convertView.findViewById(R.id.imgUser);
+            holder.txtName = convertView.findViewById(R.id.txtName);
+            holder.txtcount = convertView.findViewById(R.id.txtcount);
 
             convertView.setTag(holder);
         }

@@ -54,9 +54,9 @@ public class MessageForwardAdapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.custom_contacts, parent, false);
 
-            holder.imgUser = (ImageView) convertView.findViewById(R.id.imgUser);
-            holder.txtName = (TextView) convertView.findViewById(R.id.txtName);
-            holder.tagged = (ImageView) convertView.findViewById(R.id.tagged);
+            holder.imgUser = convertView.findViewById(R.id.imgUser);
+            holder.txtName = convertView.findViewById(R.id.txtName);
+            holder.tagged = convertView.findViewById(R.id.tagged);
              convertView.setTag(holder);
         }
         else {
