@@ -128,7 +128,7 @@ public class ChatlistActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatlist);
-        toolbar  = (Toolbar) findViewById(R.id.toolbar);
+        toolbar  = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (getSupportActionBar() != null) {
@@ -152,9 +152,9 @@ public class ChatlistActivity extends AppCompatActivity {
         referenceParish=FirebaseDatabase.getInstance().getReference("parish");
         referenceParish.keepSynced(true);
         mDatabaseReference=referenceUsers.child(String.valueOf(user_id));
-        imgActionCount= (ImageButton) toolbar.findViewById(R.id.img_action_count);
-        imgActionPro= (ImageButton) toolbar.findViewById(R.id.img_action_pro);
-        txtActionCount=(TextView) toolbar.findViewById(R.id.txt_action_count);
+        imgActionCount= toolbar.findViewById(R.id.img_action_count);
+        imgActionPro= toolbar.findViewById(R.id.img_action_pro);
+        txtActionCount=toolbar.findViewById(R.id.txt_action_count);
         lstContacts=findViewById(R.id.lstChats);
         mTxtWait=findViewById(R.id.txtWait);
         fabNewMessage=findViewById(R.id.fap_new_message);
@@ -194,12 +194,12 @@ public class ChatlistActivity extends AppCompatActivity {
                 String mName=item.getName();
                 String mStatus=item.getType();
                 String mImagePath=item.getImage();
-                ImageView mImgUsers=(ImageView) v.findViewById(R.id.imgUser);
-                TextView txtCount = (TextView) v.findViewById(R.id.txtcount);
+                ImageView mImgUsers=v.findViewById(R.id.imgUser);
+                TextView txtCount = v.findViewById(R.id.txtcount);
                 if (mImagePath==null){
                     mImagePath="0";
                 }
-                TextView mTxtName=(TextView) v.findViewById(R.id.txtName);
+                TextView mTxtName=v.findViewById(R.id.txtName);
                 // the image tag holds the chat type: 1 member, 2 parish, 3 ward
                 switch (mImgUsers.getTag().toString()){
 
@@ -236,7 +236,7 @@ public class ChatlistActivity extends AppCompatActivity {
         });
 
 
-                navigation = (BottomNavigationView) findViewById(R.id.navigation);
+                navigation = findViewById(R.id.navigation);
                 navigation.getMenu().getItem(2).setChecked(true);
                 navigation.setOnNavigationItemSelectedListener(
                         new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -646,11 +646,11 @@ public class ChatlistActivity extends AppCompatActivity {
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.setTitle("Change Password");
         bottomSheetDialog.setCanceledOnTouchOutside(false);
-        final EditText edt_oldpassword = (EditText) view.findViewById(R.id.oldpassword);
-        final EditText edt_newpassword = (EditText) view.findViewById(R.id.newpassword);
-        final EditText edt_confirm = (EditText) view.findViewById(R.id.confirmpassword);
-        Button submit = (Button) view.findViewById(R.id.submit);
-        Button cancel = (Button) view.findViewById(R.id.cancel);
+        final EditText edt_oldpassword = view.findViewById(R.id.oldpassword);
+        final EditText edt_newpassword = view.findViewById(R.id.newpassword);
+        final EditText edt_confirm = view.findViewById(R.id.confirmpassword);
+        Button submit = view.findViewById(R.id.submit);
+        Button cancel = view.findViewById(R.id.cancel);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
