@@ -58,7 +58,7 @@ import com.rensatra.knatree.adapter.PerNewsRecyAdapter;
 import com.rensatra.knatree.constants.AppConstants;
 import com.rensatra.knatree.custom.CustomProgressbar;
 import com.rensatra.knatree.custom.MyProgressDialog;
-import com.rensatra.knatree.fragment.getNodeDetails;
+import com.rensatra.knatree.fragment.NodeDetailsLoader;
 import com.rensatra.knatree.interfaces.AddLifecycleCallbackListener;
 import com.rensatra.knatree.manager.InternalStorageContentProvider;
 import com.rensatra.knatree.manager.PreferenceManager;
@@ -136,7 +136,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
     private EditText writeClick;
     private LinearLayout llnewsfeed,llist, llspousechild,llspouse, llparent;
     private OnAboutDataReceivedListener mAboutDataListener;
-    private getNodeDetails getDetails;
+    private NodeDetailsLoader getDetails;
     private SwipeRefreshLayout refreshLayout;
 
     private int REQUEST = 100;
@@ -784,7 +784,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                                 PreferenceManager.getInstance().setProfile_image(activity, imageUrl);
                             changeProfileImage.setVisibility(View.VISIBLE);
 
-                            getDetails = new getNodeDetails(activity);
+                            getDetails = new NodeDetailsLoader(activity);
                             // Refreshes node data for the logged-in member, tagged "profile".
                             getDetails.getNodeData(PreferenceManager.getInstance().getMemberId(activity), "profile");
 

@@ -27,7 +27,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rensatra.knatree.R;
 import com.rensatra.knatree.adapter.SiblingsAdapter;
 import com.rensatra.knatree.custom.CustomProgressbar;
-import com.rensatra.knatree.fragment.getNodeDetails;
+import com.rensatra.knatree.fragment.NodeDetailsLoader;
 import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.manager.Utils;
 import com.rensatra.knatree.manager.api.ApiManager;
@@ -75,7 +75,7 @@ public class ParentDetailActivity extends AppCompatActivity {
     MemberData memberData;
     LinearLayout llnav,layoutList;
     String mem_id;
-    private getNodeDetails getDetails;
+    private NodeDetailsLoader getDetails;
     /**
      * "0" is passed on when the parent is not recorded; setDetailsView replaces it with the
      * parent's tag once a name is present.
@@ -95,7 +95,7 @@ public class ParentDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.parent_sibling_layout);
         // Used after a request decision to refresh the node data for the logged-in member.
-        getDetails = new getNodeDetails(activity);
+        getDetails = new NodeDetailsLoader(activity);
         Intent intent = getIntent();
         mem_id = intent.getStringExtra("mem_id");
 

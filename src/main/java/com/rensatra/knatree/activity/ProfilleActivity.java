@@ -50,7 +50,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.rensatra.knatree.R;
 import com.rensatra.knatree.constants.AppConstants;
 import com.rensatra.knatree.custom.CustomProgressbar;
-import com.rensatra.knatree.fragment.getNodeDetails;
+import com.rensatra.knatree.fragment.NodeDetailsLoader;
 import com.rensatra.knatree.manager.InternalStorageContentProvider;
 import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.manager.Utils;
@@ -114,7 +114,7 @@ public class ProfilleActivity extends AppCompatActivity {
     ArrayList<PostData> new_users = new ArrayList<>();
     private ListView lstNews;
     public RecyclerView.Adapter mAdapter;
-    private getNodeDetails getDetails;
+    private NodeDetailsLoader getDetails;
     private LinearLayout llparent, llspouse, llnewsfeed;
     BottomNavigationView navigation;
     Map<Integer, String> mFragmentTags = new HashMap<>();
@@ -577,7 +577,7 @@ public class ProfilleActivity extends AppCompatActivity {
                             }
                             // Refreshes the logged-in member's node data, tagged "profile", after
                             // the photo changes.
-                            getDetails = new getNodeDetails(activity);
+                            getDetails = new NodeDetailsLoader(activity);
                             getDetails.getNodeData(PreferenceManager.getInstance().getMemberId(activity), "profile");
 
                         } else {

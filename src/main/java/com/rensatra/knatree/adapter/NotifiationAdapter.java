@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensatra.knatree.R;
 import com.rensatra.knatree.activity.DetailsMemberActivity;
 import com.rensatra.knatree.custom.CustomProgressbar;
-import com.rensatra.knatree.fragment.getNodeDetails;
+import com.rensatra.knatree.fragment.NodeDetailsLoader;
 import com.rensatra.knatree.manager.Utils;
 import com.rensatra.knatree.manager.api.ApiManager;
 import com.rensatra.knatree.models.request.MemberAcceptRequest;
@@ -58,7 +58,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private List<NotificationListItems> notificationListItemsList;
     int mid;
-    private getNodeDetails getDetails;
+    private NodeDetailsLoader getDetails;
 
 
     public NotifiationAdapter(Context context, List<NotificationListItems> notificationListItemsList, int mid) {
@@ -605,7 +605,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         }
         notifyDataSetChanged();
-        getDetails = new getNodeDetails(context);
+        getDetails = new NodeDetailsLoader(context);
         getDetails.getNodeData(mid, "notification");
 
     }

@@ -19,7 +19,7 @@ import com.rensatra.knatree.R;
 import com.rensatra.knatree.activity.AddMemberDetails;
 import com.rensatra.knatree.activity.MemberDetailsActivity;
 import com.rensatra.knatree.custom.CustomProgressbar;
-import com.rensatra.knatree.fragment.getNodeDetails;
+import com.rensatra.knatree.fragment.NodeDetailsLoader;
 import com.rensatra.knatree.manager.PreferenceManager;
 import com.rensatra.knatree.manager.api.ApiManager;
 import com.rensatra.knatree.models.request.MemberAcceptRequest;
@@ -48,7 +48,7 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
     Context context;
     List<Spouse> parentObjects;
     int loggedInMemberId;
-    private getNodeDetails getDetails;
+    private NodeDetailsLoader getDetails;
 
     MemberData memberData;
 
@@ -599,7 +599,7 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
 
                 // Node data is fetched again on any HTTP answer, including error codes, before the
                 // result is checked.
-                getDetails = new getNodeDetails(context);
+                getDetails = new NodeDetailsLoader(context);
                 getDetails.getNodeData(loggedInMemberId, "details");
 
 

@@ -48,7 +48,7 @@ public class FindMemberFragment extends Fragment {
     FindMemberAdapter adapter;
     List<MemberDetailsView> memberDetails = new ArrayList<>();
     String mother_id, father_id, relation_id, added_to_id;
-    private getNodeDetails getDetails;
+    private NodeDetailsLoader getDetails;
     int gender = 1;
     int requestRelation = 0;
     TextView title, txtDesEng, txtDesMal;
@@ -65,7 +65,7 @@ public class FindMemberFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_find_member, container, false);
         // Built with the host activity as context, which getNodeData later casts to Activity and
         // finishes.
-        this.getDetails = new getNodeDetails(getContext());
+        this.getDetails = new NodeDetailsLoader(getContext());
         // Arguments are required, and added_to_id must be present because it is compared below.
         mother_id = getArguments().getString("mother_id");
         father_id = getArguments().getString("father_id");

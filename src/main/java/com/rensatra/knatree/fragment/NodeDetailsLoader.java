@@ -20,14 +20,14 @@ import retrofit2.Response;
 /**
  * Loads a member's family node and caches it; the from tag decides what else happens.
  */
-public class getNodeDetails {
+public class NodeDetailsLoader {
     private Context context;
 
     /**
      * The context must be an Activity when from is "findmember", since it is then cast and
      * finished.
      */
-    public getNodeDetails(Context context) {
+    public NodeDetailsLoader(Context context) {
         this.context = context;
     }
     public void  getNodeData(int id, final String from) {
