@@ -43,24 +43,24 @@ public class NodeDetailsLoader {
             public void onResponse(Call<FamilyView> call, Response<FamilyView> response) {
                 if (response != null && response.isSuccessful()) {
                     // On success the body and its data are assumed non-null.
-                    Data dttails = response.body().getData();
-                    dttails.getMemberImage();
+                    Data nodeData = response.body().getData();
+                    nodeData.getMemberImage();
                     if (context != null) {
                         // Tags match case-insensitively; an unknown tag stores nothing.
                         if (from.equalsIgnoreCase("findmember")) {
-                            PreferenceManager.getInstance().setNodeDetails( context,dttails);
+                            PreferenceManager.getInstance().setNodeDetails( context,nodeData);
                             Toast.makeText(context, "Request send", Toast.LENGTH_SHORT).show();
                             context.startActivity(new Intent(context, TreeActivity.class));
                             ((Activity) context).finish();
                         }
                         if (from.equalsIgnoreCase("notification")) {
-                            PreferenceManager.getInstance().setNodeDetails( context,dttails);
+                            PreferenceManager.getInstance().setNodeDetails( context,nodeData);
                         }
                         if (from.equalsIgnoreCase("details")) {
-                            PreferenceManager.getInstance().setNodeDetails( context,dttails);
+                            PreferenceManager.getInstance().setNodeDetails( context,nodeData);
                         }
                         if (from.equalsIgnoreCase("profile")) {
-                            PreferenceManager.getInstance().setNodeDetails( context,dttails);
+                            PreferenceManager.getInstance().setNodeDetails( context,nodeData);
                         }
                     }
                 }
