@@ -48,7 +48,7 @@ public class FindMemberFragment extends Fragment {
     FindMemberAdapter adapter;
     List<MemberDetailsView> memberDetails = new ArrayList<>();
     String mother_id, father_id, relation_id, added_to_id;
-    private NodeDetailsLoader getDetails;
+    private NodeDetailsLoader nodeDetailsLoader;
     int gender = 1;
     int requestRelation = 0;
     TextView title, txtDesEng, txtDesMal;
@@ -65,7 +65,7 @@ public class FindMemberFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_find_member, container, false);
         // Built with the host activity as context, which getNodeData later casts to Activity and
         // finishes.
-        this.getDetails = new NodeDetailsLoader(getContext());
+        this.nodeDetailsLoader = new NodeDetailsLoader(getContext());
         // Arguments are required, and added_to_id must be present because it is compared below.
         mother_id = getArguments().getString("mother_id");
         father_id = getArguments().getString("father_id");
@@ -247,7 +247,7 @@ public class FindMemberFragment extends Fragment {
                     }
                     // The "findmember" tag makes the reload store the node, open TreeActivity and
                     // finish this activity.
-                    getDetails.getNodeData(PreferenceManager.getInstance().getMemberId(getContext()), "findmember");
+                    nodeDetailsLoader.getNodeData(PreferenceManager.getInstance().getMemberId(getContext()), "findmember");
 
                 } else if (response != null && response.code() == 403) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.someerror), Toast.LENGTH_SHORT).show();
