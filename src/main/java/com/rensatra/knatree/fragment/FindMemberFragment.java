@@ -114,8 +114,8 @@ public class FindMemberFragment extends Fragment {
         memberViewList.setAdapter(adapter);
         memberViewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                MemberDetailsView detail = (MemberDetailsView) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                MemberDetailsView detail = (MemberDetailsView) adapterView.getItemAtPosition(position);
                 TextView txtSibling = view.findViewById(R.id.txt_sibling);
                 SetMemberRelationRequest details = new SetMemberRelationRequest();
                 details.setUserId(PreferenceManager.getInstance().getMemberId(getActivity()));
