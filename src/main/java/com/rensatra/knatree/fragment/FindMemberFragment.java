@@ -128,7 +128,7 @@ public class FindMemberFragment extends Fragment {
                 details.setMother_id(mother_id);
                 details.setFather_id(father_id);
                 details.setRequestRelation(requestRelation);
-                ShowDialog(details);
+                showDialog(details);
             }
         });
         return view;
@@ -273,7 +273,7 @@ public class FindMemberFragment extends Fragment {
      * The dialog cannot be cancelled by back or outside touch; submit leaves it open, and only the
      * no button dismisses it.
      */
-    public void ShowDialog(SetMemberRelationRequest detail) {
+    public void showDialog(SetMemberRelationRequest detail) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
