@@ -167,14 +167,14 @@ public class SearchMemberTreeActivity extends AppCompatActivity {
     public List<SearchKeySet> getKeyValues() {
         List<SearchKeySet> searchKeySetList = new ArrayList<>();
 
-        String Fname = edtFirstName.getText().toString().trim();
+        String firstName = edtFirstName.getText().toString().trim();
         String family = edtFamilyName.getText().toString().trim();
 
 
-        if (!TextUtils.isEmpty(Fname)) {
+        if (!TextUtils.isEmpty(firstName)) {
             SearchKeySet set = new SearchKeySet();
             set.setFind("name");
-            set.setData(Fname);
+            set.setData(firstName);
             searchKeySetList.add(set);
         }
         if (!TextUtils.isEmpty(family)) {
