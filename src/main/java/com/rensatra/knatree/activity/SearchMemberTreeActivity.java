@@ -243,7 +243,7 @@ public class SearchMemberTreeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ParishSuffixResponseModel> call, Throwable call1) {
+            public void onFailure(Call<ParishSuffixResponseModel> call, Throwable t) {
                 CustomProgressbar.getInstance(activity).hideProgress();
                 Toast.makeText(activity, getResources().getString(R.string.someerror), Toast.LENGTH_SHORT).show();
             }
