@@ -130,7 +130,7 @@ public class SearchMemberTreeActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The parish id is read from the tag of the row's textView2. A tag that is not an
                 // integer string makes parseInt throw NumberFormatException.
-                TextView textView = (TextView) view.findViewById(R.id.textView2);
+                TextView textView = view.findViewById(R.id.textView2);
                 parish_id = Integer.parseInt(textView.getTag().toString());
                 parish_name = parishSearch.getText().toString();
             }
