@@ -216,8 +216,7 @@ public class SearchMemberTreeActivity extends AppCompatActivity {
                         // another full copy to what is stored.
                         suffixList.add(data);
                         for (int i = 0; i < suffixDataList.size(); i++) {
-                            SuffixData dat = suffixDataList.get(i);
-                            suffixList.add(dat);
+                            suffixList.add(suffixDataList.get(i));
                         }
                         PreferenceManager.getInstance().setSuffixDetails(activity, suffixList);
                     }
