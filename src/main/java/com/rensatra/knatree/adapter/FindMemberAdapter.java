@@ -22,22 +22,22 @@ import java.util.List;
 public class FindMemberAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private List<MemberDetailsView> siblingList;
+    private List<MemberDetailsView> memberList;
 
     public FindMemberAdapter(Context context, List<MemberDetailsView> usersList) {
         this.context = context;
-        this.siblingList = usersList;
+        this.memberList = usersList;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return siblingList.size();
+        return memberList.size();
     }
 
     @Override
     public Object getItem(int location) {
-        return siblingList.get(location);
+        return memberList.get(location);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FindMemberAdapter extends BaseAdapter {
         }
         // The divider is forced visible on every bind, because rows are recycled.
         holder.lineview.setVisibility(View.VISIBLE);
-        MemberDetailsView memberDetailsView = siblingList.get(position);
+        MemberDetailsView memberDetailsView = memberList.get(position);
         // Adding the char ' ' to a String gives a space. A null name part shows up as "null".
         holder.txtName.setText(memberDetailsView.getFirstname() + ' ' + memberDetailsView.getLastName());
         holder.txtFamily.setText(memberDetailsView.getMember_family_name());
