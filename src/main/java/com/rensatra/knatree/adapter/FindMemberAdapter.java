@@ -53,12 +53,12 @@ public class FindMemberAdapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.search_result_list_items, parent, false);
 
-            holder.imgUser = (CircleImageView) convertView.findViewById(R.id.imageView);
-            holder.txtName = (TextView) convertView.findViewById(R.id.txt_sibling);
-            holder.lineview = (View) convertView.findViewById(R.id.lineView);
-            holder.txtParish = (TextView) convertView.findViewById(R.id.txt_parish);
-            holder.txtFamily = (TextView) convertView.findViewById(R.id.txt_family);
-            holder.userVerifyed = (ImageView) convertView.findViewById(R.id.verifyed_user);
+            holder.imgUser = convertView.findViewById(R.id.imageView);
+            holder.txtName = convertView.findViewById(R.id.txt_sibling);
+            holder.lineview = convertView.findViewById(R.id.lineView);
+            holder.txtParish = convertView.findViewById(R.id.txt_parish);
+            holder.txtFamily = convertView.findViewById(R.id.txt_family);
+            holder.userVerifyed = convertView.findViewById(R.id.verifyed_user);
 
             convertView.setTag(holder);
         }
