@@ -69,10 +69,10 @@ public class SiblingsTreeView extends AppCompatActivity {
         setContentView(R.layout.activity_family_tree);
 
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        imgActionCount = (ImageButton) toolbar.findViewById(R.id.img_action_count);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        imgActionCount = toolbar.findViewById(R.id.img_action_count);
 
-        txtTitle =  (TextView) toolbar.findViewById(R.id.txtTitle);
+        txtTitle = toolbar.findViewById(R.id.txtTitle);
         txtTitle.setText("Sibling Tree");
         imgActionCount.setVisibility(View.GONE);
         setSupportActionBar(toolbar);
@@ -83,8 +83,8 @@ public class SiblingsTreeView extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        graphView = (GraphView) findViewById(R.id.graph);
-        txtShowMessage = (TextView)findViewById(R.id.txt_show_message);
+        graphView = findViewById(R.id.graph);
+        txtShowMessage = findViewById(R.id.txt_show_message);
 
         graph = new Graph();
         // The extra must be a decimal string. A missing or non-numeric value makes parseInt throw
@@ -445,27 +445,27 @@ public class SiblingsTreeView extends AppCompatActivity {
 
         ViewHolder(View v) {
 
-            txtFfname = (TextView) v.findViewById(R.id.txt_f_first_name);
-            txtFfnickname = (TextView) v.findViewById(R.id.txt_f_nick_name);
-            txtFlname = (TextView) v.findViewById(R.id.txt_f_last_name);
-            txtFfamily = (TextView) v.findViewById(R.id.family_textView);
-            fatherimageView = (CircleImageView) v.findViewById(R.id.imageView);
-            father_layout = (LinearLayout) v.findViewById(R.id.father_layout);
-            member_card = (CardView) v.findViewById(R.id.member_card_view);
+            txtFfname = v.findViewById(R.id.txt_f_first_name);
+            txtFfnickname = v.findViewById(R.id.txt_f_nick_name);
+            txtFlname = v.findViewById(R.id.txt_f_last_name);
+            txtFfamily = v.findViewById(R.id.family_textView);
+            fatherimageView = v.findViewById(R.id.imageView);
+            father_layout = v.findViewById(R.id.father_layout);
+            member_card = v.findViewById(R.id.member_card_view);
 
-            userFfname = (TextView) v.findViewById(R.id.user_f_first_name);
-            userFnickname = (TextView) v.findViewById(R.id.user_f_nick_name);
-            userFlname = (TextView) v.findViewById(R.id.user_f_last_name);
-            userFfamily = (TextView) v.findViewById(R.id.user_family_textView);
-            userMlname = (TextView) v.findViewById(R.id.user_m_last_name);
-            userMnickname = (TextView) v.findViewById(R.id.user_m_nick_name);
-            userMfname = (TextView) v.findViewById(R.id.user_m_first_name);
-            userMfamily = (TextView) v.findViewById(R.id.user_mfamily_textview);
-            user_fatherimageView = (CircleImageView) v.findViewById(R.id.user_imageView);
-            user_motherimageView = (CircleImageView) v.findViewById(R.id.user_imageView1);
-            user_father_layout = (LinearLayout) v.findViewById(R.id.user_father_layout);
-            user_mother_layout = (LinearLayout) v.findViewById(R.id.user_mother_layout);
-            user_card = (CardView) v.findViewById(R.id.user_card_view);
+            userFfname = v.findViewById(R.id.user_f_first_name);
+            userFnickname = v.findViewById(R.id.user_f_nick_name);
+            userFlname = v.findViewById(R.id.user_f_last_name);
+            userFfamily = v.findViewById(R.id.user_family_textView);
+            userMlname = v.findViewById(R.id.user_m_last_name);
+            userMnickname = v.findViewById(R.id.user_m_nick_name);
+            userMfname = v.findViewById(R.id.user_m_first_name);
+            userMfamily = v.findViewById(R.id.user_mfamily_textview);
+            user_fatherimageView = v.findViewById(R.id.user_imageView);
+            user_motherimageView = v.findViewById(R.id.user_imageView1);
+            user_father_layout = v.findViewById(R.id.user_father_layout);
+            user_mother_layout = v.findViewById(R.id.user_mother_layout);
+            user_card = v.findViewById(R.id.user_card_view);
 
         }
     }
