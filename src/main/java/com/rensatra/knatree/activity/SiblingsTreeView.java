@@ -155,46 +155,46 @@ public class SiblingsTreeView extends AppCompatActivity {
     }
 
     /**
-     * The caller must ensure parents is non-empty. Otherwise new_parent_A stays null and is used
+     * The caller must ensure parents is non-empty. Otherwise parentsNode stays null and is used
      * as the source of every sibling edge. Each call adds edges to the same graph, and nothing
      * here clears it.
      */
     public void generateSiblingsTree() {
-        Node new_parent_A = null;
+        Node parentsNode = null;
 
         if (parents.size() != 0) {
             if (parents.size() == 1) {
                 if (parents.get(0).getMemberGender().equals("1")) {
-                    new_parent_A = new Node(getNodeText(), parents.get(0).getMemberName(), parents.get(0).getMemberNickname(), parents.get(0).getMemberFamilyName(), parents.get(0).getMemberGender(),
+                    parentsNode = new Node(getNodeText(), parents.get(0).getMemberName(), parents.get(0).getMemberNickname(), parents.get(0).getMemberFamilyName(), parents.get(0).getMemberGender(),
                             parents.get(0).getMemberId(), parents.get(0).getMemberImage(), "", "", "", "", "", "");
                 } else {
                     // When the only parent's gender is not "1", that parent's data goes into the
                     // second set of slots. The first set stays blank except for "2", which the
                     // root card reads through getAdded_to_id to swap the father and mother
                     // borders.
-                    new_parent_A = new Node(getNodeText(), "", "", "", "2",
+                    parentsNode = new Node(getNodeText(), "", "", "", "2",
                             "", "", parents.get(0).getMemberName(), parents.get(0).getMemberNickname(), parents.get(0).getMemberFamilyName(), parents.get(0).getMemberGender(),
                             parents.get(0).getMemberId(), parents.get(0).getMemberImage());
                 }
 
                 // This placeholder uses the fixed text "2" instead of getNodeText, so nodeCount
                 // does not advance. Its edge hangs a blank node under the single-parent node.
-                Node new_parent_B = new Node("2",
+                Node blankNode = new Node("2",
                         "", "", "", "1",
                         "", "", "", "", "", "", "", "");
-                graph.addEdge(new_parent_A, new_parent_B);
+                graph.addEdge(parentsNode, blankNode);
 
             } else {
                 // This handles two or more parents, and only entries 0 and 1 are read. The father
                 // always lands in the first slot set: entry 0 if its gender is "1", otherwise the
                 // two entries are swapped.
                 if (parents.get(0).getMemberGender().equals("1")) {
-                    new_parent_A = new Node(getNodeText(), parents.get(0).getMemberName(), parents.get(0).getMemberNickname(), parents.get(0).getMemberFamilyName(), parents.get(0).getMemberGender(),
+                    parentsNode = new Node(getNodeText(), parents.get(0).getMemberName(), parents.get(0).getMemberNickname(), parents.get(0).getMemberFamilyName(), parents.get(0).getMemberGender(),
                             parents.get(0).getMemberId(), parents.get(0).getMemberImage(), parents.get(1).getMemberName(), parents.get(1).getMemberNickname(),
                             parents.get(1).getMemberFamilyName(), parents.get(1).getMemberGender(),
                             parents.get(1).getMemberId(), parents.get(1).getMemberImage());
                 } else {
-                    new_parent_A = new Node(getNodeText(), parents.get(1).getMemberName(), parents.get(1).getMemberNickname(), parents.get(1).getMemberFamilyName(), parents.get(1).getMemberGender(),
+                    parentsNode = new Node(getNodeText(), parents.get(1).getMemberName(), parents.get(1).getMemberNickname(), parents.get(1).getMemberFamilyName(), parents.get(1).getMemberGender(),
                             parents.get(1).getMemberId(), parents.get(1).getMemberImage(), parents.get(0).getMemberName(), parents.get(0).getMemberNickname(),
                             parents.get(0).getMemberFamilyName(), parents.get(0).getMemberGender(),
                             parents.get(0).getMemberId(), parents.get(0).getMemberImage());
@@ -206,25 +206,25 @@ public class SiblingsTreeView extends AppCompatActivity {
         if (siblings.size() != 0) {
             for (int i = 0; i < siblings.size(); i++) {
                 // Sibling nodes fill only the first slot set, and the second set is left blank.
-                Node new_siblings = new Node(getNodeText(), siblings.get(i).getMemberName(), siblings.get(i).getMembernickName(), siblings.get(i).getMemberFamilyName(), siblings.get(i).getMemberGender(),
+                Node siblingNode = new Node(getNodeText(), siblings.get(i).getMemberName(), siblings.get(i).getMembernickName(), siblings.get(i).getMemberFamilyName(), siblings.get(i).getMemberGender(),
                         siblings.get(i).getMemberId(), siblings.get(i).getMemberImage(), "", "", "", "", "", "");
-                graph.addEdge(new_parent_A, new_siblings);
+                graph.addEdge(parentsNode, siblingNode);
 
                 List<SiblingWife> siblingWife = siblings.get(i).getSiblingWife();
                 if (siblingWife.size() != 0) {
                     for (int j = 0; j < siblingWife.size(); j++) {
-                        Node new_siblings_wife = new Node(getNodeText(), siblingWife.get(j).getMemberName(), siblingWife.get(j).getMemberNickName(), siblingWife.get(j).getMemberFamilyName(), siblingWife.get(j).getMemberGender(),
+                        Node wifeNode = new Node(getNodeText(), siblingWife.get(j).getMemberName(), siblingWife.get(j).getMemberNickName(), siblingWife.get(j).getMemberFamilyName(), siblingWife.get(j).getMemberGender(),
                                 siblingWife.get(j).getMemberId(), siblingWife.get(j).getMemberImage(), "", "", "", "", "", "");
-                        graph.addEdge(new_siblings, new_siblings_wife);
+                        graph.addEdge(siblingNode, wifeNode);
 
                         // Children hang under the wife node, not directly under the sibling. A
                         // sibling with two wives therefore gets two separate child groups.
                         List<Childrens> childrens = siblingWife.get(j).getChildrens();
                         if (childrens.size() != 0) {
                             for (int k = 0; k < childrens.size(); k++) {
-                                Node new_childs = new Node(getNodeText(), childrens.get(k).getMemberName(), childrens.get(k).getMemberNickname(), childrens.get(k).getMemberFamilyName(), childrens.get(k).getMemberGender(),
+                                Node childNode = new Node(getNodeText(), childrens.get(k).getMemberName(), childrens.get(k).getMemberNickname(), childrens.get(k).getMemberFamilyName(), childrens.get(k).getMemberGender(),
                                         childrens.get(k).getMemberId(), childrens.get(k).getMemberImage(), "", "", "", "", "", "");
-                                graph.addEdge(new_siblings_wife, new_childs);
+                                graph.addEdge(wifeNode, childNode);
                             }
                         }
                     }
@@ -245,7 +245,7 @@ public class SiblingsTreeView extends AppCompatActivity {
             @Override
             public void onBindViewHolder(ViewHolder viewHolder, Object data, int position) {
 
-                // Position 0 is bound as the combined parents card. This relies on new_parent_A
+                // Position 0 is bound as the combined parents card. This relies on parentsNode
                 // being the first node added to graph, which happens only when parents is
                 // non-empty.
                 if ((position == 0)) {
