@@ -408,7 +408,7 @@ public class SiblingsTreeView extends AppCompatActivity {
 
         // The layout spacing and type come from this builder. The algorithm is attached after the
         // adapter is set on graphView.
-        ParentWalkerConfiguration configuration = new ParentWalkerConfiguration.Builder().setSiblingSeparation(20).setLevelSeparation(50).setSubtreeSeparation(50).setType(2).setOrientation(1).build();
+        ParentWalkerConfiguration configuration = new ParentWalkerConfiguration.Builder().setSiblingSeparation(20).setLevelSeparation(50).setSubtreeSeparation(50).setType(2).setOrientation(ParentWalkerConfiguration.ORIENTATION_TOP_BOTTOM).build();
 
         adapter.setAlgorithm(new ParentAlgoritham(configuration));
     }
