@@ -4,16 +4,16 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the APIGroup3 client on the FCM host, or on the host named by the knatree.server system
+ * Builds the APIgroupKey client on the FCM host, or on the host named by the knatree.server system
  * property when it is set.
  */
 public class ApiManger4 {
 
-    public static APIGroup3 getService() {
+    public static APIgroupKey getService() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("knatree.server", "https://fcm.googleapis.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        return retrofit.create(APIGroup3.class);
+        return retrofit.create(APIgroupKey.class);
     }
 }

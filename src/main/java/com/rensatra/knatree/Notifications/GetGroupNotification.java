@@ -164,12 +164,12 @@ public class GetGroupNotification {
      * Reads the parish_id field that checkmytokenParish sets before calling this method.
      */
     private void getDeletedKey() {
-                    APIGroup3 apIservice= ApiManger4.getService();
+                    APIgroupKey apIservice= ApiManger4.getService();
 
             Map<String,String> map = new HashMap<String,String>();
            map.put("notification_key_name", String.valueOf(parish_id));
 
-           apIservice.getMyThing(map).enqueue(new Callback<CreateRes>() {
+           apIservice.getNotificationKey(map).enqueue(new Callback<CreateRes>() {
                 @Override
                 public void onResponse(Call<CreateRes> call, retrofit2.Response<CreateRes> response) {
                     // An error reply, e.g. no group of that name, has no body and changes nothing.
