@@ -6,7 +6,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
 /**
- * Creates a device group from a ParishGroupNot body. This is the first call made in getNotifi.
+ * Creates a device group from a ParishGroupNot body. This is the first call made in joinParishGroup.
  */
 public interface APIgroup {
     @Headers({

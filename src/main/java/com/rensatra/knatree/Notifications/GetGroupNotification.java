@@ -36,7 +36,7 @@ public class GetGroupNotification {
 
 
 
-    public void getNotifi(ParishGroupNot parishGroupNot) {
+    public void joinParishGroup(ParishGroupNot parishGroupNot) {
 
         APIgroup apIgroup=ApiManager2.getService();
         CustomProgressbar.getInstance(context).showProgress();
@@ -50,13 +50,13 @@ public class GetGroupNotification {
                     Log.d("www","wow");
                     key=response.body().getNotification_key();
                     PreferenceManager.getInstance().setNotification_key(context,key);
-                    createGroup();
+                    publishGroupKey();
                 }
                 else if(response.code()==400)
                 {
                     // The group already exists: add this device to it instead
                     Log.d("nnnnn","nice");
-                    checkmytokenParish();
+                    joinExistingGroup();
 
                 }
             }
@@ -74,7 +74,7 @@ public class GetGroupNotification {
      * Publishes the stored key under the parish node. member_id holds the parish id, so the node
      * is keyed by parish. setValue replaces the whole node.
      */
-    public void  createGroup()
+    public void  publishGroupKey()
     {
         int Parish_id = (PreferenceManager.getInstance().getMember_parish_id(context));
         String parish=String.valueOf(Parish_id);
@@ -85,7 +85,7 @@ public class GetGroupNotification {
         String userId = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
 
         Map<String, Object> postValues = new HashMap<String, Object>();
-        // The key name "notification_Key", with a capital K, must match what checkmytokenParish
+        // The key name "notification_Key", with a capital K, must match what joinExistingGroup
         // reads and the Parish_fcm_tokens field.
         postValues.put("notification_Key", key);
         postValues.put("parish_key_name", parish);
@@ -97,7 +97,7 @@ public class GetGroupNotification {
      * addValueEventListener fires once now and again on every later change to the node. If the
      * node exists, this device joins the group; if not, the key is fetched by name.
      */
-    private void checkmytokenParish() {
+    private void joinExistingGroup() {
         parish_id=PreferenceManager.getInstance().getMember_parish_id(context);
         FirebaseDatabase db_firebase_parent = FirebaseDatabase.getInstance();
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("users_live");
@@ -109,7 +109,7 @@ public class GetGroupNotification {
 
                 if (dataSnapshot.exists()) {
 
-                    // The cast relies on the node holding only string values, as createGroup
+                    // The cast relies on the node holding only string values, as publishGroupKey
                     // writes them.
                     Map<String,String> map = (Map<String, String>) dataSnapshot.getValue();
                     String key=map.get("notification_Key");
@@ -124,11 +124,11 @@ public class GetGroupNotification {
                     addDevice.setNotification_key_name(parish);
                  addDevice.setRegistration_ids(strings);
 
-                addToDevice(addDevice);
+                addDeviceToGroup(addDevice);
                 } else {
                     // The node is missing, so the key is requested by name, the parish id, and
                     // republished.
-                    getDeletedKey();
+                    fetchGroupKey();
                 }
             }
 
@@ -143,7 +143,7 @@ public class GetGroupNotification {
     /**
      * On 200 the returned key replaces the one held in preferences.
      */
-    private void addToDevice(AddDevice addDevice) {
+    private void addDeviceToGroup(AddDevice addDevice) {
         APIManager3.getService().AddtoGroup(addDevice).enqueue(new Callback<CreateRes>() {
             @Override
             public void onResponse(Call<CreateRes> call, retrofit2.Response<CreateRes> response) {
@@ -161,9 +161,9 @@ public class GetGroupNotification {
 
     }
     /**
-     * Reads the parish_id field that checkmytokenParish sets before calling this method.
+     * Reads the parish_id field that joinExistingGroup sets before calling this method.
      */
-    private void getDeletedKey() {
+    private void fetchGroupKey() {
                     APIgroupKey apIservice= ApiManger4.getService();
 
             Map<String,String> map = new HashMap<String,String>();
@@ -177,7 +177,7 @@ public class GetGroupNotification {
                     {
                         String key1 = response.body().getNotification_key();
                         PreferenceManager.getInstance().setNotification_key(context, key1);
-                        createGroup();
+                        publishGroupKey();
                     }
 
 

@@ -2,7 +2,7 @@ package com.rensatra.knatree.Notifications;
 
 /**
  * Shape of a parish_fcm_tokens_live entry. The field names, including the capital K in
- * notification_Key, match the keys createGroup writes.
+ * notification_Key, match the keys publishGroupKey writes.
  */
 public class Parish_fcm_tokens {
     private String notification_Key;

@@ -180,13 +180,13 @@ public class LoginActivity extends AppCompatActivity {
         startActivity(new Intent(activity, NewsFeedActivity.class));
         finish();
 
-        // Joined after finish(), so the progress dialog that getNotifi shows and never hides is
+        // Joined after finish(), so the progress dialog that joinParishGroup shows and never hides is
         // skipped on this finishing screen.
         ParishGroupNot parishGroupNot = new ParishGroupNot();
         parishGroupNot.setOperation("create");
         parishGroupNot.setNotification_key_name(String.valueOf(user.getMember_parish_id()));
         parishGroupNot.setRegistration_ids(new String[]{token});
-        new GetGroupNotification(activity).getNotifi(parishGroupNot);
+        new GetGroupNotification(activity).joinParishGroup(parishGroupNot);
     }
 
     /**
