@@ -76,11 +76,11 @@ public class GetGroupNotification {
      */
     public void  publishGroupKey()
     {
-        int Parish_id = (PreferenceManager.getInstance().getMember_parish_id(context));
-        String parish=String.valueOf(Parish_id);
+        int parishId = (PreferenceManager.getInstance().getMember_parish_id(context));
+        String parish=String.valueOf(parishId);
         String key = PreferenceManager.getInstance().getNotification_key(context);
 
-        String member_id = (String.valueOf(Parish_id));
+        String member_id = (String.valueOf(parishId));
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("parish_fcm_tokens_live").child(String.valueOf(member_id));
         String userId = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
 
@@ -99,9 +99,9 @@ public class GetGroupNotification {
      */
     private void joinExistingGroup() {
         parish_id=PreferenceManager.getInstance().getMember_parish_id(context);
-        FirebaseDatabase db_firebase_parent = FirebaseDatabase.getInstance();
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("users_live");
-        DatabaseReference fcmReference = db_firebase_parent.getReference("parish_fcm_tokens_live").child(String.valueOf(parish_id));
+        DatabaseReference fcmReference = database.getReference("parish_fcm_tokens_live").child(String.valueOf(parish_id));
         fcmReference.addValueEventListener(new ValueEventListener() {
 
             @Override
@@ -114,15 +114,15 @@ public class GetGroupNotification {
                     Map<String,String> map = (Map<String, String>) dataSnapshot.getValue();
                     String key=map.get("notification_Key");
                     String parish=map.get("parish_key_name");
-                    String name0 = PreferenceManager.getInstance().getFirebaseToken(context);
+                    String firebaseToken = PreferenceManager.getInstance().getFirebaseToken(context);
                     // A single-element array, so only this device's token is added.
-                    String[] strings = {name0};
+                    String[] registrationIds = {firebaseToken};
 
                     AddDevice addDevice=new AddDevice();
                     addDevice.setOperation("add");
                     addDevice.setNotification_key(key);
                     addDevice.setNotification_key_name(parish);
-                 addDevice.setRegistration_ids(strings);
+                 addDevice.setRegistration_ids(registrationIds);
 
                 addDeviceToGroup(addDevice);
                 } else {
@@ -164,12 +164,12 @@ public class GetGroupNotification {
      * Reads the parish_id field that joinExistingGroup sets before calling this method.
      */
     private void fetchGroupKey() {
-                    APIgroupKey apIservice= ApiManger4.getService();
+                    APIgroupKey groupKeyApi= ApiManger4.getService();
 
             Map<String,String> map = new HashMap<String,String>();
            map.put("notification_key_name", String.valueOf(parish_id));
 
-           apIservice.getNotificationKey(map).enqueue(new Callback<CreateRes>() {
+           groupKeyApi.getNotificationKey(map).enqueue(new Callback<CreateRes>() {
                 @Override
                 public void onResponse(Call<CreateRes> call, retrofit2.Response<CreateRes> response) {
                     // An error reply, e.g. no group of that name, has no body and changes nothing.
