@@ -71,8 +71,8 @@ public class GetGroupNotification {
 
 
     /**
-     * Publishes the stored key under the parish node. member_id holds the parish id, so the node
-     * is keyed by parish. setValue replaces the whole node.
+     * Publishes the stored key under the parish node, keyed by the parish id. setValue replaces
+     * the whole node.
      */
     public void  publishGroupKey()
     {
@@ -80,8 +80,7 @@ public class GetGroupNotification {
         String parish=String.valueOf(parishId);
         String key = PreferenceManager.getInstance().getNotification_key(context);
 
-        String member_id = (String.valueOf(parishId));
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("parish_fcm_tokens_live").child(String.valueOf(member_id));
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("parish_fcm_tokens_live").child(parish);
         String userId = String.valueOf(PreferenceManager.getInstance().getMemberId(context));
 
         Map<String, Object> postValues = new HashMap<String, Object>();
