@@ -43,7 +43,7 @@ import retrofit2.Response;
 /**
  * RecyclerView adapter for the notification list. Request type 1 rows use the separate-login
  * layout, and every other type uses the relation-request layout. The accept, reject and cancel
- * buttons post the choice to the server and then update or remove the row. mid is the id passed to
+ * buttons post the choice to the server and then update or remove the row. memberId is the id passed to
  * the node data reload after each status change.
  */
 public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -57,14 +57,14 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private Context context;
     private List<NotificationListItems> notificationListItemsList;
-    int mid;
+    int memberId;
     private NodeDetailsLoader getDetails;
 
 
-    public NotifiationAdapter(Context context, List<NotificationListItems> notificationListItemsList, int mid) {
+    public NotifiationAdapter(Context context, List<NotificationListItems> notificationListItemsList, int memberId) {
         this.context = context;
         this.notificationListItemsList = notificationListItemsList;
-        this.mid = mid;
+        this.memberId = memberId;
     }
 
     @Override
@@ -198,7 +198,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // For type 1 rows, 1 shows "1 day ago" and 3 shows "3 days ago". When the difference is 0,
         // no date text is set.
-        int daysDiff = dateLong(notificationListItems.getRequestedOn());
+        int daysDiff = daysFromNow(notificationListItems.getRequestedOn());
         if (daysDiff != 0) {
             if (daysDiff == 1) {
                 viewHolderSend.getTxtDate().setText(daysDiff + " day ago");
@@ -420,7 +420,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         }
         viewHolderReceive.getImgUser().setTag(notificationListItems.getRequestSend());
-        int daysDiff = dateLong(notificationListItems.getRequestedOn());
+        int daysDiff = daysFromNow(notificationListItems.getRequestedOn());
         Log.d("print_days", String.valueOf(daysDiff));
         // For type 2 rows, 0 shows "Today", 1 shows "Yesterday" and, for example, 4 shows "4 days
         // ago".
@@ -585,15 +585,15 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Finds the first row whose id equals idr and overwrites its status and remarks in place. The
-     * list is notified and the node data for mid is reloaded with the "notification" source even
+     * Finds the first row whose id equals rowId and overwrites its status and remarks in place. The
+     * list is notified and the node data for memberId is reloaded with the "notification" source even
      * when no row matches.
      */
-    public void updateStatus(int status, String msg, int idr) {
+    public void updateStatus(int status, String msg, int rowId) {
         int i = 0;
 
         for (NotificationListItems items : notificationListItemsList) {
-            if (items.getId() == idr) {
+            if (items.getId() == rowId) {
                 items.setStatus(status);
                 items.setRemarks(msg);
                 // Writes the same, already mutated object back at its index. The row changes
@@ -606,7 +606,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         notifyDataSetChanged();
         getDetails = new NodeDetailsLoader(context);
-        getDetails.getNodeData(mid, "notification");
+        getDetails.getNodeData(memberId, "notification");
 
     }
 
@@ -618,7 +618,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * as a past one. If either string fails to parse, 0 is returned, and callers cannot tell that
      * apart from the same day.
      */
-    public int dateLong(String olddate) {
+    public int daysFromNow(String olddate) {
         String currentDate = Utils.getInstance().getCurrentTime(context);
         int days = 0;
         try {
@@ -649,14 +649,14 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * callback, so every path closes it.
      */
     private void memberAcceptStatus(final String request_id, final String status, String request_type) throws URISyntaxException {
-        final MemberAcceptRequest m = new MemberAcceptRequest();
-        m.setAccept_status(status);
-        m.setRequest_id(request_id);
-        m.setRequest_type(request_type);
+        final MemberAcceptRequest acceptRequest = new MemberAcceptRequest();
+        acceptRequest.setAccept_status(status);
+        acceptRequest.setRequest_id(request_id);
+        acceptRequest.setRequest_type(request_type);
 
         CustomProgressbar.getInstance(context).showProgress();
 
-        ApiManager.getService().setAcceptRequest(m).enqueue(new Callback<AcceptRejectResponse>() {
+        ApiManager.getService().setAcceptRequest(acceptRequest).enqueue(new Callback<AcceptRejectResponse>() {
             @Override
             public void onResponse(Call<AcceptRejectResponse> call, Response<AcceptRejectResponse> response) {
                 CustomProgressbar.getInstance(context).hideProgress();
@@ -666,10 +666,10 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Only the first element of the response data is read. Its status, remarks and
                     // id replace the local row's values, so the server decides the final state,
                     // not the code that was sent.
-                    int Rstatus = response.body().getData().get(0).getStatus();
+                    int newStatus = response.body().getData().get(0).getStatus();
                     String remarks = response.body().getData().get(0).getRemarks();
-                    int idr = response.body().getData().get(0).getId();
-                    updateStatus(Rstatus, remarks, idr);
+                    int rowId = response.body().getData().get(0).getId();
+                    updateStatus(newStatus, remarks, rowId);
                     // A cancel also removes the row, matched by the request id that was sent. This
                     // runs after updateStatus, so the list is notified twice and the node data
                     // reload has already been started.
