@@ -245,7 +245,6 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 String req_id = viewHolderSend.getTxtRemark().getTag().toString();
                 String request_type = viewHolderSend.getTxtTitle().getTag().toString();
-                int rqsend = Integer.parseInt(viewHolderSend.getImgUser().getTag().toString());
                 try {
                     memberAcceptStatus(req_id, "2", request_type);
                 } catch (URISyntaxException e) {
@@ -260,7 +259,6 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 String req_id = viewHolderSend.getTxtRemark().getTag().toString();
                 String request_type = viewHolderSend.getTxtTitle().getTag().toString();
-                int rqsend = Integer.parseInt(viewHolderSend.getImgUser().getTag().toString());
                 try {
                     memberAcceptStatus(req_id, "3", request_type);
                 } catch (URISyntaxException e) {
@@ -493,8 +491,6 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String req_id = viewHolderReceive.getTxtRemark().getTag().toString();
                 String request_type = viewHolderReceive.getTxtTitle().getTag().toString();
 
-                int rqsend = Integer.parseInt(viewHolderReceive.getImgUser().getTag().toString());
-
                 try {
                     memberAcceptStatus(req_id, "2", request_type);
                 } catch (URISyntaxException e) {
@@ -509,7 +505,6 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 String req_id = viewHolderReceive.getTxtRemark().getTag().toString();
                 String request_type = viewHolderReceive.getTxtTitle().getTag().toString();
-                int rqsend = Integer.parseInt(viewHolderReceive.getImgUser().getTag().toString());
                 try {
                     memberAcceptStatus(req_id, "3", request_type);
                 } catch (URISyntaxException e) {
@@ -547,7 +542,6 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
-                String tagId = viewHolderReceive.getTxtName().getTag().toString();
                 intent.putExtra("member_id", viewHolderReceive.getTxtName().getTag().toString());
                 context.startActivity(intent);
             }
@@ -560,7 +554,6 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
-                String tagId = viewHolderReceive.getTxtRequestName().getTag().toString();
                 intent.putExtra("member_id", viewHolderReceive.getTxtRequestName().getTag().toString());
                 context.startActivity(intent);
             }
@@ -630,8 +623,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //in milliseconds
             long diff = d2.getTime() - d1.getTime();
 
-            String test = String.valueOf(diff);
-            Log.d("test", test);
+            Log.d("test", String.valueOf(diff));
 
             days = Math.abs((int) TimeUnit.MILLISECONDS.toDays(diff));
 
