@@ -111,8 +111,8 @@ public class SignupActivity extends AppCompatActivity {
         gender_radioGroup.clearCheck();
         married_radioGroup.clearCheck();
         genderRadioBtn = findViewById(R.id.radioButton2);
-        mTextPolicy = (TextView) findViewById(R.id.txtPrivacy);
-        mTextTerms = (TextView) findViewById(R.id.txtTerm);
+        mTextPolicy = findViewById(R.id.txtPrivacy);
+        mTextTerms = findViewById(R.id.txtTerm);
         marrageRadioBtn = findViewById(R.id.unmarried);
         txt_fname = findViewById(R.id.txt_fname);
         txt_last_name = findViewById(R.id.txt_lname);

@@ -30,9 +30,9 @@ public class SupportActivity extends AppCompatActivity {
         email =getIntent().getStringExtra("support_email");
         phone =getIntent().getStringExtra("support_mob");
 
-        mTxtWhatsapp = (TextView) findViewById(R.id.txtWhatsapp);
-        llclose = (LinearLayout) findViewById(R.id.close);
-        mTxtEmail= (TextView) findViewById(R.id.txtEmail);
+        mTxtWhatsapp = findViewById(R.id.txtWhatsapp);
+        llclose = findViewById(R.id.close);
+        mTxtEmail= findViewById(R.id.txtEmail);
 
         // Underlined so the number reads as tappable.
         mTxtWhatsapp.setText(Html.fromHtml("<u>"+phone+"</u>"));

@@ -14,7 +14,7 @@ public class TermsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms);
-        webTerms= (WebView) findViewById(R.id.webTerms);
+        webTerms= findViewById(R.id.webTerms);
 
         webTerms.getSettings().setJavaScriptEnabled(true);
 

@@ -711,20 +711,20 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolderType1(View itemView) {
             super(itemView);
 
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
+            txtName = itemView.findViewById(R.id.txt_name);
             txtPh = itemView.findViewById(R.id.txtPh);
             txtMAil = itemView.findViewById(R.id.txtMAIL);
-            txtRemark = (TextView) itemView.findViewById(R.id.txt_remarks);
-            txtEmail = (TextView) itemView.findViewById(R.id.txtEmail);
-            txtPhone = (TextView) itemView.findViewById(R.id.txtPhone);
-            txtDate = (TextView) itemView.findViewById(R.id.txt_date);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_type);
-            imgUser = (CircleImageView) itemView.findViewById(R.id.img_user);
-            btnAccept = (Button) itemView.findViewById(R.id.btn_accept);
-            btnReject = (Button) itemView.findViewById(R.id.btn_reject);
-            btnCancel = (Button) itemView.findViewById(R.id.btn_cancel);
-            btnLayout = (LinearLayout) itemView.findViewById(R.id.layout_options);
-            accept = (ImageView) itemView.findViewById(R.id.test);
+            txtRemark = itemView.findViewById(R.id.txt_remarks);
+            txtEmail = itemView.findViewById(R.id.txtEmail);
+            txtPhone = itemView.findViewById(R.id.txtPhone);
+            txtDate = itemView.findViewById(R.id.txt_date);
+            txtTitle = itemView.findViewById(R.id.txt_type);
+            imgUser = itemView.findViewById(R.id.img_user);
+            btnAccept = itemView.findViewById(R.id.btn_accept);
+            btnReject = itemView.findViewById(R.id.btn_reject);
+            btnCancel = itemView.findViewById(R.id.btn_cancel);
+            btnLayout = itemView.findViewById(R.id.layout_options);
+            accept = itemView.findViewById(R.id.test);
         }
 
         public Button getBtnCancel() {
