@@ -40,7 +40,7 @@ public class NotificationLists extends AppCompatActivity {
     List<NotificationListItems> notificationList;
     TextView txtWarning;
     NotifiationAdapter adapter;
-    int mm_id;
+    int memberId;
     Activity activity = this;
 
     @Override
@@ -48,7 +48,7 @@ public class NotificationLists extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notificationlayout2);
         // The member id is read once here and handed to the adapter when results arrive.
-        mm_id = PreferenceManager.getInstance().getMemberId(this);
+        memberId = PreferenceManager.getInstance().getMemberId(this);
         listNotification = findViewById(R.id.notify_list);
         txtWarning = findViewById(R.id.txt_warning);
         initializeViews();
@@ -107,7 +107,7 @@ public class NotificationLists extends AppCompatActivity {
                         // On an empty list no adapter is set and the warning text is shown
                         // instead.
                         if (notificationList.size() != 0) {
-                            adapter = new NotifiationAdapter(activity, notificationList, mm_id);
+                            adapter = new NotifiationAdapter(activity, notificationList, memberId);
                             listNotification.setAdapter(adapter);
                         } else {
                             txtWarning.setVisibility(View.VISIBLE);

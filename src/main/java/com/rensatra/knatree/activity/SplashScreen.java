@@ -15,10 +15,10 @@ public class SplashScreen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        countDouwn();
+        countDown();
     }
 
-    private void countDouwn() {
+    private void countDown() {
         // Waits one second before deciding; the 1 ms tick interval does nothing because onTick is
         // empty.
         new CountDownTimer(1000, 1) {
