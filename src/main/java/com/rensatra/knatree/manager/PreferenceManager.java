@@ -201,13 +201,12 @@ public class PreferenceManager {
         return context.getSharedPreferences(PREFS_NAME, 0).getString("Node_id", "");
     }
     /**
-     * Writes the "Node_id" key. Despite the parameter name, it never touches the "box_id" key used
-     * by setBoxid.
+     * Writes the "Node_id" key. It never touches the "box_id" key used by setBoxid.
      */
-    public void setNodeid(Context context, String box_id) {
+    public void setNodeid(Context context, String nodeId) {
         final String PREFS_NAME = context.getPackageName();
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
-        editor.putString("Node_id", box_id);
+        editor.putString("Node_id", nodeId);
         editor.commit();
     }
     /**
@@ -217,10 +216,10 @@ public class PreferenceManager {
         final String PREFS_NAME = context.getPackageName();
         return context.getSharedPreferences(PREFS_NAME, 0).getString("member_family", "");
     }
-    public void setMembeFamily(Context context, String key) {
+    public void setMembeFamily(Context context, String memberFamily) {
         final String PREFS_NAME = context.getPackageName();
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
-        editor.putString("member_family", key);
+        editor.putString("member_family", memberFamily);
         editor.commit();
     }
 
@@ -388,8 +387,8 @@ public class PreferenceManager {
         String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("node_details", "");
         if (!userDetails.isEmpty()) {
             Gson gson = new Gson();
-            Data usersModel = gson.fromJson(userDetails, Data.class);
-            return usersModel;
+            Data nodeData = gson.fromJson(userDetails, Data.class);
+            return nodeData;
         } else {
             return null;
         }
@@ -417,16 +416,16 @@ public class PreferenceManager {
     public ArrayList<PostData> getPostDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
         String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("post_details", "");
-        ArrayList<PostData> usersModel = new ArrayList<>();
+        ArrayList<PostData> postList = new ArrayList<>();
         if (!userDetails.isEmpty()) {
             Gson gson = new Gson();
             List<PostData> postData = Arrays.asList(gson.fromJson(userDetails, PostData[].class));
             // Arrays.asList gives a fixed-size view, on which add or remove throws
             // UnsupportedOperationException. Copying into an ArrayList gives callers a list they
             // can grow and shrink.
-            usersModel = new ArrayList<>(postData);
+            postList = new ArrayList<>(postData);
         }
-        return usersModel;
+        return postList;
     }
 
 
@@ -454,8 +453,8 @@ public class PreferenceManager {
         ArrayList<PersonalPostData> personalpostModel = new ArrayList<>();
         if (!perpostDetails.isEmpty()) {
             Gson gson = new Gson();
-            List<PersonalPostData> personalognt = Arrays.asList(gson.fromJson(perpostDetails, PersonalPostData[].class));
-            personalpostModel = new ArrayList<>(personalognt);
+            List<PersonalPostData> personalPosts = Arrays.asList(gson.fromJson(perpostDetails, PersonalPostData[].class));
+            personalpostModel = new ArrayList<>(personalPosts);
         }
         return personalpostModel;
     }
@@ -506,14 +505,14 @@ public class PreferenceManager {
      * Null is stored as "" and an empty list as "[]". Both read back as an empty list.
      */
     public void setParishDetails(Context context, List<ParishData> parishList) {
-        String staffList1 = "";
+        String parishJson = "";
         if (parishList != null) {
             Gson gson = new Gson();
-            staffList1 = gson.toJson(parishList);
+            parishJson = gson.toJson(parishList);
         }
         final String PREFS_NAME = context.getPackageName();
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
-        editor.putString("parish_data", staffList1);
+        editor.putString("parish_data", parishJson);
         editor.commit();
     }
 
@@ -539,14 +538,14 @@ public class PreferenceManager {
      * Null is stored as "". getSuffixDetails then returns an empty list.
      */
     public void setSuffixDetails(Context context, List<SuffixData> suffixList) {
-        String staffList1 = "";
+        String suffixJson = "";
         if (suffixList != null) {
             Gson gson = new Gson();
-            staffList1 = gson.toJson(suffixList);
+            suffixJson = gson.toJson(suffixList);
         }
         final String PREFS_NAME = context.getPackageName();
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
-        editor.putString("suffix_data", staffList1);
+        editor.putString("suffix_data", suffixJson);
         editor.commit();
     }
 
@@ -570,14 +569,14 @@ public class PreferenceManager {
      * Null is stored as "". getRelationsDetails then returns an empty list.
      */
     public void setRelationsDetails(Context context, List<RelationsData> relationList) {
-        String staffList1 = "";
+        String relationJson = "";
         if (relationList != null) {
             Gson gson = new Gson();
-            staffList1 = gson.toJson(relationList);
+            relationJson = gson.toJson(relationList);
         }
         final String PREFS_NAME = context.getPackageName();
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
-        editor.putString("relation_data", staffList1);
+        editor.putString("relation_data", relationJson);
         editor.commit();
     }
 
@@ -601,14 +600,14 @@ public class PreferenceManager {
      * entry. ClearCache removes it.
      */
     public void setMemberDetails(Context context, List<MemberData> memberList) {
-        String staffList1 = "";
+        String memberJson = "";
         if (memberList != null) {
             Gson gson = new Gson();
-            staffList1 = gson.toJson(memberList);
+            memberJson = gson.toJson(memberList);
         }
         final String PREFS_NAME = context.getPackageName();
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
-        editor.putString("member_data", staffList1);
+        editor.putString("member_data", memberJson);
         editor.commit();
     }
 
@@ -851,7 +850,7 @@ public class PreferenceManager {
      * getFirebaseToken, getDeviceId, getNotification_key or getUserDetails having run earlier in
      * this process. An unset key gives an empty list.
      */
-    public ArrayList<UsersModel> geContactList(){
+    public ArrayList<UsersModel> getContactList(){
         ArrayList<UsersModel> usersList = new ArrayList<>();
         String user_cache = settings.getString("usermodel_cache", "");
         if(!user_cache.isEmpty()) {
@@ -862,7 +861,7 @@ public class PreferenceManager {
         return  usersList;
     }
     /**
-     * Uses the same settings-field precondition as geContactList. A null list is stored as "".
+     * Uses the same settings-field precondition as getContactList. A null list is stored as "".
      */
     public void setContactList(List<UsersModel> usersList){
         String userString = "";
