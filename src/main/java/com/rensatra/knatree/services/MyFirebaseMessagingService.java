@@ -32,7 +32,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 /**
  * Handles incoming FCM data messages. Friend request, accept and login events get a notification
  * that opens the notification list. Posts get one that opens the news feed. Chat messages are
- * marked delivered. The user and time fields hold the latest message's values and are read by
+ * marked delivered. The senderId and time fields hold the latest message's values and are read by
  * getMessage().
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     String time;
     String from;
     String recname;
-    String user;
+    String senderId;
     private NotificationManager notifManager;
     public static final String ANDROID_CHANNEL_NAME = "KNATREE CHANNEL";
     /**
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String type = remoteMessage.getData().get("type");
          sented=remoteMessage.getData().get("sented");
         String msg = remoteMessage.getData().get("message");
-        user = remoteMessage.getData().get("sender_id");
+        senderId = remoteMessage.getData().get("sender_id");
         time = remoteMessage.getData().get("time");
 
         String icon = remoteMessage.getData().get("icon");
@@ -89,7 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 sendNotification(msg, "1", msg);
                 break;
             case "Post":
-                sendNotification1(msg, "1", msg);
+                sendPostNotification(msg, "1", msg);
                 break;
             case "1":
                 // Chat message: mark it as delivered
@@ -109,21 +109,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ShortcutBadger.applyCount(this.getApplicationContext(), count);
     }
 
-    private void sendNotification(String messageBody, String string, String msg) {
+    private void sendNotification(String messageBody, String notificationId, String msg) {
 
-        PreferenceManager preferenceManager1=  PreferenceManager.getInstance();
+        PreferenceManager preferenceManager=  PreferenceManager.getInstance();
 
         // The count is stored as a string and must parse as an int. Either branch leaves it one
         // higher, e.g. "0" becomes "1" and "3" becomes "4".
-        if (  preferenceManager1.getNotCount(getApplicationContext()).equalsIgnoreCase("0")) {
+        if (  preferenceManager.getNotCount(getApplicationContext()).equalsIgnoreCase("0")) {
             String count1 = String.valueOf(1);
-            preferenceManager1.setNotCount(this, count1);
+            preferenceManager.setNotCount(this, count1);
 
         }
         else{
             String count1 = String.valueOf(1);
-            String count2= String.valueOf(Integer.parseInt( preferenceManager1.getNotCount(getApplicationContext()))+Integer.parseInt(count1));
-            preferenceManager1.setNotCount(this, count2);
+            String newCount= String.valueOf(Integer.parseInt( preferenceManager.getNotCount(getApplicationContext()))+Integer.parseInt(count1));
+            preferenceManager.setNotCount(this, newCount);
         }
 
 
@@ -167,8 +167,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .build();
 
-            // string is the notification id and must parse as an int.
-            notificationManager.notify(Integer.parseInt(string), notification);
+            // notificationId must parse as an int.
+            notificationManager.notify(Integer.parseInt(notificationId), notification);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Notification notification;
             notification = new Notification.Builder(this)
@@ -183,8 +183,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .build();
             // Before O there are no channels, so the sound is set on the Notification itself.
             notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification);
-            if (string != null)
-                notificationManager.notify(Integer.parseInt(string), notification);
+            if (notificationId != null)
+                notificationManager.notify(Integer.parseInt(notificationId), notification);
         } else {
             Notification notification;
             notification = new Notification.Builder(this)
@@ -195,8 +195,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .build();
             notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification);
-            if (string != null) {
-                notificationManager.notify(Integer.parseInt(string), notification);
+            if (notificationId != null) {
+                notificationManager.notify(Integer.parseInt(notificationId), notification);
             }
         }
     }
@@ -205,7 +205,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Post notification: the text is always the post_title string, not the message, and tapping
      * opens the news feed.
      */
-    private void sendNotification1(String messageBody, String string, String msg) {
+    private void sendPostNotification(String messageBody, String notificationId, String msg) {
 
         Intent resultIntent =null;
 
@@ -246,7 +246,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .build();
 
-            notificationManager.notify(Integer.parseInt(string), notification);
+            notificationManager.notify(Integer.parseInt(notificationId), notification);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Notification notification;
             notification = new Notification.Builder(this)
@@ -260,8 +260,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .build();
             notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification);
-            if (string != null)
-                notificationManager.notify(Integer.parseInt(string), notification);
+            if (notificationId != null)
+                notificationManager.notify(Integer.parseInt(notificationId), notification);
         } else {
             Notification notification;
             notification = new Notification.Builder(this)
@@ -275,38 +275,38 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .build();
             notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification);
-            if (string != null)
-                notificationManager.notify(Integer.parseInt(string), notification);
+            if (notificationId != null)
+                notificationManager.notify(Integer.parseInt(notificationId), notification);
         }
     }
 
 
     /**
-     * Marks as delivered the chat entries whose last_time equals the current message's time. user
+     * Marks as delivered the chat entries whose last_time equals the current message's time. senderId
      * must hold the sender's member id and parse as an int.
      */
     public void getMessage() {
-        FirebaseDatabase reference = FirebaseDatabase.getInstance();
-        DatabaseReference usersdRef = reference.getReference("messages_live");
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        DatabaseReference messagesRef = database.getReference("messages_live");
         // Keeps this location cached and synced locally, including for later reads.
-        usersdRef.keepSynced(true);
-        String combainedid = null;
-        int userid = Integer.parseInt(user);
+        messagesRef.keepSynced(true);
+        String conversationId = null;
+        int userid = Integer.parseInt(senderId);
         int me = PreferenceManager.getInstance().getMemberId(getApplicationContext());
 
         // Conversation key is the two member ids, smaller one first
         if (me < userid) {
             // e.g. me 7 and sender 12 give "7_12", the same key from either side. Equal ids give
             // "7_7".
-            combainedid = me + "_" + userid;
+            conversationId = me + "_" + userid;
         } else {
-            combainedid = userid + "_" + me;
+            conversationId = userid + "_" + me;
         }
 
 
         // equalTo with a String matches only string-typed last_time values equal to time; numeric
         // values never match. The listener fires once and is then removed.
-        usersdRef.child(combainedid).orderByChild("last_time").equalTo(time).addListenerForSingleValueEvent(
+        messagesRef.child(conversationId).orderByChild("last_time").equalTo(time).addListenerForSingleValueEvent(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
