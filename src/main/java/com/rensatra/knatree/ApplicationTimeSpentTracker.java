@@ -121,15 +121,15 @@ public ApplicationTimeSpentTracker(Context context) {
         if (--activityReferences == 0 && !isActivityChangingConfigurations) {
             // The location refresh runs only while the session lasts.
             handler.removeCallbacks(handlerTask);
-            PackageManager m = context.getPackageManager();
-            String s = context.getPackageName();
-            PackageInfo p = null;
+            PackageManager packageManager = context.getPackageManager();
+            String packageName = context.getPackageName();
+            PackageInfo packageInfo = null;
             try {
-                p = m.getPackageInfo(s, 0);
+                packageInfo = packageManager.getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String app_version = p.versionName;
+            String app_version = packageInfo.versionName;
 
             String android_id = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
