@@ -39,10 +39,9 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
 
         int memberId = preferenceManager.getMemberId(getApplicationContext());
         String uid = String.valueOf(memberId);
-        String useridVal = uid;
         Token token1 = new Token(refreshToken);
         Map<String, String> postValues = new HashMap<String, String>();
-        postValues.put("id", useridVal);
+        postValues.put("id", uid);
         postValues.put("token", refreshToken);
         myRef.push().setValue(postValues);
         myRef.child(String.valueOf(memberId)).setValue(token1);
