@@ -39,12 +39,12 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
 
         int memberId = preferenceManager.getMemberId(getApplicationContext());
         String uid = String.valueOf(memberId);
-        Token token1 = new Token(refreshToken);
+        Token token = new Token(refreshToken);
         Map<String, String> postValues = new HashMap<String, String>();
         postValues.put("id", uid);
         postValues.put("token", refreshToken);
         myRef.push().setValue(postValues);
-        myRef.child(String.valueOf(memberId)).setValue(token1);
+        myRef.child(String.valueOf(memberId)).setValue(token);
 
     }
 
