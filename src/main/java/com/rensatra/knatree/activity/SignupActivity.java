@@ -130,19 +130,19 @@ public class SignupActivity extends AppCompatActivity {
         parishSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView cb_name = view.findViewById(R.id.textView2);
+                TextView parishRow = view.findViewById(R.id.textView2);
                 // parish_id is set only when a suggestion is picked; typing alone does not change
                 // it. The id comes from the tag the adapter put on the row's textView2.
-                parish_id = cb_name.getTag().toString();
+                parish_id = parishRow.getTag().toString();
             }
         });
         suffixSearch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView cb_name = view.findViewById(R.id.textView2);
+                TextView suffixRow = view.findViewById(R.id.textView2);
                 // A Spinner also reports its initial selection once the adapter is set, so this
                 // runs for the placeholder row too.
-                suffix_id = cb_name.getTag().toString();
+                suffix_id = suffixRow.getTag().toString();
             }
 
             @Override
@@ -203,16 +203,16 @@ public class SignupActivity extends AppCompatActivity {
                             public void onDateSelected(Date date) {
                                 // "Now" is the time onCreate built the calendar, not the time the
                                 // date was picked. A birth date equal to that moment is accepted.
-                                Date date1=calendar.getTime();
-                                if(date.before(date1) || date.equals(date1)) {
+                                Date now=calendar.getTime();
+                                if(date.before(now) || date.equals(now)) {
                                     dateView.setError(null);
-                                    SimpleDateFormat mformat = new SimpleDateFormat("yyyy-MM-dd");
-                                    SimpleDateFormat dformat = new SimpleDateFormat("dd-MM-yyyy");
+                                    SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                    SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy");
                                     // The request uses ISO order while the field shows day first.
                                     // For 5 March 1990, dob becomes "1990-03-05" and the field
                                     // shows "05-03-1990".
-                                    dob = mformat.format(date);
-                                    dateView.setText(dformat.format(date));
+                                    dob = isoFormat.format(date);
+                                    dateView.setText(displayFormat.format(date));
                                 } else{
                                     // A future date clears both the stored value and the shown
                                     // text, so the required check in attemptSignup fails again.
@@ -294,9 +294,9 @@ public class SignupActivity extends AppCompatActivity {
 
         checkAccept.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only clears the error. Unchecking adds no error until the next submit.
-                if(b){
+                if(isChecked){
                     checkAccept.setError(null);
                 }
             }
@@ -652,13 +652,13 @@ public class SignupActivity extends AppCompatActivity {
                     // The keys go to MemberListActivity as a JSON list in the order attemptSignup
                     // added them: parish_id, email, last_name, first_name, family_name. Each key
                     // is present only when its field was filled.
-                    String key_word=new Gson().toJson(signUpKeyList);
+                    String searchKeysJson=new Gson().toJson(signUpKeyList);
 
                     Intent intent =new Intent(activity, MemberListActivity.class);
                     // MemberListActivity tells this flow apart by type "signup" and reads the keys
                     // from "search_result".
                     intent.putExtra("type","signup");
-                    intent.putExtra("search_result",key_word);
+                    intent.putExtra("search_result",searchKeysJson);
                     Bundle args = new Bundle();
                     // SignUpRequest travels as a Serializable extra, so it must stay Serializable
                     // along with every field it holds.
@@ -680,7 +680,7 @@ public class SignupActivity extends AppCompatActivity {
 
         // inflate the custom alert dialog layout
         View dialogView = LayoutInflater.from(this).inflate(R.layout.activity_new_dialog, viewGroup, false);
-        Button mButtton = dialogView.findViewById(R.id.btnOK);
+        Button okButton = dialogView.findViewById(R.id.btnOK);
         TextView mTitle = dialogView.findViewById(R.id.txtTitle);
         TextView mDes = dialogView.findViewById(R.id.txtDes);
         mTitle.setText(title);
@@ -689,7 +689,7 @@ public class SignupActivity extends AppCompatActivity {
         final AlertDialog alertDialog = builder.create();
 
         // The custom layout has its own OK button, so it must dismiss the dialog itself.
-        mButtton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
