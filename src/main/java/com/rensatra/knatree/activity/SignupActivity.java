@@ -347,7 +347,6 @@ public class SignupActivity extends AppCompatActivity {
         final String first_name = txt_fname.getText().toString();
         String last_name = txt_last_name.getText().toString();
         String family_name = txt_family.getText().toString();
-        String dob_name = dob;
         String phone = txt_phone.getText().toString();
         List<SearchKeySet> signUpKeyList =new ArrayList<>();
 
@@ -501,7 +500,7 @@ public class SignupActivity extends AppCompatActivity {
         } else {
             Utils.getInstance();
             if (Utils.isNetworkAvailable(activity)) {
-                checkEmailExist(email,signUpKeyList,first_name,last_name,password,dob_name,phone);
+                checkEmailExist(email,signUpKeyList,first_name,last_name,password,dob,phone);
             }
             else{
                 Toast.makeText(activity,getResources().getString(R.string.checkinternet),Toast.LENGTH_SHORT).show();
@@ -547,8 +546,7 @@ public class SignupActivity extends AppCompatActivity {
                         data.setSuffixName("--select--");
                         suffixList.add(data);
                         for(int i=0;i<suffixData.size();i++){
-                            SuffixData sData=suffixData.get(i);
-                            suffixList.add(sData);
+                            suffixList.add(suffixData.get(i));
                         }
 
                         // Both lists are cached through PreferenceManager, and only when
