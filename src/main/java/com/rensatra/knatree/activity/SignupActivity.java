@@ -616,7 +616,7 @@ public class SignupActivity extends AppCompatActivity {
      * Checks whether the email is already registered before opening the member search with the
      * entered details.
      */
-    public void checkEmailExist(String email, List<SearchKeySet> signUpKeyList, String first_name, String last_name,String password, String dob_name,String phone_num) {
+    public void checkEmailExist(String email, List<SearchKeySet> signUpKeyList, String first_name, String last_name,String password, String birthDate,String phone_num) {
         EmailReq emailReq=new EmailReq();
         emailReq.setMember_email(email);
         Call<EmailResponse> call = ApiManager.getService().getEmailExist(emailReq);
@@ -640,7 +640,7 @@ public class SignupActivity extends AppCompatActivity {
                     mSignupRequest.setLastName(last_name);
                     mSignupRequest.setMemberEmail(email);
                     mSignupRequest.setMemberPassword(password);
-                    mSignupRequest.setMemberDob(dob_name);
+                    mSignupRequest.setMemberDob(birthDate);
                     mSignupRequest.setMemberNickname(txt_nick.getText().toString());
                     mSignupRequest.setMemberFamilyName(txt_family.getText().toString());
                     mSignupRequest.setMemberParishId(parish_id);
