@@ -45,10 +45,10 @@ public class OtpPopupActivity extends AppCompatActivity {
 
         // The mail address is wrapped in bold, enlarged HTML, which is only rendered for type "2".
         // Type "1" shows msg as plain text.
-        final String mess = msg + " " + "<b><big>" + mail + "</big></b>";
+        final String htmlMessage = msg + " " + "<b><big>" + mail + "</big></b>";
 
         if (type.equalsIgnoreCase("2")) {
-            mTxtMessage.setText(Html.fromHtml(mess));
+            mTxtMessage.setText(Html.fromHtml(htmlMessage));
         }
         if (type.equalsIgnoreCase("1")) {
             mTxtMessage.setText(msg);
