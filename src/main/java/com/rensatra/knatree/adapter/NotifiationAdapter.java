@@ -616,12 +616,12 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int days = 0;
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date d1 = null;
-            Date d2 = null;
-            d1 = formatter.parse(olddate);
-            d2 = formatter.parse(currentDate);
+            Date requested = null;
+            Date now = null;
+            requested = formatter.parse(olddate);
+            now = formatter.parse(currentDate);
             //in milliseconds
-            long diff = d2.getTime() - d1.getTime();
+            long diff = now.getTime() - requested.getTime();
 
             Log.d("test", String.valueOf(diff));
 
