@@ -368,14 +368,14 @@ public class PreferenceManager {
      * remove this value.
      */
     public void setNodeDetails(Context context, Data notificationData) {
-        String usersDetails = "";
+        String json = "";
         if (notificationData != null) {
             Gson gson = new Gson();
-            usersDetails = gson.toJson(notificationData);
+            json = gson.toJson(notificationData);
         }
         final String PREFS_NAME = context.getPackageName();
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
-        editor.putString("node_details", usersDetails);
+        editor.putString("node_details", json);
         editor.commit();
     }
 
@@ -384,10 +384,10 @@ public class PreferenceManager {
      */
     public Data getNodeDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("node_details", "");
-        if (!userDetails.isEmpty()) {
+        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("node_details", "");
+        if (!json.isEmpty()) {
             Gson gson = new Gson();
-            Data nodeData = gson.fromJson(userDetails, Data.class);
+            Data nodeData = gson.fromJson(json, Data.class);
             return nodeData;
         } else {
             return null;
@@ -399,14 +399,14 @@ public class PreferenceManager {
      * empty list.
      */
     public void setPostDetails(Context context, ArrayList<PostData> postDetails) {
-        String usersDetails = "";
+        String json = "";
         if (postDetails != null) {
             Gson gson = new Gson();
-            usersDetails = gson.toJson(postDetails);
+            json = gson.toJson(postDetails);
         }
         final String PREFS_NAME = context.getPackageName();
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
-        editor.putString("post_details", usersDetails);
+        editor.putString("post_details", json);
         editor.commit();
     }
 
@@ -415,11 +415,11 @@ public class PreferenceManager {
      */
     public ArrayList<PostData> getPostDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("post_details", "");
+        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("post_details", "");
         ArrayList<PostData> postList = new ArrayList<>();
-        if (!userDetails.isEmpty()) {
+        if (!json.isEmpty()) {
             Gson gson = new Gson();
-            List<PostData> postData = Arrays.asList(gson.fromJson(userDetails, PostData[].class));
+            List<PostData> postData = Arrays.asList(gson.fromJson(json, PostData[].class));
             // Arrays.asList gives a fixed-size view, on which add or remove throws
             // UnsupportedOperationException. Copying into an ArrayList gives callers a list they
             // can grow and shrink.
@@ -521,11 +521,11 @@ public class PreferenceManager {
      */
     public ArrayList<ParishData> getParishDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("parish_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("parish_data", "");
         ArrayList<ParishData> parishList1 = new ArrayList<>();
-        if (!userDetails.isEmpty()) {
+        if (!json.isEmpty()) {
             Gson gson = new Gson();
-            List<ParishData> parishList = Arrays.asList(gson.fromJson(userDetails, ParishData[].class));
+            List<ParishData> parishList = Arrays.asList(gson.fromJson(json, ParishData[].class));
             parishList1 = new ArrayList<>(parishList);
         }
 
@@ -554,11 +554,11 @@ public class PreferenceManager {
      */
     public ArrayList<SuffixData> getSuffixDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("suffix_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("suffix_data", "");
         ArrayList<SuffixData> suffixList1 = new ArrayList<>();
-        if (!userDetails.isEmpty()) {
+        if (!json.isEmpty()) {
             Gson gson = new Gson();
-            List<SuffixData> suffixList = Arrays.asList(gson.fromJson(userDetails, SuffixData[].class));
+            List<SuffixData> suffixList = Arrays.asList(gson.fromJson(json, SuffixData[].class));
             suffixList1 = new ArrayList<>(suffixList);
         }
 
@@ -585,11 +585,11 @@ public class PreferenceManager {
      */
     public ArrayList<RelationsData> getRelationsDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("relation_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("relation_data", "");
         ArrayList<RelationsData> relationList1 = new ArrayList<>();
-        if (!userDetails.isEmpty()) {
+        if (!json.isEmpty()) {
             Gson gson = new Gson();
-            List<RelationsData> relationList = Arrays.asList(gson.fromJson(userDetails, RelationsData[].class));
+            List<RelationsData> relationList = Arrays.asList(gson.fromJson(json, RelationsData[].class));
             relationList1 = new ArrayList<>(relationList);
         }
         return relationList1;
@@ -616,11 +616,11 @@ public class PreferenceManager {
      */
     public ArrayList<MemberData> getMemberDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("member_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("member_data", "");
         ArrayList<MemberData> memberList1 = new ArrayList<>();
-        if (!userDetails.isEmpty()) {
+        if (!json.isEmpty()) {
             Gson gson = new Gson();
-            List<MemberData> memberList = Arrays.asList(gson.fromJson(userDetails, MemberData[].class));
+            List<MemberData> memberList = Arrays.asList(gson.fromJson(json, MemberData[].class));
             memberList1 = new ArrayList<>(memberList);
         }
         return memberList1;
@@ -647,11 +647,11 @@ public class PreferenceManager {
      */
     public ArrayList<ParentDetails> getParentsDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("parent_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("parent_data", "");
         ArrayList<ParentDetails> parentdetails1 = new ArrayList<>();
-        if (!userDetails.isEmpty()) {
+        if (!json.isEmpty()) {
             Gson gson = new Gson();
-            List<ParentDetails> parentdetails = Arrays.asList(gson.fromJson(userDetails, ParentDetails[].class));
+            List<ParentDetails> parentdetails = Arrays.asList(gson.fromJson(json, ParentDetails[].class));
             parentdetails1 = new ArrayList<>(parentdetails);
         }
         return parentdetails1;
@@ -714,11 +714,11 @@ public class PreferenceManager {
      */
     public ArrayList<Spouse> getSpouseDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("spouse_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("spouse_data", "");
         ArrayList<Spouse> spousedetails1 = new ArrayList<>();
-        if (!userDetails.isEmpty()) {
+        if (!json.isEmpty()) {
             Gson gson = new Gson();
-            List<Spouse> spousedetails = Arrays.asList(gson.fromJson(userDetails, Spouse[].class));
+            List<Spouse> spousedetails = Arrays.asList(gson.fromJson(json, Spouse[].class));
             spousedetails1 = new ArrayList<>(spousedetails);
         }
         return spousedetails1;
@@ -747,11 +747,11 @@ public class PreferenceManager {
      */
     public ArrayList<Spouse> getChildsDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("childs_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("childs_data", "");
         ArrayList<Spouse> spousedetails1 = new ArrayList<>();
-        if (!userDetails.isEmpty()) {
+        if (!json.isEmpty()) {
             Gson gson = new Gson();
-            List<Spouse> spousedetails = Arrays.asList(gson.fromJson(userDetails, Spouse[].class));
+            List<Spouse> spousedetails = Arrays.asList(gson.fromJson(json, Spouse[].class));
             spousedetails1 = new ArrayList<>(spousedetails);
         }
         return spousedetails1;
@@ -778,11 +778,11 @@ public class PreferenceManager {
      */
     public ArrayList<Sibling> getSiblingDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String userDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("sibling_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("sibling_data", "");
         ArrayList<Sibling> siblingdetails1 = new ArrayList<>();
-        if (!userDetails.isEmpty()) {
+        if (!json.isEmpty()) {
             Gson gson = new Gson();
-            List<Sibling> siblingdetails = Arrays.asList(gson.fromJson(userDetails, Sibling[].class));
+            List<Sibling> siblingdetails = Arrays.asList(gson.fromJson(json, Sibling[].class));
             siblingdetails1 = new ArrayList<>(siblingdetails);
         }
         return siblingdetails1;
