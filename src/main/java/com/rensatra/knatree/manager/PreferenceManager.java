@@ -355,8 +355,7 @@ public class PreferenceManager {
         String userDetails = settings.getString("userdetails", "");
         if (!userDetails.isEmpty()) {
             Gson gson = new Gson();
-            UsersModel usersModel = gson.fromJson(userDetails, UsersModel.class);
-            return usersModel;
+            return gson.fromJson(userDetails, UsersModel.class);
         } else {
             return null;
         }
@@ -387,8 +386,7 @@ public class PreferenceManager {
         String json = context.getSharedPreferences(PREFS_NAME, 0).getString("node_details", "");
         if (!json.isEmpty()) {
             Gson gson = new Gson();
-            Data nodeData = gson.fromJson(json, Data.class);
-            return nodeData;
+            return gson.fromJson(json, Data.class);
         } else {
             return null;
         }
@@ -484,8 +482,7 @@ public class PreferenceManager {
         String memberDetail = context.getSharedPreferences(PREFS_NAME, 0).getString("personal_details", "");
         if (!memberDetail.isEmpty()) {
             Gson gson = new Gson();
-            MemberData userDetails = gson.fromJson(memberDetail, MemberData.class);
-            return userDetails;
+            return gson.fromJson(memberDetail, MemberData.class);
         } else {
             return null;
         }
