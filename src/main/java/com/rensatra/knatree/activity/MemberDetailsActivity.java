@@ -136,7 +136,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
     private EditText writeClick;
     private LinearLayout llnewsfeed,llist, llspousechild,llspouse, llparent;
     private OnAboutDataReceivedListener mAboutDataListener;
-    private NodeDetailsLoader getDetails;
+    private NodeDetailsLoader nodeDetailsLoader;
     private SwipeRefreshLayout refreshLayout;
 
     private int REQUEST = 100;
@@ -784,9 +784,9 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
                                 PreferenceManager.getInstance().setProfile_image(activity, imageUrl);
                             changeProfileImage.setVisibility(View.VISIBLE);
 
-                            getDetails = new NodeDetailsLoader(activity);
+                            nodeDetailsLoader = new NodeDetailsLoader(activity);
                             // Refreshes node data for the logged-in member, tagged "profile".
-                            getDetails.getNodeData(PreferenceManager.getInstance().getMemberId(activity), "profile");
+                            nodeDetailsLoader.getNodeData(PreferenceManager.getInstance().getMemberId(activity), "profile");
 
                             } else {
                                 Toast.makeText(activity, getResources().getString(R.string.someerror), Toast.LENGTH_SHORT).show();

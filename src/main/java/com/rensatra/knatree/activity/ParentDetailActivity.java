@@ -75,7 +75,7 @@ public class ParentDetailActivity extends AppCompatActivity {
     MemberData memberData;
     LinearLayout llnav,layoutList;
     String mem_id;
-    private NodeDetailsLoader getDetails;
+    private NodeDetailsLoader nodeDetailsLoader;
     /**
      * "0" is passed on when the parent is not recorded; setDetailsView replaces it with the
      * parent's tag once a name is present.
@@ -95,7 +95,7 @@ public class ParentDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.parent_sibling_layout);
         // Used after a request decision to refresh the node data for the logged-in member.
-        getDetails = new NodeDetailsLoader(activity);
+        nodeDetailsLoader = new NodeDetailsLoader(activity);
         Intent intent = getIntent();
         mem_id = intent.getStringExtra("mem_id");
 
@@ -935,7 +935,7 @@ public class ParentDetailActivity extends AppCompatActivity {
 
                     // Refreshes the node data for the logged-in member whichever decision was
                     // sent.
-                    getDetails.getNodeData(PreferenceManager.getInstance().getMemberId(activity),"details");
+                    nodeDetailsLoader.getNodeData(PreferenceManager.getInstance().getMemberId(activity),"details");
 
                     // Expects at least one entry in the response data. An empty list throws here,
                     // after getNodeData has already been started.

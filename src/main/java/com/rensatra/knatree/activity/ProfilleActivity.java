@@ -114,7 +114,7 @@ public class ProfilleActivity extends AppCompatActivity {
     ArrayList<PostData> new_users = new ArrayList<>();
     private ListView lstNews;
     public RecyclerView.Adapter mAdapter;
-    private NodeDetailsLoader getDetails;
+    private NodeDetailsLoader nodeDetailsLoader;
     private LinearLayout llparent, llspouse, llnewsfeed;
     BottomNavigationView navigation;
     Map<Integer, String> mFragmentTags = new HashMap<>();
@@ -577,8 +577,8 @@ public class ProfilleActivity extends AppCompatActivity {
                             }
                             // Refreshes the logged-in member's node data, tagged "profile", after
                             // the photo changes.
-                            getDetails = new NodeDetailsLoader(activity);
-                            getDetails.getNodeData(PreferenceManager.getInstance().getMemberId(activity), "profile");
+                            nodeDetailsLoader = new NodeDetailsLoader(activity);
+                            nodeDetailsLoader.getNodeData(PreferenceManager.getInstance().getMemberId(activity), "profile");
 
                         } else {
                             Toast.makeText(activity, getResources().getString(R.string.someerror), Toast.LENGTH_SHORT).show();

@@ -58,7 +58,7 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private List<NotificationListItems> notificationListItemsList;
     int memberId;
-    private NodeDetailsLoader getDetails;
+    private NodeDetailsLoader nodeDetailsLoader;
 
 
     public NotifiationAdapter(Context context, List<NotificationListItems> notificationListItemsList, int memberId) {
@@ -598,8 +598,8 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         }
         notifyDataSetChanged();
-        getDetails = new NodeDetailsLoader(context);
-        getDetails.getNodeData(memberId, "notification");
+        nodeDetailsLoader = new NodeDetailsLoader(context);
+        nodeDetailsLoader.getNodeData(memberId, "notification");
 
     }
 

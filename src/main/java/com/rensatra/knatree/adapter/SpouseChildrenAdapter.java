@@ -48,7 +48,7 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
     Context context;
     List<Spouse> parentObjects;
     int loggedInMemberId;
-    private NodeDetailsLoader getDetails;
+    private NodeDetailsLoader nodeDetailsLoader;
 
     MemberData memberData;
 
@@ -599,8 +599,8 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
 
                 // Node data is fetched again on any HTTP answer, including error codes, before the
                 // result is checked.
-                getDetails = new NodeDetailsLoader(context);
-                getDetails.getNodeData(loggedInMemberId, "details");
+                nodeDetailsLoader = new NodeDetailsLoader(context);
+                nodeDetailsLoader.getNodeData(loggedInMemberId, "details");
 
 
                 CustomProgressbar.getInstance(context).hideProgress();
