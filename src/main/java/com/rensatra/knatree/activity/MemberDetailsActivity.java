@@ -133,7 +133,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
     BottomNavigationView navigation;
     private Handler handler, refreshHandler;
     private Runnable handlerTask, refreshTask;
-    private EditText writeClick;
+    private EditText edtWritePost;
     private LinearLayout llnewsfeed,llist, llspousechild,llspouse, llparent;
     private OnAboutDataReceivedListener mAboutDataListener;
     private NodeDetailsLoader nodeDetailsLoader;
@@ -236,7 +236,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
         }
 
         llist = (LinearLayout) findViewById(R.id.lllist);
-        writeClick = findViewById(R.id.EdtWriteClick);
+        edtWritePost = findViewById(R.id.EdtWriteClick);
         llnav = (LinearLayout) findViewById(R.id.llnav);
         personalTree = findViewById(R.id.personal_tree);
         siblingTree = findViewById(R.id.sibling_tree);
@@ -367,7 +367,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
             }
         });
 
-        writeClick.setOnClickListener(new View.OnClickListener() {
+        edtWritePost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent writefeed = new Intent(activity, FeedActivity.class);
