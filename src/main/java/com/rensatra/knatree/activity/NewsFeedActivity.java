@@ -686,11 +686,11 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
         }
     }
     private boolean checkPermission() {
-        int readResult = ContextCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE);
-        int cameraResult = ContextCompat.checkSelfPermission(activity, CAMERA);
-        int writeResult = ContextCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE);
-        return readResult == PackageManager.PERMISSION_GRANTED &&
-                cameraResult == PackageManager.PERMISSION_GRANTED&&writeResult==PackageManager.PERMISSION_GRANTED;
+        int readStorage = ContextCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE);
+        int camera = ContextCompat.checkSelfPermission(activity, CAMERA);
+        int writeStorage = ContextCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE);
+        return readStorage == PackageManager.PERMISSION_GRANTED &&
+                camera == PackageManager.PERMISSION_GRANTED&&writeStorage==PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
