@@ -25,8 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Every accessor uses one SharedPreferences file named after the app's package, opened with mode 0
- * (private to the app). Every setter calls commit(), which writes to disk on the calling thread
+ * Every accessor uses one SharedPreferences file named after the app's package, opened with
+ * Context.MODE_PRIVATE. Every setter calls commit(), which writes to disk on the calling thread
  * before returning, so each setter blocks its caller for one disk write. Keys are case-sensitive
  * strings. Renaming a key leaves the values already stored under the old spelling unreadable.
  */
@@ -61,11 +61,11 @@ public class PreferenceManager {
      */
     public String getFirebaseToken(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        settings = context.getSharedPreferences(PREFS_NAME, 0);
+        settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString("firebasetoken", "");
     }   public void setFirebaseToken(Context context, String firebasetoken) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("firebasetoken", firebasetoken);
         editor.commit();
     }
@@ -75,11 +75,11 @@ public class PreferenceManager {
      */
     public String getDeviceId(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        settings = context.getSharedPreferences(PREFS_NAME, 0);
+        settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString("deviceid", "");
     }   public void setDeviceId(Context context, String deviceid) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("deviceid", deviceid);
         editor.commit();
     }
@@ -89,11 +89,11 @@ public class PreferenceManager {
      */
     public String getNotification_key(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        settings = context.getSharedPreferences(PREFS_NAME, 0);
+        settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString("notification_key", "");
     }   public void setNotification_key(Context context, String notification_key) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("notification_key", notification_key);
         editor.commit();
     }
@@ -103,12 +103,12 @@ public class PreferenceManager {
      */
     public void setLoginStatus(Context context, int loginstatus) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("member_status", loginstatus);
         editor.commit();
     }   public int getLoginStatus(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("member_status", 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("member_status", 0);
     }
 
 
@@ -118,12 +118,12 @@ public class PreferenceManager {
      */
     public void setMemberId(Context context, int value) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("MemberId", value);
         editor.commit();
     }   public int getMemberId(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("MemberId", -1   );
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("MemberId", -1   );
     }
 
 
@@ -132,12 +132,12 @@ public class PreferenceManager {
      */
     public void setIsAdmin(Context context, int value) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("IsAdmin", value);
         editor.commit();
     }   public int getIsAdmin(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("IsAdmin", -1);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("IsAdmin", -1);
     }
 
 
@@ -146,66 +146,66 @@ public class PreferenceManager {
      */
     public void setNodeMemberId(Context context, String nodeMemberId) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("nodeMemberId", nodeMemberId);
         editor.commit();
     }   public String getNodeMemberId(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("nodeMemberId", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("nodeMemberId", "");
     }
 
     public void setFirstName(Context context, String firstname) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("firstName", firstname);
         editor.commit();
     }   public String getFirstName(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("firstName", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("firstName", "");
     }
 
 
     public void setLastName(Context context, String lastname) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("lastName", lastname);
         editor.commit();
     }   public String getLastName(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("lastName", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("lastName", "");
     }
 
     public void setAddedtoID(Context context, String added_to_id) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("added_to_id", added_to_id);
         editor.commit();
     }   public String getAddedtoID(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("added_to_id", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("added_to_id", "");
     }
 
     public String getBoxid(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("box_id", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("box_id", "");
     }
     public void setBoxid(Context context, String box_id) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("box_id", box_id);
         editor.commit();
     }
 
     public String getNodeid(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("Node_id", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("Node_id", "");
     }
     /**
      * Writes the "Node_id" key. It never touches the "box_id" key used by setBoxid.
      */
     public void setNodeid(Context context, String nodeId) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("Node_id", nodeId);
         editor.commit();
     }
@@ -214,11 +214,11 @@ public class PreferenceManager {
      */
     public String getMembeFamily(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("member_family", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("member_family", "");
     }
     public void setMembeFamily(Context context, String memberFamily) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("member_family", memberFamily);
         editor.commit();
     }
@@ -228,12 +228,12 @@ public class PreferenceManager {
      */
     public void setMemberGender(Context context, int gender) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("memberGender", gender);
         editor.commit();
     }   public int getMemberGender(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("memberGender", -1);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("memberGender", -1);
     }
 
 
@@ -244,21 +244,21 @@ public class PreferenceManager {
      */
     public void setSessionId(Context context, String SessionId) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("SessionId", SessionId);
         editor.commit();
     }   public String getSessionId(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("SessionId", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("SessionId", "");
     }
 
     public String getPassword(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("password", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("password", "");
     }
     public void setPassword(Context context, String password) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("password", passwordDigest(password));
         editor.commit();
     }
@@ -277,11 +277,11 @@ public class PreferenceManager {
      */
     public String getNotCount(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("not_count", "0");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("not_count", "0");
     }
     public void setNotCount(Context context, String notcount) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("not_count", notcount);
         editor.commit();
     }
@@ -292,11 +292,11 @@ public class PreferenceManager {
      */
     public String getImage(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("userimage", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("userimage", "");
     }
     public void setImage(Context context, String base64) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("userimage", base64);
         editor.commit();
     }
@@ -306,11 +306,11 @@ public class PreferenceManager {
      */
     public String getUserImage(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("member_profile_image", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("member_profile_image", "");
     }
     public void setUserImage(Context context, String value) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("member_profile_image", value);
         editor.commit();
     }
@@ -318,12 +318,12 @@ public class PreferenceManager {
 
     public String getTimeIn(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("times", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("times", "");
     }
 
     public void setTimeIn(Context context, String times) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("times", times);
         editor.commit();
     }
@@ -339,7 +339,7 @@ public class PreferenceManager {
             usersDetails = gson.toJson(usersModel);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("userdetails", usersDetails);
         editor.commit();
     }
@@ -351,7 +351,7 @@ public class PreferenceManager {
      */
     public UsersModel getUserDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        settings = context.getSharedPreferences(PREFS_NAME, 0);
+        settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String userDetails = settings.getString("userdetails", "");
         if (!userDetails.isEmpty()) {
             Gson gson = new Gson();
@@ -373,7 +373,7 @@ public class PreferenceManager {
             json = gson.toJson(notificationData);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("node_details", json);
         editor.commit();
     }
@@ -383,7 +383,7 @@ public class PreferenceManager {
      */
     public Data getNodeDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("node_details", "");
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("node_details", "");
         if (!json.isEmpty()) {
             Gson gson = new Gson();
             return gson.fromJson(json, Data.class);
@@ -403,7 +403,7 @@ public class PreferenceManager {
             json = gson.toJson(postDetails);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("post_details", json);
         editor.commit();
     }
@@ -413,7 +413,7 @@ public class PreferenceManager {
      */
     public ArrayList<PostData> getPostDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("post_details", "");
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("post_details", "");
         ArrayList<PostData> postList = new ArrayList<>();
         if (!json.isEmpty()) {
             Gson gson = new Gson();
@@ -437,7 +437,7 @@ public class PreferenceManager {
             perpostDetails = gson.toJson(personalpostData);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("per_post_details", perpostDetails);
         editor.commit();
     }
@@ -447,7 +447,7 @@ public class PreferenceManager {
      */
     public ArrayList<PersonalPostData> getPerPostDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String perpostDetails = context.getSharedPreferences(PREFS_NAME, 0).getString("per_post_details", "");
+        String perpostDetails = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("per_post_details", "");
         ArrayList<PersonalPostData> personalpostModel = new ArrayList<>();
         if (!perpostDetails.isEmpty()) {
             Gson gson = new Gson();
@@ -469,7 +469,7 @@ public class PreferenceManager {
             memberDetail = gson.toJson(memberData);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("personal_details", memberDetail);
         editor.commit();
     }
@@ -479,7 +479,7 @@ public class PreferenceManager {
      */
     public MemberData getPersonalDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String memberDetail = context.getSharedPreferences(PREFS_NAME, 0).getString("personal_details", "");
+        String memberDetail = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("personal_details", "");
         if (!memberDetail.isEmpty()) {
             Gson gson = new Gson();
             return gson.fromJson(memberDetail, MemberData.class);
@@ -495,7 +495,7 @@ public class PreferenceManager {
      */
     public void refreshNodeData(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        context.getSharedPreferences(PREFS_NAME, 0).edit().remove("node_details").commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove("node_details").commit();
     }
 
     /**
@@ -508,7 +508,7 @@ public class PreferenceManager {
             parishJson = gson.toJson(parishList);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("parish_data", parishJson);
         editor.commit();
     }
@@ -518,7 +518,7 @@ public class PreferenceManager {
      */
     public ArrayList<ParishData> getParishDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("parish_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("parish_data", "");
         ArrayList<ParishData> parishList1 = new ArrayList<>();
         if (!json.isEmpty()) {
             Gson gson = new Gson();
@@ -541,7 +541,7 @@ public class PreferenceManager {
             suffixJson = gson.toJson(suffixList);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("suffix_data", suffixJson);
         editor.commit();
     }
@@ -551,7 +551,7 @@ public class PreferenceManager {
      */
     public ArrayList<SuffixData> getSuffixDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("suffix_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("suffix_data", "");
         ArrayList<SuffixData> suffixList1 = new ArrayList<>();
         if (!json.isEmpty()) {
             Gson gson = new Gson();
@@ -572,7 +572,7 @@ public class PreferenceManager {
             relationJson = gson.toJson(relationList);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("relation_data", relationJson);
         editor.commit();
     }
@@ -582,7 +582,7 @@ public class PreferenceManager {
      */
     public ArrayList<RelationsData> getRelationsDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("relation_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("relation_data", "");
         ArrayList<RelationsData> relationList1 = new ArrayList<>();
         if (!json.isEmpty()) {
             Gson gson = new Gson();
@@ -603,7 +603,7 @@ public class PreferenceManager {
             memberJson = gson.toJson(memberList);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("member_data", memberJson);
         editor.commit();
     }
@@ -613,7 +613,7 @@ public class PreferenceManager {
      */
     public ArrayList<MemberData> getMemberDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("member_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("member_data", "");
         ArrayList<MemberData> memberList1 = new ArrayList<>();
         if (!json.isEmpty()) {
             Gson gson = new Gson();
@@ -634,7 +634,7 @@ public class PreferenceManager {
             parentlist = gson.toJson(parentdetails);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("parent_data", parentlist);
         editor.commit();
     }
@@ -644,7 +644,7 @@ public class PreferenceManager {
      */
     public ArrayList<ParentDetails> getParentsDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("parent_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("parent_data", "");
         ArrayList<ParentDetails> parentdetails1 = new ArrayList<>();
         if (!json.isEmpty()) {
             Gson gson = new Gson();
@@ -661,7 +661,7 @@ public class PreferenceManager {
      */
     public void ClearCache(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         settings.edit().remove("parent_data").commit();
         settings.edit().remove("spouse_data").commit();
         settings.edit().remove("sibling_data").commit();
@@ -673,21 +673,21 @@ public class PreferenceManager {
      */
     public void clearSpouseData(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        context.getSharedPreferences(PREFS_NAME, 0).edit().remove("spouse_data").commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove("spouse_data").commit();
     }
     /**
      * Removes only the parent list. getParentsDetails then returns an empty list.
      */
     public void clearParentData(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        context.getSharedPreferences(PREFS_NAME, 0).edit().remove("parent_data").commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove("parent_data").commit();
     }
     /**
      * Removes only the sibling list. getSiblingDetails then returns an empty list.
      */
     public void clearSiblingData(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        context.getSharedPreferences(PREFS_NAME, 0).edit().remove("sibling_data").commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove("sibling_data").commit();
     }
 
 
@@ -701,7 +701,7 @@ public class PreferenceManager {
             spouselist = gson.toJson(spousedetails);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("spouse_data", spouselist);
         editor.commit();
     }
@@ -711,7 +711,7 @@ public class PreferenceManager {
      */
     public ArrayList<Spouse> getSpouseDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("spouse_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("spouse_data", "");
         ArrayList<Spouse> spousedetails1 = new ArrayList<>();
         if (!json.isEmpty()) {
             Gson gson = new Gson();
@@ -733,7 +733,7 @@ public class PreferenceManager {
             spouselist = gson.toJson(spousedetails);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("childs_data", spouselist);
         editor.commit();
     }
@@ -744,7 +744,7 @@ public class PreferenceManager {
      */
     public ArrayList<Spouse> getChildsDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("childs_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("childs_data", "");
         ArrayList<Spouse> spousedetails1 = new ArrayList<>();
         if (!json.isEmpty()) {
             Gson gson = new Gson();
@@ -765,7 +765,7 @@ public class PreferenceManager {
             siblinglist = gson.toJson(siblingdetails);
         }
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("sibling_data", siblinglist);
         editor.commit();
     }
@@ -775,7 +775,7 @@ public class PreferenceManager {
      */
     public ArrayList<Sibling> getSiblingDetails(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        String json = context.getSharedPreferences(PREFS_NAME, 0).getString("sibling_data", "");
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("sibling_data", "");
         ArrayList<Sibling> siblingdetails1 = new ArrayList<>();
         if (!json.isEmpty()) {
             Gson gson = new Gson();
@@ -792,7 +792,7 @@ public class PreferenceManager {
         // Clears every key in the file, including the Firebase token, device id, login status and
         // member id. Afterwards getMemberId returns -1 and getLoginStatus returns 0.
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
     }
@@ -802,12 +802,12 @@ public class PreferenceManager {
      */
     public int getNotificationCount(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("notification_count", -1);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("notification_count", -1);
     }
 
     public void setNotificationCount(Context context, int notification_count) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("notification_count", notification_count);
         editor.commit();
     }
@@ -817,12 +817,12 @@ public class PreferenceManager {
      */
     public int getWifeRelationStatus(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("wife_status", 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("wife_status", 0);
     }
 
     public void setWifeRelationStatus(Context context, int wife_status) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("wife_status", wife_status);
         editor.commit();
     }
@@ -832,12 +832,12 @@ public class PreferenceManager {
      */
     public String getNavigationDirection(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("navigation_direction", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("navigation_direction", "");
     }
 
     public void setNavigationDirection(Context context, String navigation_direction) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("navigation_direction", navigation_direction);
         editor.commit();
     }
@@ -887,12 +887,12 @@ public class PreferenceManager {
      */
     public void setMember_parish_id(Context context, int member_parish_id) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("member_parish_id", member_parish_id);
         editor.commit();
     }   public int getMember_parish_id(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("member_parish_id", -1);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("member_parish_id", -1);
     }
 
     /**
@@ -900,22 +900,22 @@ public class PreferenceManager {
      */
     public void setMember_married(Context context, int member_married) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("member_married", member_married);
         editor.commit();
     }   public int getMember_married(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("member_married", -1);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("member_married", -1);
     }
 
     public void setParish_name(Context context, String parish_name) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("parish_name", parish_name);
         editor.commit();
     }   public String getParish_name(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("parish_name", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("parish_name", "");
     }
 
     /**
@@ -923,34 +923,34 @@ public class PreferenceManager {
      */
     public void setProfile_image(Context context, String profile_image) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("member_profile_image", profile_image);
         editor.commit();
     }   public String getProfile_image(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("member_profile_image", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("member_profile_image", "");
     }
 
 
     public void setYoutubeUrl(Context context, String youtube_url) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("youtube_url", youtube_url);
         editor.commit();
     }   public String getYoutubeUrl(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("youtube_url", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("youtube_url", "");
     }
 
 
     public void setSessionStart(Context context, String SessionStart) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("SessionStart", SessionStart);
         editor.commit();
     }   public String getSessionStart(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("SessionStart", "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("SessionStart", "");
     }
 
     /**
@@ -959,12 +959,12 @@ public class PreferenceManager {
      */
     public void setLongtitude(Context context, String Longtitude) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("Longtitude",Longtitude);
         editor.commit();
     }   public String getLongtitude(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("Longtitude","0.0");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("Longtitude","0.0");
     }
 
 
@@ -973,11 +973,11 @@ public class PreferenceManager {
      */
     public void setLatitude(Context context, String Latitude) {
         final String PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("Latitude",Latitude);
         editor.commit();
     }   public String getLatitude(Context context) {
         final String PREFS_NAME = context.getPackageName();
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("Latitude","0.0");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("Latitude","0.0");
     }
 }
