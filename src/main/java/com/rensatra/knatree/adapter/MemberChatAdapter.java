@@ -839,21 +839,21 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolderSender(View v) {
             super(v);
-            mSenderMessageTextView = (TextView) itemView.findViewById(R.id.chat_message);
-            mSenderChatImage = (ImageView) itemView.findViewById(R.id.chat_image);
-            mSendTimeTextView = (TextView) itemView.findViewById(R.id.sendTime);
-            img_status = (ImageView) itemView.findViewById(R.id.imgStatus);
-            txtDate = (TextView) itemView.findViewById(R.id.dateView);
-            sendDateView = (RelativeLayout) itemView.findViewById(R.id.senderDate);
-            chatLayout = (LinearLayout) itemView.findViewById(R.id.chat_layout);
-            replyLayout = (LinearLayout) itemView.findViewById(R.id.reply_message);
-            txtReply = (TextView) itemView.findViewById(R.id.txt_reply);
-            imgReply = (ImageView) itemView.findViewById(R.id.img_replay);
-            selectLayout = (RelativeLayout) itemView.findViewById(R.id.chatLayout);
-            fileLayout = (RelativeLayout) itemView.findViewById(R.id.file_layout);
-            txtFileName = (TextView) itemView.findViewById(R.id.file_name);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
-            download = (ImageView) itemView.findViewById(R.id.download);
+            mSenderMessageTextView = itemView.findViewById(R.id.chat_message);
+            mSenderChatImage = itemView.findViewById(R.id.chat_image);
+            mSendTimeTextView = itemView.findViewById(R.id.sendTime);
+            img_status = itemView.findViewById(R.id.imgStatus);
+            txtDate = itemView.findViewById(R.id.dateView);
+            sendDateView = itemView.findViewById(R.id.senderDate);
+            chatLayout = itemView.findViewById(R.id.chat_layout);
+            replyLayout = itemView.findViewById(R.id.reply_message);
+            txtReply = itemView.findViewById(R.id.txt_reply);
+            imgReply = itemView.findViewById(R.id.img_replay);
+            selectLayout = itemView.findViewById(R.id.chatLayout);
+            fileLayout = itemView.findViewById(R.id.file_layout);
+            txtFileName = itemView.findViewById(R.id.file_name);
+            progressBar = itemView.findViewById(R.id.progress_bar);
+            download = itemView.findViewById(R.id.download);
 
         }
 
@@ -1000,20 +1000,20 @@ public class MemberChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolderRecipient(View v) {
             super(v);
-            mRecipientMessageTextView = (TextView) itemView.findViewById(R.id.chat_message);
-            mSendTimeTextView = (TextView) itemView.findViewById(R.id.receiveTime);
-            txtDate = (TextView) itemView.findViewById(R.id.dateView);
-            sendDateView = (RelativeLayout) itemView.findViewById(R.id.reciveDate);
-            chatLayout = (LinearLayout) itemView.findViewById(R.id.chat_layout);
-            receiverChatImage = (ImageView) itemView.findViewById(R.id.recive_chat_image);
-            replyLayout = (LinearLayout) itemView.findViewById(R.id.reply_message);
-            txtReply = (TextView) itemView.findViewById(R.id.txt_reply);
-            imgReply = (ImageView) itemView.findViewById(R.id.img_replay);
-            selectLayout = (RelativeLayout) itemView.findViewById(R.id.chatLayout);
-            fileLayout = (RelativeLayout) itemView.findViewById(R.id.file_layout);
-            txtFileName = (TextView) itemView.findViewById(R.id.file_name);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
-            download = (ImageView) itemView.findViewById(R.id.download);
+            mRecipientMessageTextView = itemView.findViewById(R.id.chat_message);
+            mSendTimeTextView = itemView.findViewById(R.id.receiveTime);
+            txtDate = itemView.findViewById(R.id.dateView);
+            sendDateView = itemView.findViewById(R.id.reciveDate);
+            chatLayout = itemView.findViewById(R.id.chat_layout);
+            receiverChatImage = itemView.findViewById(R.id.recive_chat_image);
+            replyLayout = itemView.findViewById(R.id.reply_message);
+            txtReply = itemView.findViewById(R.id.txt_reply);
+            imgReply = itemView.findViewById(R.id.img_replay);
+            selectLayout = itemView.findViewById(R.id.chatLayout);
+            fileLayout = itemView.findViewById(R.id.file_layout);
+            txtFileName = itemView.findViewById(R.id.file_name);
+            progressBar = itemView.findViewById(R.id.progress_bar);
+            download = itemView.findViewById(R.id.download);
 
         }
 
