@@ -388,7 +388,7 @@ public class AddMemberDetails extends AppCompatActivity {
 
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView rowText = (TextView) view.findViewById(R.id.textView2);
+                TextView rowText = view.findViewById(R.id.textView2);
                 // parish_id comes from the tag of the row's textView2, so that tag must hold a
                 // numeric id or parseInt throws. Typing text alone never sets parish_id.
                 parish_id = Integer.parseInt(rowText.getTag().toString());
@@ -405,7 +405,7 @@ public class AddMemberDetails extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, final View view,
                                        int i, long l) {
 
-                TextView rowText = (TextView) view.findViewById(R.id.textView2);
+                TextView rowText = view.findViewById(R.id.textView2);
 
                 // The placeholder row yields "0", which try_addMember treats as no suffix chosen.
                 suffix_id = rowText.getTag().toString();
@@ -424,7 +424,7 @@ public class AddMemberDetails extends AppCompatActivity {
         gender_radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = (RadioButton) gender_radioGroup.findViewById(gender_radioGroup.getCheckedRadioButtonId());
+                RadioButton radioButton = gender_radioGroup.findViewById(gender_radioGroup.getCheckedRadioButtonId());
 
                 // Any label other than "Male" maps to gender 2.
                 if (radioButton.getText().equals("Male")) {
@@ -439,7 +439,7 @@ public class AddMemberDetails extends AppCompatActivity {
         living_death_radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = (RadioButton) living_death_radioGroup.findViewById(living_death_radioGroup.getCheckedRadioButtonId());
+                RadioButton radioButton = living_death_radioGroup.findViewById(living_death_radioGroup.getCheckedRadioButtonId());
                 living_death.setError(null);
                 // livingStatus is 1 for "Living" and 2 otherwise. Only the second case shows the
                 // date-of-death field.
@@ -481,8 +481,8 @@ public class AddMemberDetails extends AppCompatActivity {
 
         // The date fields are looked up here rather than in initializeViews, so they are null
         // until setListners has run.
-        dob_dateView = (TextInputEditText) findViewById(R.id.txt_dob);
-        dod_dateView = (TextInputEditText) findViewById(R.id.txt_dod);
+        dob_dateView = findViewById(R.id.txt_dob);
+        dod_dateView = findViewById(R.id.txt_dod);
         dod_dateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -625,28 +625,28 @@ public class AddMemberDetails extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        living_death = (RadioButton) findViewById(R.id.death_button);
-        unmarried = (RadioButton) findViewById(R.id.unmarried_button);
-        living_layout = (TextInputLayout) findViewById(R.id.l_layout);
-        death_layout = (TextInputLayout) findViewById(R.id.d_layout);
+        living_death = findViewById(R.id.death_button);
+        unmarried = findViewById(R.id.unmarried_button);
+        living_layout = findViewById(R.id.l_layout);
+        death_layout = findViewById(R.id.d_layout);
         relations_data = PreferenceManager.getInstance().getRelationsDetails(activity);
 
-        living_death_radioGroup = (RadioGroup) findViewById(R.id.live_death_radioGroup);
-        married_un_radioGroup = (RadioGroup) findViewById(R.id.married_radioGroup);
+        living_death_radioGroup = findViewById(R.id.live_death_radioGroup);
+        married_un_radioGroup = findViewById(R.id.married_radioGroup);
 
-        txt_fname = (TextInputEditText) findViewById(R.id.txt_fname);
-        txt_last_name = (TextInputEditText) findViewById(R.id.txt_lname);
-        txt_nick = (TextInputEditText) findViewById(R.id.txt_nickname);
-        txt_family = (TextInputEditText) findViewById(R.id.txt_family);
-        parishSearch = (AutoCompleteTextView) findViewById(R.id.txt_parish);
-        suffixSearch = (Spinner) findViewById(R.id.txt_suffix);
+        txt_fname = findViewById(R.id.txt_fname);
+        txt_last_name = findViewById(R.id.txt_lname);
+        txt_nick = findViewById(R.id.txt_nickname);
+        txt_family = findViewById(R.id.txt_family);
+        parishSearch = findViewById(R.id.txt_parish);
+        suffixSearch = findViewById(R.id.txt_suffix);
         addDetailsView = findViewById(R.id.signup_view);
         findMemberView = findViewById(R.id.fragment_frame);
         txtNext = toolbar.findViewById(R.id.txtNext);
@@ -661,9 +661,9 @@ public class AddMemberDetails extends AppCompatActivity {
         txt_nick.setText(memberData.getMemberNickName());
         txt_family.setText(memberData.getMemberFamilyName());
 
-        living_death = (RadioButton) findViewById(R.id.death_button);
-        living_layout = (TextInputLayout) findViewById(R.id.l_layout);
-        death_layout = (TextInputLayout) findViewById(R.id.d_layout);
+        living_death = findViewById(R.id.death_button);
+        living_layout = findViewById(R.id.l_layout);
+        death_layout = findViewById(R.id.d_layout);
 
         parish_id = memberData.getMemberParishId();
         // Passing false stops the dropdown from filtering and popping up. The TextWatcher still

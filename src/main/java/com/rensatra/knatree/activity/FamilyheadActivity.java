@@ -79,7 +79,7 @@ public class FamilyheadActivity extends AppCompatActivity{
         }
         setContentView(R.layout.activity_familyhead);
 
-        mTopToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mTopToolbar = findViewById(R.id.toolbar);
         myId = PreferenceManager.getInstance().getMemberId(this);
 
         setSupportActionBar(mTopToolbar);
@@ -305,8 +305,8 @@ public class FamilyheadActivity extends AppCompatActivity{
         TextView tv = dialog.findViewById(R.id.txt_msg);
         tv.setText("Would you like to add this person as Family Head");
         LinearLayout onoff = dialog.findViewById(R.id.close);
-        Button button_submit = (Button) dialog.findViewById(R.id.button_submit);
-        Button button_close = (Button) dialog.findViewById(R.id.button_close);
+        Button button_submit = dialog.findViewById(R.id.button_submit);
+        Button button_close = dialog.findViewById(R.id.button_close);
         button_submit.setOnClickListener(new View.OnClickListener() {
 
             @Override

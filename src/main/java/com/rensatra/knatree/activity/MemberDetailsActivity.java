@@ -172,7 +172,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
         refreshLayout = findViewById(R.id.refreshlayout);
         refreshLayout.setDistanceToTriggerSync(20);// in dips
         refreshLayout.setSize(SwipeRefreshLayout.DEFAULT);// LARGE also can be used
-        txtstory=(TextView) findViewById(R.id.txtstory);
+        txtstory=findViewById(R.id.txtstory);
         isGrandParent = getIntent().getStringExtra("isgrandparent");
         mem_id = getIntent().getStringExtra("member_id");
 
@@ -225,7 +225,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
     }
     private void initializeViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -235,9 +235,9 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        llist = (LinearLayout) findViewById(R.id.lllist);
+        llist = findViewById(R.id.lllist);
         edtWritePost = findViewById(R.id.EdtWriteClick);
-        llnav = (LinearLayout) findViewById(R.id.llnav);
+        llnav = findViewById(R.id.llnav);
         personalTree = findViewById(R.id.personal_tree);
         siblingTree = findViewById(R.id.sibling_tree);
         layoutDetails = findViewById(R.id.layout_details);
@@ -391,7 +391,7 @@ public class MemberDetailsActivity extends AppCompatActivity implements AddLifec
             }
         });
 
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         navigation.getMenu().getItem(0).setChecked(true);
 
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {

@@ -61,7 +61,7 @@ public class MemberListActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -70,9 +70,9 @@ public class MemberListActivity extends AppCompatActivity {
         }
 
         builder = new AlertDialog.Builder(MemberListActivity.this);
-        txt_no_member_list=(TextView)findViewById(R.id.txt_no_member);
+        txt_no_member_list=findViewById(R.id.txt_no_member);
         txtSkip = toolbar.findViewById(R.id.txtNext);
-        memberViewList = (ListView) findViewById(R.id.member_list);
+        memberViewList = findViewById(R.id.member_list);
         adapter = new FindMemberAdapter(MemberListActivity.this, memberDetails);
         memberViewList.setAdapter(adapter);
 

@@ -139,8 +139,8 @@ public class ParentDetailActivity extends AppCompatActivity {
         ViewGroup footer = (ViewGroup) inflater.inflate(R.layout.siblings_footerview, siblingList, false);
         ViewGroup header = (ViewGroup) inflater.inflate(R.layout.parent_header_layout, siblingList, false);
 
-        addSiblings = (Button) footer.findViewById(R.id.btn_add_sibling);
-        title = (TextView) header.findViewById(R.id.text);
+        addSiblings = footer.findViewById(R.id.btn_add_sibling);
+        title = header.findViewById(R.id.text);
 
         addSiblings.setText("Add Siblings");
         edit_home.setOnClickListener(new View.OnClickListener() {
@@ -540,7 +540,7 @@ public class ParentDetailActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The member id is read from the row's tag rather than by indexing siblingDetails
                 // with position. The header row therefore does not shift the lookup.
-                TextView textView = (TextView) view.findViewById(R.id.txt_sibling);
+                TextView textView = view.findViewById(R.id.txt_sibling);
 
                 PreferenceManager.getInstance().setNodeMemberId(activity, textView.getTag().toString());
                 Intent intent2 = new Intent(activity, MemberDetailsActivity.class);

@@ -172,7 +172,7 @@ public class ProfilleActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (getSupportActionBar() != null) {
@@ -280,7 +280,7 @@ public class ProfilleActivity extends AppCompatActivity {
         else
             getMemberDetails(mem_id);
 
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         // Marks the item at index 1 as the current screen. The nav_profile case keeps it checked.
         navigation.getMenu().getItem(1).setChecked(true);
         navigation.setOnNavigationItemSelectedListener(

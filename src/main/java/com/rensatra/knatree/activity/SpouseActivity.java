@@ -200,7 +200,7 @@ public class SpouseActivity extends AppCompatActivity {
                 // The row's member id sits in the tag of its txtMother view. It is saved as the
                 // node member before details open, so later adds target this member; returning
                 // false keeps the default expand handling.
-                TextView txtMother = (TextView) v.findViewById(R.id.txtMother);
+                TextView txtMother = v.findViewById(R.id.txtMother);
                 PreferenceManager.getInstance().setNodeMemberId(activity, txtMother.getTag().toString());
                 Intent intent = new Intent(activity, MemberDetailsActivity.class);
                 intent.putExtra("member_id", txtMother.getTag().toString());
@@ -209,7 +209,7 @@ public class SpouseActivity extends AppCompatActivity {
             }
         });
         getMemberDetails(mem_id);
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         navigation.getMenu().getItem(2).setChecked(true);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override

@@ -48,7 +48,7 @@ public class ParishListAdapter extends ArrayAdapter<ParishData> {
         // positions here index the current matches.
         ParishData parish = items.get(position);
         if (parish != null) {
-            TextView lblName = (TextView) view.findViewById(R.id.textView2);
+            TextView lblName = view.findViewById(R.id.textView2);
             if (lblName != null)
                 lblName.setText(parish.getParishPlace()+", "+parish.getParishName());
             // The tag carries the parish id so the id can be read back from the row view.

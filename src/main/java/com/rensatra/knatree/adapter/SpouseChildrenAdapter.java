@@ -113,11 +113,11 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.parent_row, null);
         }
 
-        TextView txtMother = (TextView) convertView.findViewById(R.id.txtMother);
-        ImageView expandIcon = (ImageView)convertView.findViewById(R.id.test);
-        Button btnAccept = (Button) convertView.findViewById(R.id.p_txt_accept);
-        Button btnReject = (Button) convertView.findViewById(R.id.p_txt_reject);
-        Button btnCancel = (Button) convertView.findViewById(R.id.p_txt_cancel);
+        TextView txtMother = convertView.findViewById(R.id.txtMother);
+        ImageView expandIcon = convertView.findViewById(R.id.test);
+        Button btnAccept = convertView.findViewById(R.id.p_txt_accept);
+        Button btnReject = convertView.findViewById(R.id.p_txt_reject);
+        Button btnCancel = convertView.findViewById(R.id.p_txt_cancel);
 
         txtMother.setText(currentParent.getMemberName());
         int myId = PreferenceManager.getInstance().getMemberId(context);
@@ -157,7 +157,7 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
         // The member id stored as the tag is what row click handlers read back.
         txtMother.setTag(currentParent.getMemberId());
 
-        CircleImageView circleImageView = (CircleImageView) convertView.findViewById(R.id.imageView);
+        CircleImageView circleImageView = convertView.findViewById(R.id.imageView);
 
         // An empty image path skips Picasso and shows the default picture at once.
         if (!currentParent.getMemberImage().equals("")) {
@@ -269,16 +269,16 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
 
             convertView = inflater.inflate(R.layout.child_row, null);
 
-            TextView txtChildName = (TextView) convertView.findViewById(R.id.txtChildName);
-            Button btnAccept = (Button) convertView.findViewById(R.id.m_txt_accept);
-            Button btnReject = (Button) convertView.findViewById(R.id.m_txt_reject);
-            Button btnCancel = (Button) convertView.findViewById(R.id.m_txt_cancel);
+            TextView txtChildName = convertView.findViewById(R.id.txtChildName);
+            Button btnAccept = convertView.findViewById(R.id.m_txt_accept);
+            Button btnReject = convertView.findViewById(R.id.m_txt_reject);
+            Button btnCancel = convertView.findViewById(R.id.m_txt_cancel);
 
 
             int memberId = PreferenceManager.getInstance().getMemberId(context);
             int userId = Integer.parseInt(memberData.getMemberId());
 
-            CircleImageView circleImageView = (CircleImageView) convertView.findViewById(R.id.imageView);
+            CircleImageView circleImageView = convertView.findViewById(R.id.imageView);
 
             txtChildName.setText(currentChild.getMemberName());
             txtChildName.setTag(currentChild.getMemberId());
@@ -414,7 +414,7 @@ public class SpouseChildrenAdapter extends BaseExpandableListAdapter {
         // The footer row holds the add-child button.
         if (childPosition == getChildrenCount(groupPosition) - 1) {
             convertView = inflater.inflate(R.layout.child_footer, null);
-            final Button btnAddChild = (Button) convertView.findViewById(R.id.btn_add_child);
+            final Button btnAddChild = convertView.findViewById(R.id.btn_add_child);
 
             // When someone else added the shown member, the button hides only for a spouse whose
             // request status id is 0. When the signed-in member added them, the status text
