@@ -125,75 +125,75 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
 
-    private void configureType1(final ViewHolderType1 viewHolderSend, int position) {
+    private void configureType1(final ViewHolderType1 holder, int position) {
 
 
-        NotificationListItems notificationListItems = notificationListItemsList.get(viewHolderSend.getAdapterPosition());
+        NotificationListItems notificationListItems = notificationListItemsList.get(holder.getAdapterPosition());
 
         final String name = notificationListItems.getMemberFirstName() + " " + notificationListItems.getMemberLastName();
         // The tags carry the row's ids to the click listeners. txtName holds the member id for the
         // details screen. txtRemark holds the request id and txtTitle the request type, and both
         // are sent with the accept status. imgUser holds the requestSend flag. Listeners read the
         // tags at click time, so they always act on the row the holder is currently bound to.
-        viewHolderSend.getTxtName().setTag(notificationListItems.getMemberId());
-        viewHolderSend.getTxtRemark().setTag(notificationListItems.getId());
-        viewHolderSend.getTxtTitle().setTag(notificationListItems.getRequestType());
+        holder.getTxtName().setTag(notificationListItems.getMemberId());
+        holder.getTxtRemark().setTag(notificationListItems.getId());
+        holder.getTxtTitle().setTag(notificationListItems.getRequestType());
 
         // A requestSend of 1 means this user sent the request, so only the cancel button is
         // offered. Any other value is treated as a received request, whose contact rows appear
         // only when the value is not empty. Email and phone are expected to be non-null here,
         // since equalsIgnoreCase is called on them. A recycled row first drops the last row's contacts.
-        viewHolderSend.getTxtMAil().setVisibility(View.GONE);
-        viewHolderSend.getTxtEmail().setVisibility(View.GONE);
-        viewHolderSend.getTxtPh().setVisibility(View.GONE);
-        viewHolderSend.getTxtPhone().setVisibility(View.GONE);
+        holder.getTxtMAil().setVisibility(View.GONE);
+        holder.getTxtEmail().setVisibility(View.GONE);
+        holder.getTxtPh().setVisibility(View.GONE);
+        holder.getTxtPhone().setVisibility(View.GONE);
         if (notificationListItems.getRequestSend() == 1) {
-            viewHolderSend.getTxtName().setText(Html.fromHtml("Request send to <b> " + name + " </b>for seperate login"));
+            holder.getTxtName().setText(Html.fromHtml("Request send to <b> " + name + " </b>for seperate login"));
 
-            viewHolderSend.btnLayout.setVisibility(View.GONE);
-            viewHolderSend.btnCancel.setVisibility(View.VISIBLE);
+            holder.btnLayout.setVisibility(View.GONE);
+            holder.btnCancel.setVisibility(View.VISIBLE);
 
         } else {
 
-            viewHolderSend.getTxtName().setText(Html.fromHtml("Request received for separate login from  <b>" + name + "</b>"));
-            viewHolderSend.btnLayout.setVisibility(View.VISIBLE);
-            viewHolderSend.btnCancel.setVisibility(View.GONE);
+            holder.getTxtName().setText(Html.fromHtml("Request received for separate login from  <b>" + name + "</b>"));
+            holder.btnLayout.setVisibility(View.VISIBLE);
+            holder.btnCancel.setVisibility(View.GONE);
 
             if (!notificationListItems.getMember_email().equalsIgnoreCase("")) {
-                viewHolderSend.getTxtMAil().setVisibility(View.VISIBLE);
-                viewHolderSend.getTxtEmail().setVisibility(View.VISIBLE);
-                viewHolderSend.getTxtEmail().setText(notificationListItems.getMember_email());
+                holder.getTxtMAil().setVisibility(View.VISIBLE);
+                holder.getTxtEmail().setVisibility(View.VISIBLE);
+                holder.getTxtEmail().setText(notificationListItems.getMember_email());
             }
             if (!notificationListItems.getMember_phone().equalsIgnoreCase("")) {
-                viewHolderSend.getTxtPh().setVisibility(View.VISIBLE);
-                viewHolderSend.getTxtPhone().setVisibility(View.VISIBLE);
-                viewHolderSend.getTxtPhone().setText(notificationListItems.getMember_phone());
+                holder.getTxtPh().setVisibility(View.VISIBLE);
+                holder.getTxtPhone().setVisibility(View.VISIBLE);
+                holder.getTxtPhone().setText(notificationListItems.getMember_phone());
             }
 
         }
-        viewHolderSend.getImgUser().setTag(notificationListItems.getRequestSend());
+        holder.getImgUser().setTag(notificationListItems.getRequestSend());
         // Status 1 is pending and keeps the action buttons as set above. Status 2 is accepted, and
         // every other value is shown as rejected. Any non-pending status hides both the option
         // layout and the cancel button.
         if (notificationListItems.getStatus() != 1) {
-            viewHolderSend.getBtnLayout().setVisibility(View.GONE);
-            viewHolderSend.btnCancel.setVisibility(View.GONE);
+            holder.getBtnLayout().setVisibility(View.GONE);
+            holder.btnCancel.setVisibility(View.GONE);
             if (notificationListItems.getStatus() == 2) {
-                viewHolderSend.getTxtTitle().setVisibility(View.VISIBLE);
-                viewHolderSend.getAccept().setVisibility(View.VISIBLE);
-                viewHolderSend.getTxtTitle().setText("Request Accepted");
-                viewHolderSend.getAccept().setImageResource(R.drawable.accepted);
+                holder.getTxtTitle().setVisibility(View.VISIBLE);
+                holder.getAccept().setVisibility(View.VISIBLE);
+                holder.getTxtTitle().setText("Request Accepted");
+                holder.getAccept().setImageResource(R.drawable.accepted);
             } else {
-                viewHolderSend.getTxtTitle().setVisibility(View.VISIBLE);
-                viewHolderSend.getAccept().setVisibility(View.VISIBLE);
-                viewHolderSend.getTxtTitle().setText("Request Rejected");
-                viewHolderSend.getAccept().setImageResource(R.drawable.rejected);
+                holder.getTxtTitle().setVisibility(View.VISIBLE);
+                holder.getAccept().setVisibility(View.VISIBLE);
+                holder.getTxtTitle().setText("Request Rejected");
+                holder.getAccept().setImageResource(R.drawable.rejected);
             }
         } else {
-            viewHolderSend.getTxtTitle().setVisibility(View.VISIBLE);
-            viewHolderSend.getAccept().setVisibility(View.VISIBLE);
-            viewHolderSend.getTxtTitle().setText("Request Pending");
-            viewHolderSend.getAccept().setImageResource(R.drawable.pending);
+            holder.getTxtTitle().setVisibility(View.VISIBLE);
+            holder.getAccept().setVisibility(View.VISIBLE);
+            holder.getTxtTitle().setText("Request Pending");
+            holder.getAccept().setImageResource(R.drawable.pending);
         }
 
         // For type 1 rows, 1 shows "1 day ago" and 3 shows "3 days ago". When the difference is 0,
@@ -201,10 +201,10 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int daysDiff = daysFromNow(notificationListItems.getRequestedOn());
         if (daysDiff != 0) {
             if (daysDiff == 1) {
-                viewHolderSend.getTxtDate().setText(daysDiff + " day ago");
+                holder.getTxtDate().setText(daysDiff + " day ago");
 
             } else {
-                viewHolderSend.getTxtDate().setText(daysDiff + " days ago");
+                holder.getTxtDate().setText(daysDiff + " days ago");
 
             }
         }
@@ -216,22 +216,22 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Picasso.with(context
                 ).load(String.valueOf(notificationListItems.getMemberProfileImage())).placeholder(R.drawable.defaultprofile
                 ).error(R.drawable.defaultprofile
-                ).into(viewHolderSend.getImgUser());
+                ).into(holder.getImgUser());
             } catch (Exception e) {
-                viewHolderSend.getImgUser().setImageResource(R.drawable.defaultprofile);
+                holder.getImgUser().setImageResource(R.drawable.defaultprofile);
 
             }
         } else {
-            Picasso.with(context).cancelRequest(viewHolderSend.getImgUser());
-            viewHolderSend.getImgUser().setImageResource(R.drawable.defaultprofile);
+            Picasso.with(context).cancelRequest(holder.getImgUser());
+            holder.getImgUser().setImageResource(R.drawable.defaultprofile);
         }
 
         // Accept sends status "1" together with the request id and type read from the tags.
-        viewHolderSend.getBtnAccept().setOnClickListener(new View.OnClickListener() {
+        holder.getBtnAccept().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String req_id = viewHolderSend.getTxtRemark().getTag().toString();
-                String request_type = viewHolderSend.getTxtTitle().getTag().toString();
+                String req_id = holder.getTxtRemark().getTag().toString();
+                String request_type = holder.getTxtTitle().getTag().toString();
                 try {
                     memberAcceptStatus(req_id, "1", request_type);
                 } catch (URISyntaxException e) {
@@ -240,11 +240,11 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
         // Reject sends status "2".
-        viewHolderSend.getBtnReject().setOnClickListener(new View.OnClickListener() {
+        holder.getBtnReject().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String req_id = viewHolderSend.getTxtRemark().getTag().toString();
-                String request_type = viewHolderSend.getTxtTitle().getTag().toString();
+                String req_id = holder.getTxtRemark().getTag().toString();
+                String request_type = holder.getTxtTitle().getTag().toString();
                 try {
                     memberAcceptStatus(req_id, "2", request_type);
                 } catch (URISyntaxException e) {
@@ -254,11 +254,11 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
 
         // Cancel sends status "3". On success the row is also removed from the list.
-        viewHolderSend.getBtnCancel().setOnClickListener(new View.OnClickListener() {
+        holder.getBtnCancel().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String req_id = viewHolderSend.getTxtRemark().getTag().toString();
-                String request_type = viewHolderSend.getTxtTitle().getTag().toString();
+                String req_id = holder.getTxtRemark().getTag().toString();
+                String request_type = holder.getTxtTitle().getTag().toString();
                 try {
                     memberAcceptStatus(req_id, "3", request_type);
                 } catch (URISyntaxException e) {
@@ -270,41 +270,41 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Opens the details screen for the member id tagged on txtName. The node_status and type
         // extras are fixed values.
-        viewHolderSend.getImgUser().setOnClickListener(new View.OnClickListener() {
+        holder.getImgUser().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
-                intent.putExtra("member_id", viewHolderSend.getTxtName().getTag().toString());
+                intent.putExtra("member_id", holder.getTxtName().getTag().toString());
                 context.startActivity(intent);
             }
         });
-        viewHolderSend.getTxtName().setOnClickListener(new View.OnClickListener() {
+        holder.getTxtName().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
-                intent.putExtra("member_id", viewHolderSend.getTxtName().getTag().toString());
+                intent.putExtra("member_id", holder.getTxtName().getTag().toString());
                 context.startActivity(intent);
             }
         });
     }
 
-    private void configureType2(final ViewHolderType2 viewHolderReceive, int position) {
+    private void configureType2(final ViewHolderType2 holder, int position) {
 
-        NotificationListItems notificationListItems = notificationListItemsList.get(viewHolderReceive.getAdapterPosition());
+        NotificationListItems notificationListItems = notificationListItemsList.get(holder.getAdapterPosition());
 
         final String name = notificationListItems.getMemberFirstName() + " " + notificationListItems.getMemberLastName();
         final String reqname = notificationListItems.getReqFirstName() + " " + notificationListItems.getReqLastName();
 
-        viewHolderReceive.getTxtName().setTag(notificationListItems.getMemberId());
-        viewHolderReceive.getTxtRequestName().setTag(notificationListItems.getRequestedId());
-        viewHolderReceive.getTxtRemark().setText(notificationListItems.getRemarks());
-        viewHolderReceive.getTxtRemark().setTag(notificationListItems.getId());
-        viewHolderReceive.getTxtTitle().setText(notificationListItems.getRequestTitle());
-        viewHolderReceive.getTxtTitle().setTag(notificationListItems.getRequestType());
+        holder.getTxtName().setTag(notificationListItems.getMemberId());
+        holder.getTxtRequestName().setTag(notificationListItems.getRequestedId());
+        holder.getTxtRemark().setText(notificationListItems.getRemarks());
+        holder.getTxtRemark().setTag(notificationListItems.getId());
+        holder.getTxtTitle().setText(notificationListItems.getRequestTitle());
+        holder.getTxtTitle().setTag(notificationListItems.getRequestType());
 
         String reqrel = "";
 
@@ -338,54 +338,54 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // When the target id equals the requested id, the message names only the member. Otherwise
         // it also names the person to be added (reqname). Sent and received requests follow the
         // same button and contact rules as type 1 rows.
-        viewHolderReceive.getTxtMAil().setVisibility(View.GONE);
-        viewHolderReceive.getTxtEmail().setVisibility(View.GONE);
-        viewHolderReceive.getTxtPh().setVisibility(View.GONE);
-        viewHolderReceive.getTxtPhone().setVisibility(View.GONE);
+        holder.getTxtMAil().setVisibility(View.GONE);
+        holder.getTxtEmail().setVisibility(View.GONE);
+        holder.getTxtPh().setVisibility(View.GONE);
+        holder.getTxtPhone().setVisibility(View.GONE);
         if (notificationListItems.getToId() == notificationListItems.getRequestedId()) {
             if (notificationListItems.getRequestSend() == 1) {
-                viewHolderReceive.btnLayout.setVisibility(View.GONE);
-                viewHolderReceive.btnCancel.setVisibility(View.VISIBLE);
-                viewHolderReceive.getTxtName().setText(Html.fromHtml("Request send <b>" + name + "</b> to add as " + reqrel));
+                holder.btnLayout.setVisibility(View.GONE);
+                holder.btnCancel.setVisibility(View.VISIBLE);
+                holder.getTxtName().setText(Html.fromHtml("Request send <b>" + name + "</b> to add as " + reqrel));
 
             } else {
-                viewHolderReceive.btnLayout.setVisibility(View.VISIBLE);
-                viewHolderReceive.btnCancel.setVisibility(View.GONE);
-                viewHolderReceive.getTxtName().setText(Html.fromHtml("Request received from <b>" + name + "</b> to add as " + reqrel));
+                holder.btnLayout.setVisibility(View.VISIBLE);
+                holder.btnCancel.setVisibility(View.GONE);
+                holder.getTxtName().setText(Html.fromHtml("Request received from <b>" + name + "</b> to add as " + reqrel));
 
                 if (!notificationListItems.getMember_email().equalsIgnoreCase("")) {
-                    viewHolderReceive.getTxtMAil().setVisibility(View.VISIBLE);
-                    viewHolderReceive.getTxtEmail().setVisibility(View.VISIBLE);
-                    viewHolderReceive.getTxtEmail().setText(notificationListItems.getMember_email());
+                    holder.getTxtMAil().setVisibility(View.VISIBLE);
+                    holder.getTxtEmail().setVisibility(View.VISIBLE);
+                    holder.getTxtEmail().setText(notificationListItems.getMember_email());
                 }
                 if (!notificationListItems.getMember_phone().equalsIgnoreCase("")) {
-                    viewHolderReceive.getTxtPh().setVisibility(View.VISIBLE);
-                    viewHolderReceive.getTxtPhone().setVisibility(View.VISIBLE);
-                    viewHolderReceive.getTxtPhone().setText(notificationListItems.getMember_phone());
+                    holder.getTxtPh().setVisibility(View.VISIBLE);
+                    holder.getTxtPhone().setVisibility(View.VISIBLE);
+                    holder.getTxtPhone().setText(notificationListItems.getMember_phone());
 
                 }
             }
 
         } else {
             if (notificationListItems.getRequestSend() == 1) {
-                viewHolderReceive.btnLayout.setVisibility(View.GONE);
-                viewHolderReceive.btnCancel.setVisibility(View.VISIBLE);
-                viewHolderReceive.getTxtName().setText(Html.fromHtml("Request send <b>" + name + "</b> to add <b>" + reqname + "</b> as " + reqrel));
+                holder.btnLayout.setVisibility(View.GONE);
+                holder.btnCancel.setVisibility(View.VISIBLE);
+                holder.getTxtName().setText(Html.fromHtml("Request send <b>" + name + "</b> to add <b>" + reqname + "</b> as " + reqrel));
 
             } else {
-                viewHolderReceive.btnLayout.setVisibility(View.VISIBLE);
-                viewHolderReceive.btnCancel.setVisibility(View.GONE);
-                viewHolderReceive.getTxtName().setText(Html.fromHtml("Request received from <b>" + name + "</b> to add <b>" + reqname + "</b> as " + reqrel));
+                holder.btnLayout.setVisibility(View.VISIBLE);
+                holder.btnCancel.setVisibility(View.GONE);
+                holder.getTxtName().setText(Html.fromHtml("Request received from <b>" + name + "</b> to add <b>" + reqname + "</b> as " + reqrel));
 
                 if (!notificationListItems.getMember_email().equalsIgnoreCase("")) {
-                    viewHolderReceive.getTxtMAil().setVisibility(View.VISIBLE);
-                    viewHolderReceive.getTxtEmail().setVisibility(View.VISIBLE);
-                    viewHolderReceive.getTxtEmail().setText(notificationListItems.getMember_email());
+                    holder.getTxtMAil().setVisibility(View.VISIBLE);
+                    holder.getTxtEmail().setVisibility(View.VISIBLE);
+                    holder.getTxtEmail().setText(notificationListItems.getMember_email());
                 }
                 if (!notificationListItems.getMember_phone().equalsIgnoreCase("")) {
-                    viewHolderReceive.getTxtPh().setVisibility(View.VISIBLE);
-                    viewHolderReceive.getTxtPhone().setVisibility(View.VISIBLE);
-                    viewHolderReceive.getTxtPhone().setText(notificationListItems.getMember_phone());
+                    holder.getTxtPh().setVisibility(View.VISIBLE);
+                    holder.getTxtPhone().setVisibility(View.VISIBLE);
+                    holder.getTxtPhone().setText(notificationListItems.getMember_phone());
 
                 }
             }
@@ -394,42 +394,42 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Status 1 is pending, 2 is approved and any other value is rejected. Once a request is
         // not pending, the cancel button and option layout are hidden.
         if (notificationListItems.getStatus() != 1) {
-            viewHolderReceive.btnCancel.setVisibility(View.GONE);
-            viewHolderReceive.getBtnLayout().setVisibility(View.GONE);
+            holder.btnCancel.setVisibility(View.GONE);
+            holder.getBtnLayout().setVisibility(View.GONE);
             if (notificationListItems.getStatus() == 2) {
-                viewHolderReceive.getTxtTitle().setVisibility(View.VISIBLE);
-                viewHolderReceive.getAccept().setVisibility(View.VISIBLE);
-                viewHolderReceive.getTxtTitle().setText("Request approved");
-                viewHolderReceive.getAccept().setImageResource(R.drawable.accepted);
+                holder.getTxtTitle().setVisibility(View.VISIBLE);
+                holder.getAccept().setVisibility(View.VISIBLE);
+                holder.getTxtTitle().setText("Request approved");
+                holder.getAccept().setImageResource(R.drawable.accepted);
 
             } else {
-                viewHolderReceive.getTxtTitle().setVisibility(View.VISIBLE);
-                viewHolderReceive.getAccept().setVisibility(View.VISIBLE);
-                viewHolderReceive.getTxtTitle().setText("Request Rejected");
-                viewHolderReceive.getAccept().setImageResource(R.drawable.rejected);
+                holder.getTxtTitle().setVisibility(View.VISIBLE);
+                holder.getAccept().setVisibility(View.VISIBLE);
+                holder.getTxtTitle().setText("Request Rejected");
+                holder.getAccept().setImageResource(R.drawable.rejected);
 
             }
         } else {
-            viewHolderReceive.getTxtTitle().setText("Request Pending");
-            viewHolderReceive.getTxtTitle().setVisibility(View.VISIBLE);
-            viewHolderReceive.getAccept().setVisibility(View.VISIBLE);
-            viewHolderReceive.getTxtTitle().setText("Request Pending");
-            viewHolderReceive.getAccept().setImageResource(R.drawable.pending);
+            holder.getTxtTitle().setText("Request Pending");
+            holder.getTxtTitle().setVisibility(View.VISIBLE);
+            holder.getAccept().setVisibility(View.VISIBLE);
+            holder.getTxtTitle().setText("Request Pending");
+            holder.getAccept().setImageResource(R.drawable.pending);
 
         }
-        viewHolderReceive.getImgUser().setTag(notificationListItems.getRequestSend());
+        holder.getImgUser().setTag(notificationListItems.getRequestSend());
         int daysDiff = daysFromNow(notificationListItems.getRequestedOn());
         Log.d("print_days", String.valueOf(daysDiff));
         // For type 2 rows, 0 shows "Today", 1 shows "Yesterday" and, for example, 4 shows "4 days
         // ago".
         if (daysDiff != 0) {
             if (daysDiff == 1) {
-                viewHolderReceive.getTxtDate().setText("Yesterday");
+                holder.getTxtDate().setText("Yesterday");
             } else {
-                viewHolderReceive.getTxtDate().setText(daysDiff + " days ago");
+                holder.getTxtDate().setText(daysDiff + " days ago");
             }
         } else {
-            viewHolderReceive.getTxtDate().setText("Today");
+            holder.getTxtDate().setText("Today");
 
         }
 
@@ -442,16 +442,16 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 ).error(R.drawable.defaultprofile
 
-                ).into(viewHolderReceive.getImgUser2());
+                ).into(holder.getImgUser2());
 
             } catch (Exception e) {
-                viewHolderReceive.getImgUser2().setImageResource(R.drawable.defaultprofile);
+                holder.getImgUser2().setImageResource(R.drawable.defaultprofile);
 
             }
 
         } else {
-            Picasso.with(context).cancelRequest(viewHolderReceive.getImgUser2());
-            viewHolderReceive.getImgUser2().setImageResource(R.drawable.defaultprofile);
+            Picasso.with(context).cancelRequest(holder.getImgUser2());
+            holder.getImgUser2().setImageResource(R.drawable.defaultprofile);
         }
 
         if (!"".equals(notificationListItems.getReqProfileImage())) {
@@ -463,20 +463,20 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 ).error(R.drawable.default_person
 
-                ).into(viewHolderReceive.getImgUser());
+                ).into(holder.getImgUser());
             } catch (Exception e) {
-                viewHolderReceive.getImgUser().setImageResource(R.drawable.default_person);
+                holder.getImgUser().setImageResource(R.drawable.default_person);
 
             }
         } else {
-            Picasso.with(context).cancelRequest(viewHolderReceive.getImgUser());
-            viewHolderReceive.getImgUser().setImageResource(R.drawable.default_person);
+            Picasso.with(context).cancelRequest(holder.getImgUser());
+            holder.getImgUser().setImageResource(R.drawable.default_person);
         }
-        viewHolderReceive.getBtnAccept().setOnClickListener(new View.OnClickListener() {
+        holder.getBtnAccept().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String req_id = viewHolderReceive.getTxtRemark().getTag().toString();
-                String request_type = viewHolderReceive.getTxtTitle().getTag().toString();
+                String req_id = holder.getTxtRemark().getTag().toString();
+                String request_type = holder.getTxtTitle().getTag().toString();
                 try {
                     memberAcceptStatus(req_id, "1", request_type);
                 } catch (URISyntaxException e) {
@@ -485,11 +485,11 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        viewHolderReceive.getBtnReject().setOnClickListener(new View.OnClickListener() {
+        holder.getBtnReject().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String req_id = viewHolderReceive.getTxtRemark().getTag().toString();
-                String request_type = viewHolderReceive.getTxtTitle().getTag().toString();
+                String req_id = holder.getTxtRemark().getTag().toString();
+                String request_type = holder.getTxtTitle().getTag().toString();
 
                 try {
                     memberAcceptStatus(req_id, "2", request_type);
@@ -500,11 +500,11 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
 
 
-        viewHolderReceive.getBtnCancel().setOnClickListener(new View.OnClickListener() {
+        holder.getBtnCancel().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String req_id = viewHolderReceive.getTxtRemark().getTag().toString();
-                String request_type = viewHolderReceive.getTxtTitle().getTag().toString();
+                String req_id = holder.getTxtRemark().getTag().toString();
+                String request_type = holder.getTxtTitle().getTag().toString();
                 try {
                     memberAcceptStatus(req_id, "3", request_type);
                 } catch (URISyntaxException e) {
@@ -516,45 +516,45 @@ public class NotifiationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Both avatars and the name open the details screen for the member id stored on txtName.
         // Only txtRequestName opens the requested person's id.
-        viewHolderReceive.getImgUser().setOnClickListener(new View.OnClickListener() {
+        holder.getImgUser().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
-                intent.putExtra("member_id", viewHolderReceive.getTxtName().getTag().toString());
+                intent.putExtra("member_id", holder.getTxtName().getTag().toString());
                 context.startActivity(intent);
             }
         });
-        viewHolderReceive.getImgUser2().setOnClickListener(new View.OnClickListener() {
+        holder.getImgUser2().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
-                intent.putExtra("member_id", viewHolderReceive.getTxtName().getTag().toString());
+                intent.putExtra("member_id", holder.getTxtName().getTag().toString());
                 context.startActivity(intent);
             }
         });
-        viewHolderReceive.getTxtName().setOnClickListener(new View.OnClickListener() {
+        holder.getTxtName().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
-                intent.putExtra("member_id", viewHolderReceive.getTxtName().getTag().toString());
+                intent.putExtra("member_id", holder.getTxtName().getTag().toString());
                 context.startActivity(intent);
             }
         });
         // Uses the requested id tagged on txtRequestName, so this row shows the person being added
         // rather than the member.
-        viewHolderReceive.getTxtRequestName().setOnClickListener(new View.OnClickListener() {
+        holder.getTxtRequestName().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DetailsMemberActivity.class);
                 intent.putExtra("node_status", "Add Husband");
                 intent.putExtra("type", "tree");
-                intent.putExtra("member_id", viewHolderReceive.getTxtRequestName().getTag().toString());
+                intent.putExtra("member_id", holder.getTxtRequestName().getTag().toString());
                 context.startActivity(intent);
             }
         });
