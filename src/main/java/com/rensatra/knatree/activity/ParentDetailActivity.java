@@ -283,24 +283,24 @@ public class ParentDetailActivity extends AppCompatActivity {
                         }else {
                             if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
                                 PreferenceManager.getInstance().setNodeMemberId(activity, fatherTextview.getTag().toString());
-                                Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                                intent2.putExtra("member_id", fatherTextview.getTag().toString());
-                                startActivityForResult(intent2, 1);
+                                Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                                memberIntent.putExtra("member_id", fatherTextview.getTag().toString());
+                                startActivityForResult(memberIntent, 1);
                             } else {
                                 PreferenceManager.getInstance().setNodeMemberId(activity, fatherTextview.getTag().toString());
-                                Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                                intent2.putExtra("isgrandparent", "1");
-                                intent2.putExtra("member_id", fatherTextview.getTag().toString());
-                                startActivityForResult(intent2, 1);
+                                Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                                memberIntent.putExtra("isgrandparent", "1");
+                                memberIntent.putExtra("member_id", fatherTextview.getTag().toString());
+                                startActivityForResult(memberIntent, 1);
                             }
                         }
                     } else if (memberData.getMemberLogin() == 1) {
 
                         PreferenceManager.getInstance().setNodeMemberId(activity, fatherTextview.getTag().toString());
-                        Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                        intent2.putExtra("member_id", fatherTextview.getTag().toString());
+                        Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                        memberIntent.putExtra("member_id", fatherTextview.getTag().toString());
 
-                        startActivityForResult(intent2, 1);
+                        startActivityForResult(memberIntent, 1);
                     }
                 } else if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(activity)) {
                     if(PreferenceManager.getInstance().getWifeRelationStatus(activity) == 2 && memberData.getMemberRequestStatusId() != 0) {
@@ -342,15 +342,15 @@ public class ParentDetailActivity extends AppCompatActivity {
                     }else {
                         if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
                             PreferenceManager.getInstance().setNodeMemberId(activity, fatherTextview.getTag().toString());
-                            Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                            intent2.putExtra("member_id", fatherTextview.getTag().toString());
-                            startActivityForResult(intent2, 1);
+                            Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                            memberIntent.putExtra("member_id", fatherTextview.getTag().toString());
+                            startActivityForResult(memberIntent, 1);
                         } else {
                             PreferenceManager.getInstance().setNodeMemberId(activity, fatherTextview.getTag().toString());
-                            Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                            intent2.putExtra("member_id", fatherTextview.getTag().toString());
-                            intent2.putExtra("isgrandparent", "1");
-                            startActivityForResult(intent2, 1);
+                            Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                            memberIntent.putExtra("member_id", fatherTextview.getTag().toString());
+                            memberIntent.putExtra("isgrandparent", "1");
+                            startActivityForResult(memberIntent, 1);
 
                         }
                     }
@@ -410,25 +410,25 @@ public class ParentDetailActivity extends AppCompatActivity {
                             if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
 
                                 PreferenceManager.getInstance().setNodeMemberId(activity, motherTextview.getTag().toString());
-                                Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                                intent2.putExtra("member_id", motherTextview.getTag().toString());
-                                startActivityForResult(intent2, 1);
+                                Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                                memberIntent.putExtra("member_id", motherTextview.getTag().toString());
+                                startActivityForResult(memberIntent, 1);
                             } else {
                                 PreferenceManager.getInstance().setNodeMemberId(activity, motherTextview.getTag().toString());
-                                Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                                intent2.putExtra("member_id", motherTextview.getTag().toString());
-                                intent2.putExtra("isgrandparent", "1");
-                                startActivityForResult(intent2, 1);
+                                Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                                memberIntent.putExtra("member_id", motherTextview.getTag().toString());
+                                memberIntent.putExtra("isgrandparent", "1");
+                                startActivityForResult(memberIntent, 1);
 
                             }
                         }
                     } else if (memberData.getMemberLogin() == 1) {
 
                         PreferenceManager.getInstance().setNodeMemberId(activity, motherTextview.getTag().toString());
-                        Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                        intent2.putExtra("member_id", motherTextview.getTag().toString());
+                        Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                        memberIntent.putExtra("member_id", motherTextview.getTag().toString());
 
-                        startActivityForResult(intent2, 1);
+                        startActivityForResult(memberIntent, 1);
                     }
                 } else if(memberData.getMemberAddedBy() == PreferenceManager.getInstance().getMemberId(activity)) {
                     if(PreferenceManager.getInstance().getWifeRelationStatus(activity) == 2 && memberData.getMemberRequestStatusId() != 0) {
@@ -470,15 +470,15 @@ public class ParentDetailActivity extends AppCompatActivity {
                         if (memberData.getMemberId().equals(String.valueOf(PreferenceManager.getInstance().getMemberId(activity)))) {
 
                             PreferenceManager.getInstance().setNodeMemberId(activity, motherTextview.getTag().toString());
-                            Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                            intent2.putExtra("member_id", motherTextview.getTag().toString());
-                            startActivityForResult(intent2, 1);
+                            Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                            memberIntent.putExtra("member_id", motherTextview.getTag().toString());
+                            startActivityForResult(memberIntent, 1);
                         } else {
                             PreferenceManager.getInstance().setNodeMemberId(activity, motherTextview.getTag().toString());
-                            Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                            intent2.putExtra("member_id", motherTextview.getTag().toString());
-                            intent2.putExtra("isgrandparent", "1");
-                            startActivityForResult(intent2, 1);
+                            Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                            memberIntent.putExtra("member_id", motherTextview.getTag().toString());
+                            memberIntent.putExtra("isgrandparent", "1");
+                            startActivityForResult(memberIntent, 1);
 
                         }
                     }
@@ -543,9 +543,9 @@ public class ParentDetailActivity extends AppCompatActivity {
                 TextView textView = view.findViewById(R.id.txt_sibling);
 
                 PreferenceManager.getInstance().setNodeMemberId(activity, textView.getTag().toString());
-                Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                intent2.putExtra("member_id", textView.getTag().toString());
-                startActivityForResult(intent2, 1);
+                Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                memberIntent.putExtra("member_id", textView.getTag().toString());
+                startActivityForResult(memberIntent, 1);
             }
         });
 
@@ -565,17 +565,17 @@ public class ParentDetailActivity extends AppCompatActivity {
                         break;
                     case R.id.nav_spouse:
                         item.setChecked(false);
-                        Intent intent1 = new Intent(activity, SpouseActivity.class);
-                        intent1.putExtra("mem_id", mem_id);
-                        startActivityForResult(intent1, 1);
+                        Intent spouseIntent = new Intent(activity, SpouseActivity.class);
+                        spouseIntent.putExtra("mem_id", mem_id);
+                        startActivityForResult(spouseIntent, 1);
 
                         break;
                     case R.id.nav_news:
                         item.setChecked(false);
 
-                        Intent intent2 = new Intent(activity, MemberDetailsActivity.class);
-                        intent2.putExtra("member_id", mem_id);
-                        startActivityForResult(intent2, 1);
+                        Intent memberIntent = new Intent(activity, MemberDetailsActivity.class);
+                        memberIntent.putExtra("member_id", mem_id);
+                        startActivityForResult(memberIntent, 1);
                         break;
                     case R.id.nav_parent:
                         item.setChecked(true);
