@@ -241,14 +241,14 @@ public class NewsFeedActivity extends AppCompatActivity implements AddLifecycleC
                         break;
                     case R.id.nav_tree:
                         item.setChecked(false);
-                        Intent intent1 = new Intent(NewsFeedActivity.this.activity, TreeActivity.class);
-                        startActivity(intent1);
+                        Intent treeIntent = new Intent(NewsFeedActivity.this.activity, TreeActivity.class);
+                        startActivity(treeIntent);
 
                         break;
                     case R.id.nav_news:
                         item.setChecked(true);
-                        Intent intent2 = new Intent(NewsFeedActivity.this.activity, NewsFeedActivity.class);
-                        startActivity(intent2);
+                        Intent newsIntent = new Intent(NewsFeedActivity.this.activity, NewsFeedActivity.class);
+                        startActivity(newsIntent);
 
                         break;
                 }
