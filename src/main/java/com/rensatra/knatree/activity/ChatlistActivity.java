@@ -102,7 +102,7 @@ public class ChatlistActivity extends AppCompatActivity {
     private DatabaseReference referenceTest;
     private ListView lstContacts;
     ArrayList<ChatList> users=new ArrayList<>();
-    ArrayList<ChatList> new_users=new ArrayList<>();
+    ArrayList<ChatList> chats=new ArrayList<>();
     ArrayList<UsersModel> usersList = new ArrayList<>();
     int count=0;
     int status;
@@ -264,7 +264,7 @@ public class ChatlistActivity extends AppCompatActivity {
                             }
                         });
                 setCount();
-                adapter = new ChatListAdapter(activity,new_users);
+                adapter = new ChatListAdapter(activity,chats);
                 lstContacts.setAdapter(adapter);
     }
 
@@ -350,8 +350,8 @@ public class ChatlistActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()){
-                        new_users.clear();
-                        adapter.updateValues(new_users);
+                        chats.clear();
+                        adapter.updateValues(chats);
                         for (DataSnapshot chatUserSnapshot:dataSnapshot.getChildren()) {
                             users.clear();
                             ChatUsers userDetails = chatUserSnapshot.getValue(ChatUsers.class);
@@ -360,14 +360,14 @@ public class ChatlistActivity extends AppCompatActivity {
                             chatItem.setType(userDetails.getType());
                             chatItem.setDateTime(userDetails.getDateTime());
                             users.add(chatItem);
-                            new_users.addAll(users);
+                            chats.addAll(users);
                         }
-                        if(new_users.size() != 0){
-                            for(int i=0;i<new_users.size();i++){
-                                String chatId = new_users.get(i).getUser_id();
-                                setChatDetails(new_users.get(i).getUser_id(),new_users.get(i).getType());
+                        if(chats.size() != 0){
+                            for(int i=0;i<chats.size();i++){
+                                String chatId = chats.get(i).getUser_id();
+                                setChatDetails(chats.get(i).getUser_id(),chats.get(i).getType());
                                 // one-to-one chats are keyed by both member ids, group chats by the group id
-                                if (new_users.get(i).getType().equals("1")){
+                                if (chats.get(i).getType().equals("1")){
                                     contactJid = Integer.parseInt(chatId);
                                     if(user_id < contactJid){
                                         unique_id = user_id+"_"+contactJid;
@@ -382,12 +382,12 @@ public class ChatlistActivity extends AppCompatActivity {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         if (dataSnapshot.exists()){
-                                            if(new_users.size() != 0){
+                                            if(chats.size() != 0){
                                                 int index = 0;
-                                                for(ChatList c : new_users){
+                                                for(ChatList c : chats){
                                                     if(c.getUser_id().equals(chatId)){
                                                         c.setCount(0);
-                                                        new_users.set(index,c);
+                                                        chats.set(index,c);
                                                         break;
                                                     }
                                                     index++;
@@ -397,17 +397,17 @@ public class ChatlistActivity extends AppCompatActivity {
                                                 ChatMessages message = messageSnapshot.getValue(ChatMessages.class);
                                                 if (!message.getStatus().equals("read") && !message.getFrom_id().equals(String.valueOf(user_id))) {
                                                     int index = 0;
-                                                    for (ChatList c : new_users) {
+                                                    for (ChatList c : chats) {
                                                         if (c.getUser_id().equals(message.getFrom_id())) {
                                                             c.setCount(c.getCount() + 1);
-                                                            new_users.set(index, c);
+                                                            chats.set(index, c);
                                                             break;
                                                         }
                                                         index++;
                                                     }
                                                 }
                                             }
-                                            adapter.updateValues(new_users);
+                                            adapter.updateValues(chats);
 
                                         }
                                     }
@@ -420,7 +420,7 @@ public class ChatlistActivity extends AppCompatActivity {
                             }
                         }
                         //Reverse the list of chat in descending order
-                        Collections.reverse(new_users);
+                        Collections.reverse(chats);
                     }
             }
             @Override
@@ -443,16 +443,16 @@ public class ChatlistActivity extends AppCompatActivity {
                             {
                                 ClubMemberList clubMemberList = clubMembers.getValue(ClubMemberList.class);
                                 int index = 0;
-                                for(ChatList c : new_users){
+                                for(ChatList c : chats){
                                     if(c.getUser_id().equals(clubMemberList.getId())){
                                         c.setImage(""+clubMemberList.getUser_image());
                                         c.setName(clubMemberList.getFirst_name()+" "+clubMemberList.getLast_name());
-                                        new_users.set(index,c);
+                                        chats.set(index,c);
                                         break;
                                     }
                                     index++;
                                 }
-                                adapter.updateValues(new_users);
+                                adapter.updateValues(chats);
 
                             }
                         }
@@ -473,16 +473,16 @@ public class ChatlistActivity extends AppCompatActivity {
                             {
                                 ParishList parishList = parishes.getValue(ParishList.class);
                                 int index = 0;
-                                for(ChatList c : new_users){
+                                for(ChatList c : chats){
                                     if(c.getUser_id().equals(parishList.getId())){
                                         c.setImage("");
                                         c.setName(parishList.getParish_name()+", "+parishList.getParish_place());
-                                        new_users.set(index,c);
+                                        chats.set(index,c);
                                         break;
                                     }
                                     index++;
                                 }
-                                adapter.updateValues(new_users);
+                                adapter.updateValues(chats);
                             }
                         }
                     }
@@ -503,16 +503,16 @@ public class ChatlistActivity extends AppCompatActivity {
                             {
                                 WardsList wardsList = wards.getValue(WardsList.class);
                                 int index = 0;
-                                for(ChatList c : new_users){
+                                for(ChatList c : chats){
                                     if(c.getUser_id().equals(wardsList.getId())){
                                         c.setImage("");
                                         c.setName(wardsList.getWard_name());
-                                        new_users.set(index,c);
+                                        chats.set(index,c);
                                         break;
                                     }
                                     index++;
                                 }
-                                adapter.updateValues(new_users);
+                                adapter.updateValues(chats);
                             }
                         }
                     }

@@ -46,7 +46,7 @@ public class SearchUserActivity extends AppCompatActivity {
 
     Activity activity=this;
     ArrayList<ChatList> users = new ArrayList<>();
-    List<ChatList> new_users = new ArrayList<>();
+    List<ChatList> chats = new ArrayList<>();
     List<ChatList> all_users = new ArrayList<>();
     List<ChatList> temp = new ArrayList<>();
 
@@ -106,8 +106,8 @@ public class SearchUserActivity extends AppCompatActivity {
         // compare against this value.
         myId=PreferenceManager.getInstance().getMemberId(SearchUserActivity.this);
         mListUser = findViewById(R.id.lst_search);
-        // The adapter starts on new_users, filled by loadParishMembers() once the parish query returns.
-        adapter = new ChatListAdapter(this, new_users);
+        // The adapter starts on chats, filled by loadParishMembers() once the parish query returns.
+        adapter = new ChatListAdapter(this, chats);
         mListUser.setAdapter(adapter);
 
         // loadParishMembers() fills the visible list, loadAllMembers() the cache search reads; both run
@@ -137,7 +137,7 @@ public class SearchUserActivity extends AppCompatActivity {
                     String text = newText.toUpperCase();
                     filter(text);
                 } else {
-                    adapter.updateValues(new_users);
+                    adapter.updateValues(chats);
                 }
                 return true;
             }
@@ -147,7 +147,7 @@ public class SearchUserActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row comes from the adapter, which after a search holds the filtered list, so
-                // the position has to be resolved through the adapter rather than new_users.
+                // the position has to be resolved through the adapter rather than chats.
                 ChatList list = (ChatList) parent.getAdapter().getItem(position);
                 String name = list.getName();
                 String user_id = list.getUser_id();
@@ -204,7 +204,7 @@ public class SearchUserActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Clearing first keeps a re-fired callback from appending duplicates of rows
                 // already shown.
-                new_users.clear();
+                chats.clear();
                 adapter.notifyDataSetChanged();
                 if(dataSnapshot.exists()){
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -218,20 +218,20 @@ public class SearchUserActivity extends AppCompatActivity {
                         list.setUser_id(id);
                         list.setType(type);
                         list.setImage(img);
-                        new_users.add(list);
+                        chats.add(list);
                         // The signed-in member is added and then dropped again, so they never
                         // appear in their own list. A null or non-numeric id throws
                         // NumberFormatException here and stops the loop.
                         if(myId==Integer.parseInt(id)){
-                            new_users.remove(list);
+                            chats.remove(list);
                         }
                     }
                     // The adapter is refreshed only when the query matched something; if nothing
                     // matched, the list stays cleared from the step above.
-                    adapter.updateValues(new_users);
+                    adapter.updateValues(chats);
                     adapter.notifyDataSetChanged();
 
-                    String mPackArray = new Gson().toJson(new_users);
+                    String mPackArray = new Gson().toJson(chats);
                     Log.e("temp","dats: "+1);
                 }
             }
@@ -288,7 +288,7 @@ public class SearchUserActivity extends AppCompatActivity {
                 matches.add(user);
             }
         }
-        // The adapter is pointed at the filtered copy while new_users keeps the parish list
+        // The adapter is pointed at the filtered copy while chats keeps the parish list
         // intact, so the empty-query branch can bring that list back.
         adapter.updateValues(matches);
         adapter.notifyDataSetChanged();
@@ -301,11 +301,11 @@ public class SearchUserActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    new_users.clear();
-                    adapter.updateValues(new_users);
+                    chats.clear();
+                    adapter.updateValues(chats);
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         // users holds one entry at a time, so addAll copies exactly one row per
-                        // child into new_users.
+                        // child into chats.
                         users.clear();
                         ChatUsers chatUsers = snapshot.getValue(ChatUsers.class);
                         ChatList chatListUsers = new ChatList();
@@ -313,17 +313,17 @@ public class SearchUserActivity extends AppCompatActivity {
                         chatListUsers.setType(chatUsers.getType());
                         chatListUsers.setDateTime(chatUsers.getDateTime());
                         users.add(chatListUsers);
-                        new_users.addAll(users);
+                        chats.addAll(users);
                     }
 
-                    if (new_users.size() != 0) {
-                        for (int i = 0; i < new_users.size(); i++) {
-                            final String chatId = new_users.get(i).getUser_id();
+                    if (chats.size() != 0) {
+                        for (int i = 0; i < chats.size(); i++) {
+                            final String chatId = chats.get(i).getUser_id();
                             // Names and images are filled in asynchronously; until those lookups
                             // return, rows have only an id, type and time.
-                            setChatDetails(new_users.get(i).getUser_id(), new_users.get(i).getType());
+                            setChatDetails(chats.get(i).getUser_id(), chats.get(i).getType());
                             // One-to-one chats are keyed by both member ids, group chats by the group id
-                            if (new_users.get(i).getType().equals("1")) {
+                            if (chats.get(i).getType().equals("1")) {
                                 contactJid = Integer.parseInt(chatId);
                                 if (user_id < contactJid) {
                                     // One-to-one key with the smaller id first, for example user 5
@@ -342,15 +342,15 @@ public class SearchUserActivity extends AppCompatActivity {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     if (dataSnapshot.exists()) {
-                                        if (new_users.size() != 0) {
+                                        if (chats.size() != 0) {
                                             int index = 0;
-                                            for (ChatList chatlist : new_users) {
+                                            for (ChatList chatlist : chats) {
                                                 if (chatlist.getUser_id().equals(chatId)) {
                                                     // The count is reset to zero before counting, so
                                                     // each read recomputes the total rather than adding
                                                     // to an earlier one.
                                                     chatlist.setCount(0);
-                                                    new_users.set(index, chatlist);
+                                                    chats.set(index, chatlist);
                                                     break;
                                                 }
                                                 index++;
@@ -364,10 +364,10 @@ public class SearchUserActivity extends AppCompatActivity {
                                                 // whose id equals its sender.
                                                 if (!chatMessages.getFrom_id().equals(String.valueOf(user_id))) {
                                                     int index = 0;
-                                                    for (ChatList chatlist : new_users) {
+                                                    for (ChatList chatlist : chats) {
                                                         if (chatlist.getUser_id().equals(chatMessages.getFrom_id())) {
                                                             chatlist.setCount(chatlist.getCount() + 1);
-                                                            new_users.set(index, chatlist);
+                                                            chats.set(index, chatlist);
                                                             break;
                                                         }
                                                         index++;
@@ -375,7 +375,7 @@ public class SearchUserActivity extends AppCompatActivity {
                                                 }
                                             }
                                         }
-                                        adapter.updateValues(new_users);
+                                        adapter.updateValues(chats);
                                     }
                                 }
                                 @Override
@@ -386,7 +386,7 @@ public class SearchUserActivity extends AppCompatActivity {
                     // Puts the newest chats first. The async callbacks that run later find rows by
                     // id rather than by position, so this reordering does not send counts or names
                     // to the wrong row.
-                    Collections.reverse(new_users);
+                    Collections.reverse(chats);
 
                 }
             }
@@ -415,16 +415,16 @@ public class SearchUserActivity extends AppCompatActivity {
                                 WardsList wardsList = snapshot.getValue(WardsList.class);
                                 int index = 0;
 
-                                for (ChatList chatlist : new_users) {
+                                for (ChatList chatlist : chats) {
                                     if (chatlist.getUser_id().equals(wardsList.getId())) {
                                         chatlist.setImage("");
                                         chatlist.setName(wardsList.getWard_name());
-                                        new_users.set(index, chatlist);
+                                        chats.set(index, chatlist);
                                         break;
                                     }
                                     index++;
                                 }
-                                adapter.updateValues(new_users);
+                                adapter.updateValues(chats);
                             }
                         }
                     }
@@ -440,16 +440,16 @@ public class SearchUserActivity extends AppCompatActivity {
                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                 ParishList parishList = snapshot.getValue(ParishList.class);
                                 int index = 0;
-                                for (ChatList chatlist : new_users) {
+                                for (ChatList chatlist : chats) {
                                     if (chatlist.getUser_id().equals(parishList.getId())) {
                                         chatlist.setImage("");
                                         chatlist.setName(parishList.getParish_name());
-                                        new_users.set(index, chatlist);
+                                        chats.set(index, chatlist);
                                         break;
                                     }
                                     index++;
                                 }
-                                adapter.updateValues(new_users);
+                                adapter.updateValues(chats);
                             }
                         }
                     }
@@ -465,18 +465,18 @@ public class SearchUserActivity extends AppCompatActivity {
                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                 ClubMemberList clubMemberList = snapshot.getValue(ClubMemberList.class);
                                 int index = 0;
-                                for (ChatList chatlist : new_users) {
+                                for (ChatList chatlist : chats) {
                                     if (chatlist.getUser_id().equals(clubMemberList.getId())) {
                                         // Prefixing "" turns a missing image into the text "null"
                                         // instead of a null reference.
                                         chatlist.setImage("" + clubMemberList.getUser_image());
                                         chatlist.setName(clubMemberList.getFirst_name() + " " + clubMemberList.getLast_name());
-                                        new_users.set(index, chatlist);
+                                        chats.set(index, chatlist);
                                         break;
                                     }
                                     index++;
                                 }
-                                adapter.updateValues(new_users);
+                                adapter.updateValues(chats);
                             }
                         }
                     }

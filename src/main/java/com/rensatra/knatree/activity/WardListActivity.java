@@ -34,7 +34,7 @@ public class WardListActivity extends Activity {
     private DatabaseReference referenceUsers;
     int myId;
 
-    List<ChatList> new_users = new ArrayList<>();
+    List<ChatList> wards = new ArrayList<>();
     List<ChatList> temp = new ArrayList<>();
     private ChatListAdapter adapter;
     /** The live ward list, released when the screen is destroyed. */
@@ -51,7 +51,7 @@ public class WardListActivity extends Activity {
         myId = PreferenceManager.getInstance().getMemberId(mContext);
 
         mListUser = findViewById(R.id.lst_wards);
-        adapter = new ChatListAdapter(mContext, new_users);
+        adapter = new ChatListAdapter(mContext, wards);
         mListUser.setAdapter(adapter);
         loadWards();
     }
@@ -68,7 +68,7 @@ public class WardListActivity extends Activity {
 
         // Clearing first keeps repeated snapshots from duplicating rows. The adapter is refreshed
         // right away, so an empty snapshot leaves an empty list.
-        new_users.clear();
+        wards.clear();
         adapter.notifyDataSetChanged();
 
             if (snapshot.exists()) {
@@ -87,7 +87,7 @@ public class WardListActivity extends Activity {
                     chatList.setName(name);
                     chatList.setUser_id(id);
                     chatList.setType(type);
-                    new_users.add(chatList);
+                    wards.add(chatList);
 
                     // The id must be a decimal integer string. Otherwise parseInt throws a
                     // NumberFormatException and the rest of the snapshot is not processed.
@@ -95,18 +95,18 @@ public class WardListActivity extends Activity {
 
                     // the signed-in member is not listed
                     if (myId == user_id) {
-                        new_users.remove(chatList);
+                        wards.remove(chatList);
                     }
                 }
 
                 // The adapter is refreshed only when the snapshot exists. A missing node leaves
                 // the list cleared above.
-                adapter.updateValues(new_users);
+                adapter.updateValues(wards);
                 adapter.notifyDataSetChanged();
 
                 Gson gson = new Gson();
 
-                String json = gson.toJson(new_users);
+                String json = gson.toJson(wards);
                 Log.e("temp", "dats: "+1);
             }
         }
